@@ -1,0 +1,33 @@
+package brinoria.temple.history_details.Activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import brinoria.temple.history_details.R;
+
+/**
+ * Splash screen: shows intro_lay for 2500 ms, then opens MainActivity.
+ */
+public class Intro_Page extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Window features must be requested before any content view is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE); //will hide the title
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.intro_lay);
+        new Handler().postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+                Intent mainIntent = new Intent(Intro_Page.this, MainActivity.class);
+                Intro_Page.this.startActivity(mainIntent);
+                // Finishing here keeps Back in MainActivity from returning to the splash screen.
+                Intro_Page.this.finish();
+            }
+        }, 2500);
+    }
+}

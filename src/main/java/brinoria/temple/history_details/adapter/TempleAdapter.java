@@ -1,0 +1,55 @@
+package brinoria.temple.history_details.adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import brinoria.temple.history_details.R;
+import brinoria.temple.history_details.model.HistoryItem;
+
+/**
+ * Shows only each item's details text in the custom_temple layout. There is no click handling.
+ */
+public class TempleAdapter extends ArrayAdapter<HistoryItem> {
+    LayoutInflater inflater;
+    ArrayList<HistoryItem> items;
+    Context context;
+    Typeface typeface;
+
+    public TempleAdapter(Context context, int resource, ArrayList<HistoryItem> items,List<String> strings) {
+        super(context, resource, items);
+        ArrayList<HistoryItem> counts = new ArrayList<>();
+        this.context = context;
+        this.items = items;
+
+
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup viewGroup) {
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        typeface = Typeface.createFromAsset(context.getAssets(), "baamini.ttf");
+        view = inflater.inflate(R.layout.custom_temple, null);
+        TextView list = (TextView) view.findViewById(R.id.txttemple);
+        // Joining with "" turns a null details value into the text "null" rather than passing null
+        // to setText.
+        list.setText(""+items.get(position).getDetails());
+
+        list.setTypeface(typeface);
+        RelativeLayout frm = view.findViewById(R.id.list_frame);
+        RelativeLayout frm1 = view.findViewById(R.id.list_frame1);
+
+
+
+
+        return view;
+    }
+}
