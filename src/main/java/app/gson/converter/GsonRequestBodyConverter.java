@@ -20,7 +20,7 @@ import retrofit2.Converter;
  * Writes a value as a JSON request body in UTF-8, the same charset the media type declares.
  */
 final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    private static final MediaType MEDIA_TYPE = MediaType.b("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -40,6 +40,6 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         // Closing flushes the writer chain into the buffer, so the buffer must not be read before
         // this call.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.L0());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -1,6 +1,7 @@
 package app.gson.converter;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
@@ -27,7 +28,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             T result = adapter.read(jsonReader);
             // Any content after the first JSON value is rejected instead of silently ignored.
             if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
-                throw new c.b.d.l_2("JSON document was not fully consumed.");
+                throw new JsonIOException("JSON document was not fully consumed.");
             }
             return result;
         } finally {
