@@ -312,7 +312,7 @@ public class Noti_Fragment extends AppCompatActivity {
         adsLayout = findViewById(R.id.ads_lay);
         listView = findViewById(R.id.listView1);
         if (AppUtils.isNetworkAvailable(this)) {
-            MainActivity.loadAds(Noti_Fragment.this, adsLayout);
+            MainActivity.attachAdView(Noti_Fragment.this, adsLayout);
 
         } else {
             adsLayout.setVisibility(View.GONE);
@@ -519,7 +519,7 @@ public class Noti_Fragment extends AppCompatActivity {
                 adsLayout.setVisibility(View.GONE);
             } else {
                 adsLayout.setVisibility(View.VISIBLE);
-                MainActivity.loadAds(Noti_Fragment.this, adsLayout);
+                MainActivity.attachAdView(Noti_Fragment.this, adsLayout);
             }
         }
     }

@@ -464,7 +464,7 @@ public class ST_Activity extends AppCompatActivity {
 
             }
             if (AppUtils.isNetworkAvailable(this)) {
-                MainActivity.loadAds(this, adsLayout);
+                MainActivity.attachAdView(this, adsLayout);
             } else {
                 adsLayout.setVisibility(View.GONE);
 

@@ -119,7 +119,7 @@ public class ST_Activity_rec extends AppCompatActivity {
         } else {
             adsLayout = (LinearLayout) findViewById(R.id.ads_lay);
             if (AppUtils.isNetworkAvailable(ST_Activity_rec.this)) {
-                MainActivity.loadAds(ST_Activity_rec.this, adsLayout);
+                MainActivity.attachAdView(ST_Activity_rec.this, adsLayout);
             } else {
                 adsLayout.setVisibility(View.GONE);
             }

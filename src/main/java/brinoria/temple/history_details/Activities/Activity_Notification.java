@@ -139,7 +139,7 @@ public class Activity_Notification extends AppCompatActivity {
         // Setup ad layout
         adLayout = findViewById(R.id.ad_lay);
         if (AppUtils.isNetworkAvailable(this)) {
-            MainActivity.loadAd(Activity_Notification.this, adLayout);
+            MainActivity.attachAdView(Activity_Notification.this, adLayout);
         } else {
             adLayout.setVisibility(View.GONE);
         }
@@ -284,7 +284,7 @@ public class Activity_Notification extends AppCompatActivity {
         // offline.
         adLayout = findViewById(R.id.ad_lay);
         if (AppUtils.isNetworkAvailable(this)) {
-            MainActivity.loadAd(Activity_Notification.this, adLayout);
+            MainActivity.attachAdView(Activity_Notification.this, adLayout);
         } else {
             adLayout.setVisibility(View.GONE);
         }

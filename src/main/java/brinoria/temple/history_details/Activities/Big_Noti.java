@@ -66,7 +66,7 @@ public class Big_Noti extends AppCompatActivity {
 
         final LinearLayout ad_lay = (LinearLayout) findViewById(R.id.ad_lay);
         if (AppUtils.isNetworkAvailable(this)) {
-            MainActivity.loadAd(this, ad_lay);
+            MainActivity.attachAdView(this, ad_lay);
         } else {
             ad_lay.setVisibility(View.GONE);
         }

@@ -303,7 +303,7 @@ public class Contacts extends AppCompatActivity {
         // Checked on every resume so the ad area follows the current connection. Without a
         // connection it is GONE and takes no space.
         if (AppUtils.isNetworkAvailable(this))
-            MainActivity.showAds(this, adsLayout);
+            MainActivity.attachAdView(this, adsLayout);
         else
             adsLayout.setVisibility(View.GONE);
     }

@@ -250,7 +250,7 @@ public class Contactsdistrict extends AppCompatActivity {
         super.onResume();
         // Re-evaluated on each resume. With no connection the ad area collapses.
         if (AppUtils.isNetworkAvailable(this))
-            MainActivity.showAds(this, adsLayout);
+            MainActivity.attachAdView(this, adsLayout);
         else
             adsLayout.setVisibility(View.GONE);
     }

@@ -279,7 +279,7 @@ public class Contactsparikaram extends AppCompatActivity {
         super.onResume();
         // Re-evaluated on each resume. Without a connection the ad area is GONE.
         if (AppUtils.isNetworkAvailable(this))
-            MainActivity.showAds(this, adsLayout);
+            MainActivity.attachAdView(this, adsLayout);
         else
             adsLayout.setVisibility(View.GONE);
     }

@@ -105,7 +105,7 @@ public class DetailedhistoryActivity1 extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (AppUtils.isNetworkAvailable(this)) {
-            MainActivity.loadAds(this, adsLayout);
+            MainActivity.attachAdView(this, adsLayout);
         } else {
             adsLayout.setVisibility(View.GONE);
         }

@@ -220,7 +220,7 @@ public class Districtsswipe extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (AppUtils.isNetworkAvailable(this)) {
-            MainActivity.loadAds(this, adsLayout);
+            MainActivity.attachAdView(this, adsLayout);
         } else {
             adsLayout.setVisibility(View.GONE);
         }

@@ -294,7 +294,7 @@ public class Festival extends AppCompatActivity {
         super.onResume();
         if(AppUtils.canShowAds(this)) {
             // adsLayout is found in onCreate, which always runs before onResume.
-            MainActivity.loadAds(this, adsLayout);
+            MainActivity.attachAdView(this, adsLayout);
         } else {
             adsLayout.setVisibility(View.GONE);
         }

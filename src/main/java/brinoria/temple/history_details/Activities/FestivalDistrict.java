@@ -182,7 +182,7 @@ public class FestivalDistrict extends AppCompatActivity {
         // Ads are requested again on every resume while a network is available. Without one, the
         // ad area is hidden instead.
         if (AppUtils.isNetworkAvailable(this)) {
-            MainActivity.loadAds(this, adsLayout);
+            MainActivity.attachAdView(this, adsLayout);
         } else {
             adsLayout.setVisibility(View.GONE);
         }

@@ -157,7 +157,7 @@ public class Festivalparikaram extends AppCompatActivity {
         // Ads load only when a network is available. Otherwise the container is hidden so it takes
         // no space.
         if (AppUtils.isNetworkAvailable(this)) {
-            MainActivity.loadAds(this, adsLayout);
+            MainActivity.attachAdView(this, adsLayout);
         } else {
             adsLayout.setVisibility(View.GONE);
         }

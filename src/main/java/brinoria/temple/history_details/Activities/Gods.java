@@ -222,7 +222,7 @@ public class Gods extends AppCompatActivity {
 
         // Ads load on every resume while a network is available; otherwise the ad area is hidden.
         if (AppUtils.isNetworkAvailable(this)) {
-            MainActivity.loadAds(this, adsLayout);
+            MainActivity.attachAdView(this, adsLayout);
         }
         else
         {

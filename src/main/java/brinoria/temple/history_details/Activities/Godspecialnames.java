@@ -176,7 +176,7 @@ public class Godspecialnames extends AppCompatActivity {
         loadSpecialNames();
 
         if (AppUtils.isNetworkAvailable(this)) {
-            MainActivity.loadAds(this, adsLayout);
+            MainActivity.attachAdView(this, adsLayout);
 
         }
         else

@@ -340,7 +340,7 @@ public class Godsswipe extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (AppUtils.isNetworkAvailable(this)) {
-            MainActivity.loadAds(this, adsLayout);
+            MainActivity.attachAdView(this, adsLayout);
         }
         else
         {

@@ -156,7 +156,7 @@ public class HistoryDistrict extends AppCompatActivity {
         // Ads load only when a network is available. Otherwise the ad area is removed from the
         // layout.
         if (AppUtils.isNetworkAvailable(this)) {
-            MainActivity.loadAds(HistoryDistrict.this, adsLayout);
+            MainActivity.attachAdView(HistoryDistrict.this, adsLayout);
         } else{
             adsLayout.setVisibility(View.GONE);
         }

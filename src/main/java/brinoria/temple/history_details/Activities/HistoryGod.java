@@ -148,7 +148,7 @@ public class HistoryGod extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (AppUtils.isNetworkAvailable(this)) {
-            MainActivity.loadAds(HistoryGod.this, adsLayout);
+            MainActivity.attachAdView(HistoryGod.this, adsLayout);
         } else{
             adsLayout.setVisibility(View.GONE);
         }

@@ -343,7 +343,7 @@ public class MainEvent extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (AppUtils.isNetworkAvailable(this)) {
-            MainActivity.loadAds(MainEvent.this, adsLayout);
+            MainActivity.attachAdView(MainEvent.this, adsLayout);
         } else{
             adsLayout.setVisibility(View.GONE);
         }

@@ -210,7 +210,7 @@ public class NearTemple extends AppCompatActivity
 
         if(net) {
 
-            MainActivity.loadAd(this,adLayout);
+            MainActivity.attachAdView(this,adLayout);
 
         }
         else {

@@ -212,7 +212,7 @@ public class NearTempleGod extends AppCompatActivity
 
         if(net) {
 
-            MainActivity.loadAd(this,adLayout);
+            MainActivity.attachAdView(this,adLayout);
 
         }
         else {

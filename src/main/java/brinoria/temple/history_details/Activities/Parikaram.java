@@ -226,7 +226,7 @@ public class Parikaram extends AppCompatActivity {
         super.onResume();
         if (AppUtils.isNetworkAvailable(Parikaram.this)) {
 
-            MainActivity.loadAds(Parikaram.this, adsLayout);
+            MainActivity.attachAdView(Parikaram.this, adsLayout);
         } else {
             adsLayout.setVisibility(View.GONE);
         }

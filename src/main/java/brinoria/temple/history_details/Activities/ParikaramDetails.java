@@ -257,7 +257,7 @@ public class ParikaramDetails extends AppCompatActivity {
         // it takes no space.
         if (AppUtils.isNetworkAvailable(ParikaramDetails.this)) {
 
-            MainActivity.loadAds(ParikaramDetails.this,adsLayout);
+            MainActivity.attachAdView(ParikaramDetails.this,adsLayout);
 
         } else {
             adsLayout.setVisibility(View.GONE);

@@ -236,7 +236,7 @@ public class Parikaramenna extends AppCompatActivity {
         super.onResume();
         if (AppUtils.isNetworkAvailable(Parikaramenna.this)) {
 
-            MainActivity.loadAds(Parikaramenna.this, adsLayout);
+            MainActivity.attachAdView(Parikaramenna.this, adsLayout);
         } else {
             adsLayout.setVisibility(View.GONE);
         }

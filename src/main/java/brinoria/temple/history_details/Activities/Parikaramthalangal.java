@@ -215,7 +215,7 @@ public class Parikaramthalangal extends AppCompatActivity {
         // assigned in onCreate.
         if (AppUtils.isNetworkAvailable(Parikaramthalangal.this)) {
 
-            MainActivity.loadAds(Parikaramthalangal.this, adsLayout);
+            MainActivity.attachAdView(Parikaramthalangal.this, adsLayout);
         } else {
             adsLayout.setVisibility(View.GONE);
         }

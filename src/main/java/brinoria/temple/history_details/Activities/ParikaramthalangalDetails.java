@@ -605,7 +605,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
         // Ads are requested only when a network is available. Otherwise the ad container is
         // hidden.
         if (AppUtils.isNetworkAvailable(this))
-            MainActivity.loadAds(this, ads_parent);
+            MainActivity.attachAdView(this, ads_parent);
         else
             ads_parent.setVisibility(View.GONE);
 

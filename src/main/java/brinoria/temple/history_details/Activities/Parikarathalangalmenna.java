@@ -244,7 +244,7 @@ public class Parikarathalangalmenna extends AppCompatActivity {
         super.onResume();
         if (AppUtils.isNetworkAvailable(Parikarathalangalmenna.this)) {
 
-            MainActivity.loadAds(Parikarathalangalmenna.this, adsLayout);
+            MainActivity.attachAdView(Parikarathalangalmenna.this, adsLayout);
         } else {
             adsLayout.setVisibility(View.GONE);
         }

@@ -216,7 +216,7 @@ public class Ragasiya_thagaval extends AppCompatActivity {
 
         // Ads are loaded again on every resume while online; when offline, the ad area is hidden.
         if (AppUtils.isNetworkAvailable(this)) {
-            MainActivity.loadAds(this, adLayout);
+            MainActivity.attachAdView(this, adLayout);
         } else {
             adLayout.setVisibility(View.GONE);
         }

@@ -301,7 +301,7 @@ public class Ragasiya_thagaval_Deatils extends AppCompatActivity {
         super.onResume();
         // Ads are requested only when a network is available. Otherwise their container is hidden.
         if (AppUtils.isNetworkAvailable(this)) {
-            MainActivity.loadAds(Ragasiya_thagaval_Deatils.this, adsLayout);
+            MainActivity.attachAdView(Ragasiya_thagaval_Deatils.this, adsLayout);
         } else {
             adsLayout.setVisibility(View.GONE);
         }

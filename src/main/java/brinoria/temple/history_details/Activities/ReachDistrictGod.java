@@ -171,7 +171,7 @@ public class ReachDistrictGod extends AppCompatActivity {
         // no space.
         if(AppUtils.isNetworkAvailable(this))
         {
-            MainActivity.loadAds(ReachDistrictGod.this, adv);
+            MainActivity.attachAdView(ReachDistrictGod.this, adv);
         }else{
             adv.setVisibility(View.GONE);
         }

@@ -213,7 +213,7 @@ public class ReachGod extends AppCompatActivity {
         // Ads load only with a network; otherwise the ad slot is hidden. This runs on every
         // resume, after onCreate has found adsLayout.
         if (AppUtils.isNetworkAvailable(ReachGod.this)) {
-            MainActivity.loadAds(ReachGod.this, adsLayout);
+            MainActivity.attachAdView(ReachGod.this, adsLayout);
         } else {
             adsLayout.setVisibility(View.GONE);
         }

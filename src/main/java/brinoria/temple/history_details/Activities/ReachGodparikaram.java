@@ -144,7 +144,7 @@ DatabaseHelper dbHelper;
         // Ads load only when a network is available; otherwise the container is hidden.
         // adContainer is set at the end of onCreate, which always runs before onResume.
         if(AppUtils.isNetworkAvailable(this)){
-            MainActivity.loadAds( this,adContainer);
+            MainActivity.attachAdView( this,adContainer);
         } else {
             adContainer.setVisibility(View.GONE);
         }

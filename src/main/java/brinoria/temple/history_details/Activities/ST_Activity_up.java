@@ -237,7 +237,7 @@ public class ST_Activity_up extends AppCompatActivity {
 
         adsLayout = (LinearLayout) findViewById(R.id.ads_lay);
         if (AppUtils.isNetworkAvailable(this))
-            MainActivity.showAds(this, adsLayout);
+            MainActivity.attachAdView(this, adsLayout);
         else
             adsLayout.setVisibility(View.GONE);
 
@@ -434,7 +434,7 @@ public class ST_Activity_up extends AppCompatActivity {
         } else {
             adsLayout = (LinearLayout) findViewById(R.id.ads_lay);
             if (AppUtils.isNetworkAvailable(this))
-                MainActivity.showAds(ST_Activity_up.this, adsLayout);
+                MainActivity.attachAdView(ST_Activity_up.this, adsLayout);
             else
                 adsLayout.setVisibility(View.GONE);
         }
@@ -443,7 +443,7 @@ public class ST_Activity_up extends AppCompatActivity {
         // called again even after the branch above hid the layout.
         adsLayout = (LinearLayout) findViewById(R.id.ads_lay);
         if (AppUtils.isNetworkAvailable(this))
-            MainActivity.showAds(this, adsLayout);
+            MainActivity.attachAdView(this, adsLayout);
         else
             adsLayout.setVisibility(View.GONE);
     }

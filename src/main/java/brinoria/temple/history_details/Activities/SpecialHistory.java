@@ -207,7 +207,7 @@ public class SpecialHistory extends AppCompatActivity {
         super.onResume();
         // Checked on every resume. Ads load only with a network; otherwise the ad area is hidden.
         if (Utils.isNetworkAvailable(SpecialHistory.this)) {
-            MainActivity.loadAds(SpecialHistory.this, adsLayout);
+            MainActivity.attachAdView(SpecialHistory.this, adsLayout);
         } else {
             adsLayout.setVisibility(LinearLayout.GONE);
         }

@@ -498,7 +498,7 @@ public class Specialimages extends AppCompatActivity {
 
         // Ads load only with a network connection; otherwise their container is hidden.
         if (AppUtils.isNetworkAvailable(this)) {
-            MainActivity.showAds(this, adsLayout);
+            MainActivity.attachAdView(this, adsLayout);
         } else {
             adsLayout.setVisibility(View.GONE);
         }

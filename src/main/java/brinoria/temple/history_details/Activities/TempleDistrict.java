@@ -249,7 +249,7 @@ public class TempleDistrict extends AppCompatActivity {
 
         // This runs on every resume, so the banner also reloads on return from TempleDistrictGod.
         if (AppUtils.isNetworkAvailable(this)) {
-            MainActivity.loadAds(TempleDistrict.this, adsLayout);
+            MainActivity.attachAdView(TempleDistrict.this, adsLayout);
         } else {
             adsLayout.setVisibility(View.GONE);
         }

@@ -214,7 +214,7 @@ public class TempleDistrictGod extends AppCompatActivity {
                 dialogAdsLayout = (LinearLayout) dialog.findViewById(R.id.ads);
 
                 if (AppUtils.isNetworkAvailable(TempleDistrictGod.this)) {
-                    MainActivity.loadAds(getApplicationContext(), dialogAdsLayout);
+                    MainActivity.attachAdView(getApplicationContext(), dialogAdsLayout);
                 } else {
                     dialogAdsLayout.setVisibility(View.GONE);
                 }
@@ -357,7 +357,7 @@ public class TempleDistrictGod extends AppCompatActivity {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         if (AppUtils.isNetworkAvailable(TempleDistrictGod.this)) {
-                            MainActivity.loadAds(TempleDistrictGod.this, adsLayout);
+                            MainActivity.attachAdView(TempleDistrictGod.this, adsLayout);
                         } else {
                             adsLayout.setVisibility(View.GONE);
                         }
@@ -378,7 +378,7 @@ public class TempleDistrictGod extends AppCompatActivity {
         super.onResume();
 
         if (AppUtils.isNetworkAvailable(this)) {
-            MainActivity.loadAds(TempleDistrictGod.this, adsLayout);
+            MainActivity.attachAdView(TempleDistrictGod.this, adsLayout);
         } else {
             adsLayout.setVisibility(View.GONE);
         }
@@ -387,7 +387,7 @@ public class TempleDistrictGod extends AppCompatActivity {
         if (dialogOpened == 1) {
 
             if (AppUtils.isNetworkAvailable(this)) {
-                MainActivity.loadAds(TempleDistrictGod.this, adsLayout);
+                MainActivity.attachAdView(TempleDistrictGod.this, adsLayout);
             } else {
                 adsLayout.setVisibility(View.GONE);
             }

@@ -176,7 +176,7 @@ public class Templehistory extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        MainActivity.loadAds(Templehistory.this, ads);
+        MainActivity.attachAdView(Templehistory.this, ads);
     }
 
     static class HistoryPagerAdapter extends r {

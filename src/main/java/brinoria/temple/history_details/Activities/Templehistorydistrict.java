@@ -133,7 +133,7 @@ public class Templehistorydistrict extends AppCompatActivity
 		super.onResume();
 		// Runs on every resume, not only after onCreate, so ads reload each time the screen comes
 		// back.
-		MainActivity.loadAds(this,adsLayout);
+		MainActivity.attachAdView(this,adsLayout);
 	}
 	
 	static class DistrictGodPagerAdapter extends r

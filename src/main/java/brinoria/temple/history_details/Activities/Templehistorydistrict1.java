@@ -131,7 +131,7 @@ public class Templehistorydistrict1 extends AppCompatActivity
 	protected  void onResume(){
 		super.onResume();
 		// Reloads ads on every resume, including a return from another screen.
-		MainActivity.loadAds(this,adsLayout);
+		MainActivity.attachAdView(this,adsLayout);
 	}
 	
 	static class DistrictTemplePagerAdapter extends r

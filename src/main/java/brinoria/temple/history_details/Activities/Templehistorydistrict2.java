@@ -142,7 +142,7 @@ public class Templehistorydistrict2 extends AppCompatActivity
 	protected  void onResume(){
 		super.onResume();
 		// Runs on every resume, so ads reload whenever the screen becomes visible again.
-		MainActivity.loadAds(this,adsLayout);
+		MainActivity.attachAdView(this,adsLayout);
 	}
 
 	static class GodTemplePagerAdapter extends r

@@ -201,7 +201,7 @@ public class TemplesGod extends AppCompatActivity
 
 				// Without a network the dialog's ad strip is hidden instead of loaded.
 				if (AppUtils.isNetworkAvailable(TemplesGod.this)){
-					MainActivity.loadAds(getApplicationContext(), dialogAdsLayout);
+					MainActivity.attachAdView(getApplicationContext(), dialogAdsLayout);
 				}else {
 					dialogAdsLayout.setVisibility(View.GONE);
 				}
@@ -318,7 +318,7 @@ public class TemplesGod extends AppCompatActivity
 					public void onDismiss(DialogInterface dialogInterface) {
 
 						if (AppUtils.isNetworkAvailable(TemplesGod.this)){
-							MainActivity.loadAds(TemplesGod.this,adsLayout);
+							MainActivity.attachAdView(TemplesGod.this,adsLayout);
 						}else {
 							adsLayout.setVisibility(View.GONE);
 						}
@@ -368,7 +368,7 @@ public class TemplesGod extends AppCompatActivity
 		loadTemples();
 
 		if (AppUtils.isNetworkAvailable(TemplesGod.this)){
-			MainActivity.loadAds(this,adsLayout);
+			MainActivity.attachAdView(this,adsLayout);
 		}else {
 			adsLayout.setVisibility(View.GONE);
 		}
@@ -376,7 +376,7 @@ public class TemplesGod extends AppCompatActivity
 		// still be null here.
 		if (dialogShown == 1) {
 			if (AppUtils.isNetworkAvailable(TemplesGod.this)) {
-				MainActivity.loadAds(this, dialogAdsLayout);
+				MainActivity.attachAdView(this, dialogAdsLayout);
 			} else {
 				dialogAdsLayout.setVisibility(View.GONE);
 			}

@@ -125,7 +125,7 @@ public class kovil_ragasiyam extends AppCompatActivity {
         // This runs on every return to the foreground, so the ad area follows the current
         // connection state.
         if (AppUtils.isNetworkAvailable(kovil_ragasiyam.this)) {
-            MainActivity.loadAds(kovil_ragasiyam.this, adsLayout);
+            MainActivity.attachAdView(kovil_ragasiyam.this, adsLayout);
         } else {
             adsLayout.setVisibility(View.GONE);
         }

@@ -528,7 +528,7 @@ public class notiview_Activity extends AppCompatActivity {
         // it takes no space.
         if (AppUtils.isNetworkAvailable(this)) {
 
-            MainActivity.loadAds(this, adsLayout);
+            MainActivity.attachAdView(this, adsLayout);
 
         } else {
             adsLayout.setVisibility(View.GONE);

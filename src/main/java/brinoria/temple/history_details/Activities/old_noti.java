@@ -378,7 +378,7 @@ public class old_noti extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (AppUtils.isNetworkAvailable(old_noti.this)) {
-			MainActivity.loadAds(old_noti.this, adsLayout);
+			MainActivity.attachAdView(old_noti.this, adsLayout);
 		} else {
 			adsLayout.setVisibility(View.GONE);
 		}

@@ -365,7 +365,7 @@ public class today extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (AppUtils.isNetworkAvailable(today.this)) {
-            MainActivity.showAds(today.this, adsLayout);
+            MainActivity.attachAdView(today.this, adsLayout);
         } else {
             adsLayout.setVisibility(View.GONE);
         }
