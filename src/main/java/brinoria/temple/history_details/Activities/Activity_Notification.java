@@ -46,7 +46,6 @@ import java.util.List;
 import java.util.Random;
 
 import brinoria.temple.history_details.AppUtils;
-import brinoria.temple.history_details.NetworkChecker;
 import brinoria.temple.history_details.R;
 import brinoria.temple.history_details.TextFormatter;
 import brinoria.temple.history_details.preferences.LevelPreferences;
@@ -787,7 +786,7 @@ public class Activity_Notification extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // Without a connection, the small dialog stays open and only a toast is shown.
-                    boolean is = new NetworkChecker(context).isConnected();
+                    boolean is = AppUtils.isNetworkAvailable(context);
 
                     // Check the internet connection
                     if (is) {

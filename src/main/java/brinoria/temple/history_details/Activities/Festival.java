@@ -292,7 +292,7 @@ public class Festival extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(AppUtils.canShowAds(this)) {
+        if(AppUtils.isNetworkAvailable(this)) {
             // adsLayout is found in onCreate, which always runs before onResume.
             MainActivity.attachAdView(this, adsLayout);
         } else {

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import brinoria.temple.history_details.NetworkChecker;
+import brinoria.temple.history_details.AppUtils;
 import brinoria.temple.history_details.R;
 import brinoria.temple.history_details.TextFormatter;
 import brinoria.temple.history_details.webview.ScrollAwareWebView;
@@ -172,7 +172,7 @@ public class OnLink_Noti extends AppCompatActivity
             {
                 // The page is only loaded when online. Otherwise a toast is shown and nothing
                 // opens.
-                if (Boolean.valueOf(new NetworkChecker(getApplicationContext()).isOnline()) == true)
+                if (Boolean.valueOf(AppUtils.isNetworkAvailable(getApplicationContext())) == true)
                 {
                     showLinkDialog(url);
                 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import brinoria.temple.history_details.R;
-import brinoria.temple.history_details.Utils;
+import brinoria.temple.history_details.AppUtils;
 import brinoria.temple.history_details.database.DatabaseHelper;
 import brinoria.temple.history_details.fragments.HistoryDetailsFragment;
 import brinoria.temple.history_details.model.HistoryItem;
@@ -206,7 +206,7 @@ public class SpecialHistory extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Checked on every resume. Ads load only with a network; otherwise the ad area is hidden.
-        if (Utils.isNetworkAvailable(SpecialHistory.this)) {
+        if (AppUtils.isNetworkAvailable(SpecialHistory.this)) {
             MainActivity.attachAdView(SpecialHistory.this, adsLayout);
         } else {
             adsLayout.setVisibility(LinearLayout.GONE);
