@@ -98,11 +98,11 @@ public class Festival extends AppCompatActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ST_Activity_up.ShareViewHolder shareViewHolder;
+            ST_Activity_up.ViewHolder shareViewHolder;
             // Rows are recycled: a new holder is made only when there is no view to reuse;
             // otherwise the holder stored in the tag is used again.
             if (convertView == null) {
-                shareViewHolder = new ST_Activity_up.ShareViewHolder();
+                shareViewHolder = new ST_Activity_up.ViewHolder();
                 convertView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_share_app, parent, false);
 
                 shareViewHolder.icon = convertView.findViewById(R.id.iv_logo);
@@ -112,7 +112,7 @@ public class Festival extends AppCompatActivity {
                 convertView.setTag(shareViewHolder);
 
             } else {
-                shareViewHolder = (ST_Activity_up.ShareViewHolder) convertView.getTag();
+                shareViewHolder = (ST_Activity_up.ViewHolder) convertView.getTag();
             }
 
             // Row data is read from shareApps at bind time, so it must not change while the dialog

@@ -285,10 +285,10 @@ public class ParikaramDetails extends AppCompatActivity {
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            ST_Activity_up.ShareViewHolder holder;
+            ST_Activity_up.ViewHolder holder;
 
             if (view == null) {
-                holder = new ST_Activity_up.ShareViewHolder();
+                holder = new ST_Activity_up.ViewHolder();
 
                 view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_share_app, viewGroup, false);
 
@@ -298,7 +298,7 @@ public class ParikaramDetails extends AppCompatActivity {
 
                 view.setTag(holder);
             } else {
-                holder = (ST_Activity_up.ShareViewHolder) view.getTag();
+                holder = (ST_Activity_up.ViewHolder) view.getTag();
             }
 
             ResolveInfo rInfo = (ResolveInfo) getItem(i);

@@ -144,11 +144,11 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
 
             // Rows are recycled: a new holder is created only when there is no old view, and later
             // calls take it back from the view's tag.
-            ST_Activity_up.ShareViewHolder holder;
+            ST_Activity_up.ViewHolder holder;
 
             if (view == null) {
 
-                holder = new ST_Activity_up.ShareViewHolder();
+                holder = new ST_Activity_up.ViewHolder();
 
                 LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
                 view = inflater.inflate(R.layout.layout_share_app, parent, false);
@@ -158,7 +158,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
                 view.setTag(holder);
 
             } else {
-                holder = (ST_Activity_up.ShareViewHolder) view.getTag();
+                holder = (ST_Activity_up.ViewHolder) view.getTag();
             }
 
             ResolveInfo _Info = shareApps.get(position);

@@ -263,11 +263,11 @@ public class Ragasiya_thagaval_Deatils extends AppCompatActivity {
 
             // The holder is cached in the row's tag, so recycled rows skip the findViewById
             // lookups.
-            ST_Activity_up.ShareViewHolder holder;
+            ST_Activity_up.ViewHolder holder;
             View view = convertView;
 
             if (view == null) {
-                holder = new ST_Activity_up.ShareViewHolder();
+                holder = new ST_Activity_up.ViewHolder();
                 view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_share_app,
                         parent, false);
                 holder.icon = (ImageView) view.findViewById(R.id.iv_logo);
@@ -277,7 +277,7 @@ public class Ragasiya_thagaval_Deatils extends AppCompatActivity {
                 view.setTag(holder);
             } else {
 
-                holder = (ST_Activity_up.ShareViewHolder) view.getTag();
+                holder = (ST_Activity_up.ViewHolder) view.getTag();
             }
 
             ResolveInfo appInfo = shareApps.get(position);

@@ -395,10 +395,10 @@ public class ReachDistrictGod extends AppCompatActivity {
 
             // Rows are recycled: a new row gets a holder stored as its tag, and a reused row gets
             // its holder back from the tag.
-            ST_Activity_up.ShareViewHolder holder;
+            ST_Activity_up.ViewHolder holder;
             View view;
             if (contentView == null) {
-                holder = new ST_Activity_up.ShareViewHolder();
+                holder = new ST_Activity_up.ViewHolder();
                 view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_share_app, parent, false);
                 holder.icon = (ImageView) view.findViewById(R.id.iv_logo);
                 holder.name = (TextView) view.findViewById(R.id.tv_app_name);
@@ -406,7 +406,7 @@ public class ReachDistrictGod extends AppCompatActivity {
                 view.setTag(holder);
 
             } else {
-                holder = (ST_Activity_up.ShareViewHolder) contentView.getTag();
+                holder = (ST_Activity_up.ViewHolder) contentView.getTag();
                 view = contentView;
             }
 

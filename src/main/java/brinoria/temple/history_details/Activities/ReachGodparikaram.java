@@ -227,11 +227,11 @@ DatabaseHelper dbHelper;
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            ST_Activity_up.ShareViewHolder holder;
+            ST_Activity_up.ViewHolder holder;
             // Rows are reused through the view tag. The holder is re-read from the tag on both
             // paths so that new and recycled rows bind the same way.
             if (convertView == null) {
-                holder = new ST_Activity_up.ShareViewHolder();
+                holder = new ST_Activity_up.ViewHolder();
                 convertView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_share_app, parent, false);
 
                 holder.icon = (ImageView) convertView.findViewById(R.id.iv_logo);
@@ -239,7 +239,7 @@ DatabaseHelper dbHelper;
                 holder.packageName = (TextView) convertView.findViewById(R.id.tv_app_package_name);
                 convertView.setTag(holder);
             }
-            holder = (ST_Activity_up.ShareViewHolder) convertView.getTag();
+            holder = (ST_Activity_up.ViewHolder) convertView.getTag();
             ResolveInfo info = shareApps.get(position);
             holder.icon.setImageDrawable(info.loadIcon(packageManager));
             holder.name.setText(info.loadLabel(packageManager));

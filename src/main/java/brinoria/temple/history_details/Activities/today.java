@@ -93,16 +93,16 @@ public class today extends AppCompatActivity {
         }
 
         public View getView(int i, View view, ViewGroup viewGroup) {
-            brinoria.temple.history_details.Activities.ShareViewHolder shareViewHolder;
+            brinoria.temple.history_details.Activities.notiview_Activity.ShareViewHolder shareViewHolder;
             if (view == null) {
-                shareViewHolder = new brinoria.temple.history_details.Activities.ShareViewHolder();
+                shareViewHolder = new brinoria.temple.history_details.Activities.notiview_Activity.ShareViewHolder();
                 view = LayoutInflater.from(today.this).inflate(R.layout.layout_share_app, viewGroup, false);
                 shareViewHolder.icon = view.findViewById(R.id.iv_logo);
                 shareViewHolder.appName = view.findViewById(R.id.tv_app_name);
                 shareViewHolder.packageName = view.findViewById(R.id.tv_app_package_name);
                 view.setTag(shareViewHolder);
             } else {
-                shareViewHolder = (brinoria.temple.history_details.Activities.ShareViewHolder) view.getTag();
+                shareViewHolder = (brinoria.temple.history_details.Activities.notiview_Activity.ShareViewHolder) view.getTag();
             }
             ResolveInfo resolveInfo = shareTargets.get(i);
             shareViewHolder.icon.setImageDrawable(resolveInfo.loadIcon(packageManager));
