@@ -146,19 +146,19 @@ public class DetailHistory extends AppCompatActivity {
         // ViewPager limits the index to the page range, so a stale saved position lands on the
         // first or last page.
         viewPager.setCurrentItem(prefsHelper.readInt(getApplicationContext(), "Posgodthalangal"));
-        viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
 
 
             }
@@ -180,7 +180,7 @@ public class DetailHistory extends AppCompatActivity {
     /**
      * Page count and page content both come from the list passed to the constructor.
      */
-    static class HistoryPagerAdapter extends androidx.fragment.app.r {
+    static class HistoryPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> fragmentTitles = new ArrayList<>();
         ArrayList<HistoryItem> historyItems = new ArrayList<>();
@@ -207,7 +207,7 @@ public class DetailHistory extends AppCompatActivity {
         public void addFragment(Fragment fragment, String title) {
             Bundle bundle = new Bundle();
             bundle.putString("title", title);
-            fragment.z1(bundle);
+            fragment.setArguments(bundle);
             fragments.add(fragment);
             fragmentTitles.add(title);
         }

@@ -133,19 +133,19 @@ public class Festivalparikaram extends AppCompatActivity {
             bgcolor = Color.BLACK;
         }
         viewPager.setBackgroundColor(bgcolor);
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void c(int state) {
+            public void onPageSelected(int state) {
             }
         });
         adsLayout = findViewById(R.id.ads);

@@ -130,19 +130,19 @@ public class HistoryDistrict extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
         // The starting page comes from "distswipe", while restoreSelectedPage uses "Posdist".
         viewPager.setCurrentItem(prefHelper.readInt(getApplicationContext(), "distswipe"));
-        viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
             }
         });
@@ -165,14 +165,14 @@ public class HistoryDistrict extends AppCompatActivity {
     /**
      * Page count is items.size(), and each page is built from items by position.
      */
-    static class DistrictPagerAdapter extends androidx.fragment.app.r {
+    static class DistrictPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
         ArrayList<HistoryItem>items=new ArrayList<>();
 
 
         @Override
-        public int d() {
+        public int getCount() {
             return items.size();
         }
 
@@ -182,8 +182,8 @@ public class HistoryDistrict extends AppCompatActivity {
         }
 
         @Override
-        public Fragment t(int position) {
-            // position indexes items, so it must stay below items.size(), which d() returns.
+        public Fragment getItem(int position) {
+            // position indexes items, so it must stay below items.size(), which getCount() returns.
             return HistoryDetailFragment.newInstance(position,items.get(position).getDetails());
         }
 
@@ -194,7 +194,7 @@ public class HistoryDistrict extends AppCompatActivity {
         public void addFragment(Fragment fragment, String title) {
             Bundle bundle = new Bundle();
             bundle.putString("title", title);
-            fragment.z1(bundle);
+            fragment.setArguments(bundle);
             fragments.add(fragment);
             titles.add(title);
         }

@@ -123,19 +123,19 @@ public class HistoryGod extends AppCompatActivity {
         // Starts as the intent id. The listener below then replaces it with each page it reports,
         // and restoreSelectedGodPage returns there.
         selectedPosition=initialId;
-        viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Remembered so that restoreSelectedGodPage reopens the last page reported here.
                 selectedPosition = position;
             }
@@ -156,13 +156,13 @@ public class HistoryGod extends AppCompatActivity {
     /**
      * Page count is items.size(), and each page is built from items by position.
      */
-    static class GodPagerAdapter extends androidx.fragment.app.r {
+    static class GodPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
         ArrayList<HistoryItem>items=new ArrayList<>();
 
         @Override
-        public int d() {
+        public int getCount() {
             return items.size();
         }
         public GodPagerAdapter(FragmentManager fm, ArrayList<HistoryItem>items) {
@@ -171,7 +171,7 @@ public class HistoryGod extends AppCompatActivity {
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return HistoryFragment.newInstance(position,items.get(position).getDetails());
         }
         /**
@@ -181,7 +181,7 @@ public class HistoryGod extends AppCompatActivity {
         public void addFragment(Fragment fragment, String title) {
             Bundle bundle = new Bundle();
             bundle.putString("title", title);
-            fragment.z1(bundle);
+            fragment.setArguments(bundle);
             fragments.add(fragment);
             titles.add(title);
         }

@@ -350,10 +350,10 @@ public class MainEvent extends AppCompatActivity {
     }
 
     /**
-     * Pages are exactly the fragments passed to addFragment, in insertion order. d() returns how
+     * Pages are exactly the fragments passed to addFragment, in insertion order. getCount() returns how
      * many there are.
      */
-    static class EventPagerAdapter extends androidx.fragment.app.r {
+    static class EventPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -362,19 +362,19 @@ public class MainEvent extends AppCompatActivity {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         public void addFragment(Fragment fragment, String title) {
             Bundle bundle = new Bundle();
             bundle.putString("title", title);
-            fragment.z1(bundle);
+            fragment.setArguments(bundle);
             fragments.add(fragment);
             titles.add(title);
         }

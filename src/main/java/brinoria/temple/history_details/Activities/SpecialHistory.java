@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -51,10 +51,10 @@ public class SpecialHistory extends AppCompatActivity {
     LevelPreferences prefHelper;
 
     /**
-     * Builds pages from the list passed in. d() returns its size, and t() creates a
+     * Builds pages from the list passed in. getCount() returns its size, and getItem() creates a
      * HistoryDetailsFragment from the position and that item's getYear().
      */
-    class FragmentAdapter extends r {
+    class FragmentAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -66,12 +66,12 @@ public class SpecialHistory extends AppCompatActivity {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return historyItems.size();
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             // getYear() holds sp_id here, because both loaders store sp_id through setYear.
             return HistoryDetailsFragment.newInstance(position, historyItems.get(position).getYear());
         }
@@ -83,7 +83,7 @@ public class SpecialHistory extends AppCompatActivity {
         public void addFragment(Fragment fragment, String title) {
             Bundle bundle = new Bundle();
             bundle.putString("title", title);
-            fragment.z1(bundle);
+            fragment.setArguments(bundle);
             fragments.add(fragment);
             titles.add(title);
         }
@@ -191,11 +191,11 @@ public class SpecialHistory extends AppCompatActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void c(final int position) {
+            public void onPageSelected(final int position) {
             }
         });
 

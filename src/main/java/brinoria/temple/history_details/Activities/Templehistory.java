@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -133,9 +133,9 @@ public class Templehistory extends AppCompatActivity {
             selectedId = intent.getIntExtra("id", 1);
         }
 
-        // The page count and the page fragments come from templeNames through d() and t(). The
+        // The page count and the page fragments come from templeNames through getCount() and getItem(). The
         // fragments added below stay in the adapter's own lists.
-        pagerAdapter = new HistoryPagerAdapter(v(), templeNames);
+        pagerAdapter = new HistoryPagerAdapter(getSupportFragmentManager(), templeNames);
 
         for (int i = 0; i < templeNames.size(); i++) {
 
@@ -158,12 +158,12 @@ public class Templehistory extends AppCompatActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
 
             }
         });
@@ -179,7 +179,7 @@ public class Templehistory extends AppCompatActivity {
         MainActivity.attachAdView(Templehistory.this, ads);
     }
 
-    static class HistoryPagerAdapter extends r {
+    static class HistoryPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -193,13 +193,13 @@ public class Templehistory extends AppCompatActivity {
 
         /* Returns the number of pages, one per temple */
         @Override
-        public int d() {
+        public int getCount() {
             return temples.size();
         }
 
         /* Creates the page fragment for the temple at the given position */
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return HistoryDetailsFragment2.newInstance(position, temples.get(position).getDetails());
         }
 
@@ -209,7 +209,7 @@ public class Templehistory extends AppCompatActivity {
 
             Bundle bundle = new Bundle();
             bundle.putString("title", title);
-            fragment.z1(bundle);
+            fragment.setArguments(bundle);
             fragments.add(fragment);
             titles.add(title);
         }

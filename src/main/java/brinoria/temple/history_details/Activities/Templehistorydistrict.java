@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -107,20 +107,20 @@ public class Templehistorydistrict extends AppCompatActivity
 		// key.
 		viewPager.setCurrentItem(prefs.readInt(getApplicationContext(), "Posdistgod"));
 		
-		viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void b(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 				
 			}
 			
 			@Override
-			public void a(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
 				
 			}
 			
 			@Override
-			public void c(int s) {
+			public void onPageSelected(int s) {
 
 			}
 		});
@@ -136,7 +136,7 @@ public class Templehistorydistrict extends AppCompatActivity
 		MainActivity.attachAdView(this,adsLayout);
 	}
 	
-	static class DistrictGodPagerAdapter extends r
+	static class DistrictGodPagerAdapter extends FragmentPagerAdapter
 	{
 		private final List<Fragment> fragments = new ArrayList<Fragment>();
 		private final List<String> titles = new ArrayList<String>();
@@ -149,14 +149,14 @@ public class Templehistorydistrict extends AppCompatActivity
 		}
 		
 		@Override
-		public int d()
+		public int getCount()
 		{
 			// Counts the temples, not the entries that addPage collects.
 			return temples.size();
 		}
 		
 		@Override
-		public Fragment t(int position)
+		public Fragment getItem(int position)
 		{
 			// Builds a new fragment from the position and the temple name. The fragments stored by
 			// addPage are not returned here.
@@ -168,7 +168,7 @@ public class Templehistorydistrict extends AppCompatActivity
 		{
 			Bundle args = new Bundle();
 			args.putString("title",title);
-			fragment.z1(args);
+			fragment.setArguments(args);
 			fragments.add(fragment);
 			titles.add(title);
 		}

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -106,20 +106,20 @@ public class Templehistorydistrict1 extends AppCompatActivity
 		// from the same key.
 		viewPager.setCurrentItem(prefs.readInt(getApplicationContext(), "Posdisttemple"));
 		
-		viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void b(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 				
 			}
 			
 			@Override
-			public void a(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
 				
 			}
 			
 			@Override
-			public void c(int s) {
+			public void onPageSelected(int s) {
 
 			}
 		});
@@ -134,7 +134,7 @@ public class Templehistorydistrict1 extends AppCompatActivity
 		MainActivity.attachAdView(this,adsLayout);
 	}
 	
-	static class DistrictTemplePagerAdapter extends r
+	static class DistrictTemplePagerAdapter extends FragmentPagerAdapter
 	{
 		private final List<Fragment> fragments = new ArrayList<Fragment>();
 		private final List<String> titles = new ArrayList<String>();
@@ -147,14 +147,14 @@ public class Templehistorydistrict1 extends AppCompatActivity
 		}
 		
 		@Override
-		public int d()
+		public int getCount()
 		{
 			// Counts the temples, not the entries collected by addPage.
 			return temples.size();
 		}
 		
 		@Override
-		public Fragment t(int position)
+		public Fragment getItem(int position)
 		{
 			// Each call builds a fresh TempleHistoryFragment from the position and temple name.
 			// The instances passed to addPage are not the ones returned.
@@ -166,7 +166,7 @@ public class Templehistorydistrict1 extends AppCompatActivity
 		{
 			Bundle args = new Bundle();
 			args.putString("title",title);
-			fragment.z1(args);
+			fragment.setArguments(args);
 			fragments.add(fragment);
 			titles.add(title);
 		}

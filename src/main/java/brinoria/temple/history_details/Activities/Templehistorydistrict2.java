@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -116,20 +116,20 @@ public class Templehistorydistrict2 extends AppCompatActivity
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(prefs.readInt(getApplicationContext(), "Posgod"));
 
-		viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void c(int s) {
+			public void onPageSelected(int s) {
 				// This is the only place currentIndex is assigned.
 				currentIndex = s;
 			}
 
 			@Override
-			public void a(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 			}
 
 			@Override
-			public void b(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 
 			}
 		});
@@ -145,7 +145,7 @@ public class Templehistorydistrict2 extends AppCompatActivity
 		MainActivity.attachAdView(this,adsLayout);
 	}
 
-	static class GodTemplePagerAdapter extends r
+	static class GodTemplePagerAdapter extends FragmentPagerAdapter
 	{
 		private final List<Fragment> fragments = new ArrayList<Fragment>();
 		private final List<String> titles = new ArrayList<String>();
@@ -158,14 +158,14 @@ public class Templehistorydistrict2 extends AppCompatActivity
 		}
 		
 		@Override
-		public int d()
+		public int getCount()
 		{
 			// The page count comes from the temple list, not from the addPage lists.
 			return temples.size();
 		}
 		
 		@Override
-		public Fragment t(int position)
+		public Fragment getItem(int position)
 		{
 			// Pages are GodTempleFragment instances. The TempleHistoryFragment objects handed to
 			// addPage are only kept in the adapter's lists.
@@ -177,7 +177,7 @@ public class Templehistorydistrict2 extends AppCompatActivity
 		{
 			Bundle args = new Bundle();
 			args.putString("title",title);
-			fragment.z1(args);
+			fragment.setArguments(args);
 			fragments.add(fragment);
 			titles.add(title);
 		}
