@@ -141,29 +141,29 @@ public class MainEvent extends AppCompatActivity {
 
         // Tabs are added in a fixed order. Index 0 or 1 is stored in "eve_select" and sent to the
         // server as type 1 or 2.
-        TabLayout.g_2 tab = tabLayout.A();
-        tab.o(createTabView(MainEvent.this, "வரலாற்றில் இன்று"));
-        tabLayout.e(tab);
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setCustomView(createTabView(MainEvent.this, "வரலாற்றில் இன்று"));
+        tabLayout.addTab(tab);
 
-        tab = tabLayout.A();
-        tab.o(createTabView(MainEvent.this, "இன்றைய பிறந்தநாள்"));
-        tabLayout.e(tab);
+        tab = tabLayout.newTab();
+        tab.setCustomView(createTabView(MainEvent.this, "இன்றைய பிறந்தநாள்"));
+        tabLayout.addTab(tab);
 
         // Reselects the tab saved on the previous run.
-        tabLayout.x(prefHelper.readInt(this, "eve_select")).l();
+        tabLayout.getTabAt(prefHelper.readInt(this, "eve_select")).select();
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // The tab index is saved before the restart so the new instance fetches events for
                 // that tab.
-                int pos = tab.g();
+                int pos = tab.getPosition();
                 prefHelper.writeInt(MainEvent.this, "eve_select", pos);
                 Intent intent = new Intent(MainEvent.this, MainEvent.class);
                 finish();
@@ -171,7 +171,7 @@ public class MainEvent extends AppCompatActivity {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -295,7 +295,7 @@ public class MainEvent extends AppCompatActivity {
                         }
                         }
                         // Called once, after every page has been added.
-                        pagerAdapter.j();
+                        pagerAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.i("EVENT", "response : " + e);
