@@ -36,8 +36,8 @@ import brinoria.temple.history_details.TextFormatter;
 public class ShareFragment extends Fragment {
     List<ResolveInfo> shareTargets;
 
-    public void M0() {
-        super.M0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -59,7 +59,7 @@ public class ShareFragment extends Fragment {
             sendIntent.setAction("android.intent.action.VIEW");
             sendIntent.setData(uri);
             sendIntent.setPackage("com.whatsapp");
-            K1(sendIntent);
+            startActivity(sendIntent);
             return;
         }
         Intent sendIntent2 = new Intent();
@@ -70,7 +70,7 @@ public class ShareFragment extends Fragment {
         // chooser.
         sendIntent2.setComponent(new ComponentName(shareTarget.activityInfo.packageName, shareTarget.activityInfo.name));
         sendIntent2.setType("text/*");
-        K1(sendIntent2);
+        startActivity(sendIntent2);
     }
 
     /**
@@ -82,7 +82,7 @@ public class ShareFragment extends Fragment {
         Intent intent = new Intent("android.intent.action.SEND", null);
         intent.putExtra("android.intent.extra.TEXT", "This is my text to send.");
         intent.setType("text/plain");
-        return m().getPackageManager().queryIntentActivities(intent, 0);
+        return getActivity().getPackageManager().queryIntentActivities(intent, 0);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public class ShareFragment extends Fragment {
         WebView web_v = (WebView) fragmentView.findViewById(R.id.web);
         web_v.getSettings().setJavaScriptEnabled(true);
         // split takes a regex; "\\," is a literal comma.
-        final String[] mydata = r().getString("title").split("\\,");
+        final String[] mydata = getArguments().getString("title").split("\\,");
         ((TextView) fragmentView.findViewById(R.id.sticky)).setText(mydata[0] + "");
         web_v.loadDataWithBaseURL("", "<!DOCTYPE html> <html> <body><br><br><br>" + mydata[3] + "<br><br><br></body></html>", "text/html", "utf-8", null);
         // Consume long clicks so the page text cannot be selected
@@ -100,13 +100,13 @@ public class ShareFragment extends Fragment {
                 return true;
             }
         });
-        com.bumptech.glide.b_2.v(m()).t(mydata[1]).d().g0(R.drawable.brinoria_name_logo).M0(new com.bumptech.glide.load.p.f.d_2().g()).G0(backdrop);
+        com.bumptech.glide.Glide.with(getActivity()).load(mydata[1]).centerCrop().placeholder(R.drawable.brinoria_name_logo).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()).into(backdrop);
         ((FloatingActionButton) fragmentView.findViewById(R.id.fab_share)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The shared text is the body with its HTML markup removed, run through
                 // TextFormatter.format.
                 final String formatWord = TextFormatter.format(0, Html.fromHtml(mydata[3]).toString());
-                final Dialog dialog = new Dialog(ShareFragment.this.m(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
+                final Dialog dialog = new Dialog(ShareFragment.this.getActivity(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                 dialog.setContentView(R.layout.share_dialog);
                 ListView listViews = (ListView) dialog.findViewById(R.id.share_list);
                 // Queried again on every click, so the list reflects apps installed since the last
@@ -138,7 +138,7 @@ public class ShareFragment extends Fragment {
      * refreshed dialog shows.
      */
     class ShareTargetAdapter extends BaseAdapter {
-        PackageManager mPackageManager = ShareFragment.this.m().getPackageManager();
+        PackageManager mPackageManager = ShareFragment.this.getActivity().getPackageManager();
 
         public int getCount() {
             return ShareFragment.this.shareTargets.size();
@@ -161,7 +161,7 @@ public class ShareFragment extends Fragment {
             // the findViewById calls.
             if (convertView == null) {
                 holder = new ShareItemHolder();
-                convertView = LayoutInflater.from(ShareFragment.this.m()).inflate(R.layout.layout_share_app, parent, false);
+                convertView = LayoutInflater.from(ShareFragment.this.getActivity()).inflate(R.layout.layout_share_app, parent, false);
                 holder.logo = (ImageView) convertView.findViewById(R.id.iv_logo);
                 holder.appName = (TextView) convertView.findViewById(R.id.tv_app_name);
                 holder.packageName = (TextView) convertView.findViewById(R.id.tv_app_package_name);
