@@ -51,7 +51,7 @@ public class HistoryListAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) convertView.findViewById(R.id.thumbnail);
         TextView titl = (TextView) convertView.findViewById(R.id.title);
         HistoryItem item = (HistoryItem) this.items.get(position);
-        com.bumptech.glide.b_2.t(this.activity).t(item.getImageUrl()).d().g0(R.drawable.brinoria_name_logo).k(R.drawable.brinoria_name_logo).M0(new com.bumptech.glide.load.p.f.d_2().g()).G0(imageView);
+        com.bumptech.glide.Glide.with(this.activity).load(item.getImageUrl()).centerCrop().placeholder(R.drawable.brinoria_name_logo).error(R.drawable.brinoria_name_logo).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()).into(imageView);
         titl.setText(item.getTitle());
         // The title view carries the id as a String tag, e.g. id 42 becomes "42". Readers of the
         // tag must parse it back to an int.
