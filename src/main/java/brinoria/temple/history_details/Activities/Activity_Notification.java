@@ -197,9 +197,9 @@ public class Activity_Notification extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Activity_Notification.this);
-                builder.l("அனைத்து அறிவிப்புகளையும் நீக்க வேண்டுமா?");
-                builder.d(false);
-                builder.j("ஆம்", new DialogInterface.OnClickListener() {
+                builder.setTitle("அனைத்து அறிவிப்புகளையும் நீக்க வேண்டுமா?");
+                builder.setCancelable(false);
+                builder.setPositiveButton("ஆம்", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // remove all rows from noti_cal
@@ -236,14 +236,14 @@ public class Activity_Notification extends AppCompatActivity {
                     }
                 });
 
-                builder.h("இல்லை", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("இல்லை", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
 
-                builder.a().show();
+                builder.create().show();
             }
         });
         // Initial load of notifications
@@ -548,10 +548,10 @@ public class Activity_Notification extends AppCompatActivity {
                     int rowId = (Integer) holder.deleteView.getTag();
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(Activity_Notification.this);
-                    builder.g("அறிவிப்பை நீக்க வேண்டுமா?");
+                    builder.setMessage("அறிவிப்பை நீக்க வேண்டுமா?");
                     // A delete must be confirmed, and only the positive button changes the table.
-                    builder.d(true);
-                    builder.j("ஆம்", new DialogInterface.OnClickListener() {
+                    builder.setCancelable(true);
+                    builder.setPositiveButton("ஆம்", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // delete single notification row
@@ -589,14 +589,14 @@ public class Activity_Notification extends AppCompatActivity {
                         }
                     });
 
-                    builder.h("இல்லை", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("இல்லை", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
 
-                    builder.a().show();
+                    builder.create().show();
                 }
             });
         }
@@ -689,11 +689,11 @@ public class Activity_Notification extends AppCompatActivity {
                     // The t > 0 check stops the first branch from firing at the very top of the
                     // page.
                     if (t > oldt && t > 0) {
-                        share.l();
+                        share.hide();
                     }
 
                     if (t < oldt) {
-                        share.t();
+                        share.show();
                     }
                 }
             });
