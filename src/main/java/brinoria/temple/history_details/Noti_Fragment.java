@@ -148,8 +148,8 @@ public class Noti_Fragment extends AppCompatActivity {
                 no.setVisible(false);
                 all.setVisible(false);
                 refresh.setVisible(true);
-                Noti_Fragment.this.E().r(false);
-                Noti_Fragment.this.E().s(false);
+                Noti_Fragment.this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                Noti_Fragment.this.getSupportActionBar().setDisplayShowHomeEnabled(false);
                 // Selection state is cleared before the reload, so the new checkedStates and
                 // adapter start with nothing checked.
                 whereClause = "";
@@ -306,7 +306,7 @@ public class Noti_Fragment extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.app_bar);
         toolbar.setTitle("அறிவிப்புகள்");
         setSupportActionBar(toolbar);
-        E().w("அறிவிப்புகள்");
+        getSupportActionBar().setTitle("அறிவிப்புகள்");
         toolbar.setBackgroundColor(Color.parseColor(themeColor));
         emptyLayout = (RelativeLayout) findViewById(R.id.txtNoNotification);
         adsLayout = findViewById(R.id.ads_lay);
@@ -344,8 +344,8 @@ public class Noti_Fragment extends AppCompatActivity {
                     no.setVisible(false);
                     all.setVisible(false);
                     refresh.setVisible(true);
-                    this.E().r(false);
-                    this.E().s(false);
+                    this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                    this.getSupportActionBar().setDisplayShowHomeEnabled(false);
                     whereClause = "";
                     selectMode = singleSelect = allChecked = false;
                     selectedPosition = 0;
@@ -389,8 +389,8 @@ public class Noti_Fragment extends AppCompatActivity {
                     delete.setVisible(true);
                     no.setVisible(true);
                     all.setVisible(false);
-                    this.E().r(true);
-                    this.E().s(true);
+                    this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    this.getSupportActionBar().setDisplayShowHomeEnabled(true);
                     whereClause = "";
                     selectMode = true;
                     singleSelect = false;
@@ -478,8 +478,8 @@ public class Noti_Fragment extends AppCompatActivity {
                 all1.setVisible(false);
                 no1.setVisible(false);
                 refresh1.setVisible(true);
-                this.E().r(false);
-                this.E().s(false);
+                this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                this.getSupportActionBar().setDisplayShowHomeEnabled(false);
                 whereClause = "";
                 selectMode = singleSelect = allChecked = false;
                 selectedPosition = 0;
@@ -660,8 +660,8 @@ public class Noti_Fragment extends AppCompatActivity {
                     no.setVisible(true);
                     all.setVisible(false);
                     refresh.setVisible(false);
-                    Noti_Fragment.this.E().r(true);
-                    Noti_Fragment.this.E().s(true);
+                    Noti_Fragment.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    Noti_Fragment.this.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
                     // The id is appended to the existing clause, which is not cleared first.
                     whereClause += " or id='" + items.get(position).get("idd") + "'";

@@ -145,7 +145,7 @@ public class TempleDistrict extends AppCompatActivity {
         titleText = findViewById(R.id.txttool);
         godTitle = prefs.getString("TemplesGod", "");
         setSupportActionBar(toolbar);
-        E().w("");
+        getSupportActionBar().setTitle("");
 
         if (helper.readString(getApplicationContext(), "ap_themes").equals("")) {
             themeColor = "#3a4e3c";

@@ -148,7 +148,7 @@ public class TempleDistrictGod extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         titleText = findViewById(R.id.txttool);
         setSupportActionBar(toolbar);
-        E().w("");
+        getSupportActionBar().setTitle("");
 
         if (helper.readString(getApplicationContext(), "ap_themes").equals("")) {
             themeColor = "#3a4e3c";

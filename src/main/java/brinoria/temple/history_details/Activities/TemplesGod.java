@@ -119,7 +119,7 @@ public class TemplesGod extends AppCompatActivity
 		godImageName = preferences.getString("imagesgod","");
 		
 		setSupportActionBar(toolbar);
-		getSupportActionBar().w("");
+		getSupportActionBar().setTitle("");
 
 		ImageView  iv = findViewById(R.id.back_arrow);
 		iv.setOnClickListener(new View.OnClickListener() {
