@@ -314,7 +314,7 @@ public class ST_Activity_rec extends AppCompatActivity {
                 longPressHandler.removeCallbacks(longPressRunnable);
 
                 // Restart the 5 second timer once the finger is lifted
-                if (b.h.r.o.a(event) == MotionEvent.ACTION_UP) {
+                if (androidx.core.view.MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_UP) {
                     Log.i("Long", "Long press!111");
                     longPressHandler.postDelayed(longPressRunnable, 5000);
                 }

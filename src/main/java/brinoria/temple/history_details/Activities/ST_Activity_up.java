@@ -32,7 +32,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.NestedScrollView;
 
-import b.h.r.o;
+import androidx.core.view.MotionEventCompat;
 
 import java.util.Calendar;
 import java.util.List;
@@ -398,7 +398,7 @@ public class ST_Activity_up extends AppCompatActivity {
                 // the check below matches ACTION_UP.
                 handler.removeCallbacks(longPressRunnable);
 
-                if (o.a(event) == MotionEvent.ACTION_UP) {
+                if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_UP) {
                     Log.i("Long", "Long press!111");
                     handler.postDelayed(longPressRunnable, 5000);
                 }
