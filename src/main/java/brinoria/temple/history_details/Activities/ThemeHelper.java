@@ -16,7 +16,7 @@ public class ThemeHelper {
      * The theme is stored before the new MainActivity starts so that a later applyTheme call sees
      * it. finish() only schedules teardown, so the start call after it still runs.
      */
-    public static void restartWithTheme(androidx.appcompat.app.e_2 activity, int themeId) {
+    public static void restartWithTheme(androidx.appcompat.app.AppCompatActivity activity, int themeId) {
         pendingTheme = themeId;
         activity.finish();
         activity.startActivityForResult(new Intent(activity, MainActivity.class).putExtra("from", "settings"), 200);
