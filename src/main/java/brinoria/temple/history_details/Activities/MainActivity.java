@@ -58,12 +58,12 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
-import com.google.android.play.core.tasks.OnSuccessListener;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -85,6 +85,7 @@ import java.util.TimerTask;
 
 import brinoria.temple.history_details.AppUtils;
 import brinoria.temple.history_details.DbMigrator;
+import brinoria.temple.history_details.HttpPoster;
 import brinoria.temple.history_details.Noti_Fragment;
 import brinoria.temple.history_details.R;
 import brinoria.temple.history_details.RegistrationClient;
@@ -811,7 +812,7 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
                             // Posted even when the referrer string is empty; the three fields are
                             // then sent as empty strings. The Android id goes under the "email"
                             // key.
-                            ApiClient apiClient = new ApiClient();
+                            HttpPoster apiClient = new HttpPoster();
                             String response;
 
                             ArrayList<HashMap<String, String>> params = new ArrayList<HashMap<String, String>>();
@@ -822,7 +823,7 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
                             map.put("cn", referrerCampaign);
                             map.put("email", AppUtils.getAndroidId(MainActivity.this));
                             params.add(map);
-                            response = apiClient.postReferrer("https://vendor.example/apps/referrer.php", params);
+                            response = apiClient.postForm("https://vendor.example/apps/referrer.php", new JSONObject(map));
                             System.out.println("referrer==" + response);
 
                         } else {
@@ -1157,7 +1158,7 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        ApiClient apiClient = new ApiClient();
+        HttpPoster apiClient = new HttpPoster();
         JSONObject object = new JSONObject();
         String feed;
         try {
@@ -1173,7 +1174,7 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
             e.printStackTrace();
         }
 
-        apiClient.postFeedback("https://www.vendor.example/apps/appfeedback.php", object);
+        apiClient.postForm("https://www.vendor.example/apps/appfeedback.php", object);
     }
 
     /**
