@@ -63,7 +63,7 @@ public class ST_Activity_rec extends AppCompatActivity {
 
     private void shareTo(ResolveInfo resInfo) {
         Html.fromHtml(htmlContent).toString();
-        String trim2 = TextFormatter.formatText(0, Html.fromHtml(message).toString());
+        String trim2 = TextFormatter.format(0, Html.fromHtml(message).toString());
         if (resInfo.activityInfo.packageName.equals("com.whatsapp")) {
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);

@@ -75,7 +75,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
         // fromHtml drops the markup the stored text may carry, so the shared text is plain.
         msg = Html.fromHtml(msg).toString();
         // converts the stored text before it is shared
-        msg = TextFormatter.convert(0, "" + msg);
+        msg = TextFormatter.format(0, "" + msg);
 
         if (launchable.activityInfo.packageName.equals("com.whatsapp")) {
 

@@ -440,7 +440,7 @@ public class notiview_Activity extends AppCompatActivity {
                     // put on the first line.
                     Spanned sp = Html.fromHtml(description);
                     String txt = sp.toString();
-                    txt = title + "\n" + TextFormatter.formatText(0, txt);
+                    txt = title + "\n" + TextFormatter.format(0, txt);
                     final String titt = txt;
 
                     final Dialog sortDialog = new Dialog(notiview_Activity.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
@@ -486,7 +486,7 @@ public class notiview_Activity extends AppCompatActivity {
 
                     Spanned sp = Html.fromHtml(description);
                     String txt = sp.toString();
-                    txt = title + "\n" + TextFormatter.formatText(0, txt);
+                    txt = title + "\n" + TextFormatter.format(0, txt);
                     final String titt = txt;
 
                     final Dialog sortDialog = new Dialog(notiview_Activity.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);

@@ -320,7 +320,7 @@ public class today extends AppCompatActivity {
                 // Sharing is only offered once content has loaded. Otherwise a toast explains that
                 // there is nothing for today.
                 if (description != null) {
-                    final String shareText = TextFormatter.formatText(0, Html.fromHtml(description).toString());
+                    final String shareText = TextFormatter.format(0, Html.fromHtml(description).toString());
 
                     final Dialog dialog = new Dialog(today.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                     dialog.setContentView(R.layout.share_dialog);
