@@ -439,7 +439,7 @@ public class ST_Activity_up extends AppCompatActivity {
                 adsLayout.setVisibility(View.GONE);
         }
 
-        // This runs on every resume whatever Noti_add holds. With a network present, showAds is
+        // This runs on every resume whatever Noti_add holds. With a network present, attachAdView is
         // called again even after the branch above hid the layout.
         adsLayout = (LinearLayout) findViewById(R.id.ads_lay);
         if (AppUtils.isNetworkAvailable(this))
