@@ -350,8 +350,8 @@ public class MainEvent extends AppCompatActivity {
     }
 
     /**
-     * Pages are exactly the fragments passed to addFragment, in insertion order. getCount() returns how
-     * many there are.
+     * Pages are exactly the fragments passed to addFragment, in insertion order. getCount()
+     * returns how many there are.
      */
     static class EventPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();

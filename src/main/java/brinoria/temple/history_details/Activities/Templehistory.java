@@ -133,8 +133,8 @@ public class Templehistory extends AppCompatActivity {
             selectedId = intent.getIntExtra("id", 1);
         }
 
-        // The page count and the page fragments come from templeNames through getCount() and getItem(). The
-        // fragments added below stay in the adapter's own lists.
+        // The page count and the page fragments come from templeNames through getCount() and
+        // getItem(). The fragments added below stay in the adapter's own lists.
         pagerAdapter = new HistoryPagerAdapter(getSupportFragmentManager(), templeNames);
 
         for (int i = 0; i < templeNames.size(); i++) {
