@@ -87,7 +87,7 @@ public class GodTempleFragment extends Fragment {
     String themeColor;
 
     /**
-     * The two argument keys must match the ones read back in r0. someInt is used as an index into
+     * The two argument keys must match the ones read back in onCreate. someInt is used as an index into
      * Templehistorydistrict2.templeList.
      */
     public static GodTempleFragment newInstance(int someInt, String someTitle) {
@@ -101,7 +101,7 @@ public class GodTempleFragment extends Fragment {
 
     private void shareToApp(@NonNull ResolveInfo target) {
         // Html.fromHtml reduces the stored HTML description to plain text before it is shared.
-        String desc = TextFormatter.format(0, Html.fromHtml(Templehistorydistrict2.templeList.get(godPosition).getDescription()).toString() + "");
+        String desc = TextFormatter.format(0, Html.fromHtml(Templehistorydistrict2.templeList.get(godPosition).getTitle()).toString() + "");
         if (target.activityInfo.packageName.equals("com.whatsapp")) {
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
@@ -142,7 +142,7 @@ public class GodTempleFragment extends Fragment {
         final Intent theIntent = new Intent(Intent.ACTION_SEND, null);
         theIntent.putExtra(Intent.EXTRA_TEXT, "This is my text to send.");
         theIntent.setType("text/plain");
-        final PackageManager pm = m().getPackageManager();
+        final PackageManager pm = getActivity().getPackageManager();
         final List<ResolveInfo> matches = pm.queryIntentActivities(theIntent, 0);
         targets = matches;
 
@@ -150,11 +150,11 @@ public class GodTempleFragment extends Fragment {
     }
 
     @Override
-    public void M0() {
-        super.M0();
-        W().setFocusableInTouchMode(true);
-        W().requestFocus();
-        W().setOnKeyListener(new View.OnKeyListener() {
+    public void onResume() {
+        super.onResume();
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
                 // Reacting only to ACTION_UP handles each back press once. Back is consumed in
@@ -171,7 +171,7 @@ public class GodTempleFragment extends Fragment {
                         }
                     } else {
 
-                        m().finish();
+                        getActivity().finish();
 
                     }
 
@@ -185,21 +185,21 @@ public class GodTempleFragment extends Fragment {
     }
 
     @Override
-    public void r0(@Nullable Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
-        title = r().getString("someTitle");
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        title = getArguments().getString("someTitle");
         // godPosition falls back to 0 when no index was passed. Every templeList lookup below
         // assumes it is in range.
-        godPosition = r().getInt("someInt", 0);
+        godPosition = getArguments().getInt("someInt", 0);
     }
 
     @Nullable
     @Override
-    public View v0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.historydetails, container, false);
-        database = m().openOrCreateDatabase("myDB", Context.MODE_PRIVATE, null);
-        dbHelper = new DatabaseHelper(m());
-        typeface = Typeface.createFromAsset(m().getAssets(), "baamini.ttf");
+        database = getActivity().openOrCreateDatabase("myDB", Context.MODE_PRIVATE, null);
+        dbHelper = new DatabaseHelper(getActivity());
+        typeface = Typeface.createFromAsset(getActivity().getAssets(), "baamini.ttf");
         prefHelper = new LevelPreferences();
         webView = v.findViewById(R.id.web);
         backdropView = v.findViewById(R.id.backdrop);
@@ -209,14 +209,14 @@ public class GodTempleFragment extends Fragment {
 
         // An empty ap_themes falls back to the default colour. A stored value must be a string
         // that Color.parseColor accepts, or the calls below throw IllegalArgumentException.
-        if (prefHelper.readString(m(), "ap_themes").equals("")) {
+        if (prefHelper.readString(getActivity(), "ap_themes").equals("")) {
             themeColor = "#3a4e3c";
         } else {
-            String color = prefHelper.readString(m(), "ap_themes");
+            String color = prefHelper.readString(getActivity(), "ap_themes");
             themeColor = color;
         }
-        if (!prefHelper.readString(m(), "status").equals("")) {
-            String color = prefHelper.readString(m(), "status");
+        if (!prefHelper.readString(getActivity(), "status").equals("")) {
+            String color = prefHelper.readString(getActivity(), "status");
         }
 
         LinearLayout toolBar = (LinearLayout) v.findViewById(R.id.lin);
@@ -225,7 +225,7 @@ public class GodTempleFragment extends Fragment {
         toolBar.setBackgroundColor(Color.parseColor(themeColor));
         shareButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(themeColor)));
 
-        r().getString("title");
+        getArguments().getString("title");
         // sqlEscapeString quotes the title as a literal. A null title becomes the text "null".
         @SuppressLint("Recycle") Cursor titleCursor = dbHelper.query("select * from Temple_master where templename=" + DatabaseUtils.sqlEscapeString(String.valueOf(title)));
         titleCursor.moveToFirst();
@@ -233,7 +233,7 @@ public class GodTempleFragment extends Fragment {
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m().finish();
+                getActivity().finish();
             }
         });
 
@@ -245,7 +245,7 @@ public class GodTempleFragment extends Fragment {
 
                 if (menuVisible == 0) {
 
-                    LayoutInflater inflater = (LayoutInflater) m().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View popupView = inflater.inflate(R.layout.popupmenu, null);
 
                     menuState = 1;
@@ -285,7 +285,7 @@ public class GodTempleFragment extends Fragment {
                     final Switch nightswitch = (Switch) popupView.findViewById(R.id.night);
                     final TextView textsize1 = (TextView) popupView.findViewById(R.id.size);
                     final TextView space = (TextView) popupView.findViewById(R.id.space);
-                    if (prefHelper.readInt(m(), "night_mode") == 1) {
+                    if (prefHelper.readInt(getActivity(), "night_mode") == 1) {
 
                         nightmode.setImageResource(R.drawable.night_mode);
                         nightswitch.setChecked(true);
@@ -303,14 +303,14 @@ public class GodTempleFragment extends Fragment {
 
                             if (isChecked) {
                                 nightmode.setImageResource(R.drawable.night_mode);
-                                prefHelper.writeInt(m(), "night_mode", 1);
-                                prefHelper.writeInt(m(), "show_add", 0);
+                                prefHelper.writeInt(getActivity(), "night_mode", 1);
+                                prefHelper.writeInt(getActivity(), "show_add", 0);
                                 templeActivity.setupPager();
 
                             } else {
                                 nightmode.setImageResource(R.drawable.daymode);
-                                prefHelper.writeInt(m(), "night_mode", 0);
-                                prefHelper.writeInt(m(), "show_add", 0);
+                                prefHelper.writeInt(getActivity(), "night_mode", 0);
+                                prefHelper.writeInt(getActivity(), "show_add", 0);
                                 templeActivity.setupPager();
 
                             }
@@ -325,33 +325,33 @@ public class GodTempleFragment extends Fragment {
 
                             // The tap toggles from the stored preference, not from the switch
                             // state.
-                            if (prefHelper.readInt(m(), "night_mode") == 0) {
+                            if (prefHelper.readInt(getActivity(), "night_mode") == 0) {
 
                                 nightmode.setImageResource(R.drawable.night_mode);
-                                prefHelper.writeInt(m(), "night_mode", 1);
+                                prefHelper.writeInt(getActivity(), "night_mode", 1);
                                 // setChecked fires the switch listener attached above. That
                                 // listener repeats these preference writes and calls setupPager a
                                 // second time.
                                 nightswitch.setChecked(true);
-                                prefHelper.writeInt(m(), "show_add", 0);
+                                prefHelper.writeInt(getActivity(), "show_add", 0);
                                 templeActivity.setupPager();
 
                             } else {
                                 nightmode.setImageResource(R.drawable.daymode);
-                                prefHelper.writeInt(m(), "night_mode", 0);
+                                prefHelper.writeInt(getActivity(), "night_mode", 0);
                                 nightswitch.setChecked(false);
-                                prefHelper.writeInt(m(), "show_add", 0);
+                                prefHelper.writeInt(getActivity(), "show_add", 0);
                                 templeActivity.setupPager();
 
                             }
                         }
                     });
-                    textsize1.setText(prefHelper.readInt(m(), "textsizewebview") + "");
-                    space.setText(prefHelper.readInt(m(), "linesizewebview") + "");
+                    textsize1.setText(prefHelper.readInt(getActivity(), "textsizewebview") + "");
+                    space.setText(prefHelper.readInt(getActivity(), "linesizewebview") + "");
                     textsize.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            final Dialog dialog = new Dialog(m(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
+                            final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
                             dialog.setContentView(R.layout.textsize);
 
                             popupWindow.dismiss();
@@ -359,7 +359,7 @@ public class GodTempleFragment extends Fragment {
                             final SeekBar seek = (SeekBar) dialog.findViewById(R.id.ts_seek);
                             final TextView textt = (TextView) dialog.findViewById(R.id.ts_seek_text);
 
-                            int seekprogress = prefHelper.readInt(m(), "seekprogresssize");
+                            int seekprogress = prefHelper.readInt(getActivity(), "seekprogresssize");
                             TextView textHead = (TextView) dialog.findViewById(R.id.texthead);
                             textHead.setText("எழுத்துரு அளவு");
                             seek.setProgress(seekprogress);
@@ -377,9 +377,9 @@ public class GodTempleFragment extends Fragment {
                                 public void onProgressChanged(SeekBar seekBar, int progress,
                                                               boolean fromUser) {
                                     textt.setText((progress + 15) + "");
-                                    prefHelper.writeInt(m(), "textsizewebview", Integer.parseInt(textt.getText().toString()));
-                                    prefHelper.writeInt(m(), "seekprogresssize", Integer.parseInt(textt.getText().toString()) - 15);
-                                    prefHelper.writeInt(m(), "show_add", 0);
+                                    prefHelper.writeInt(getActivity(), "textsizewebview", Integer.parseInt(textt.getText().toString()));
+                                    prefHelper.writeInt(getActivity(), "seekprogresssize", Integer.parseInt(textt.getText().toString()) - 15);
+                                    prefHelper.writeInt(getActivity(), "show_add", 0);
                                     templeActivity.setupPager();
 
                                 }
@@ -401,7 +401,7 @@ public class GodTempleFragment extends Fragment {
                     linespace.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            final Dialog dialog = new Dialog(m(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
+                            final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
                             dialog.setContentView(R.layout.textsize);
                             popupWindow.dismiss();
                             menuState = 0;
@@ -409,7 +409,7 @@ public class GodTempleFragment extends Fragment {
                             final TextView textt = (TextView) dialog.findViewById(R.id.ts_seek_text);
                             TextView textHead = (TextView) dialog.findViewById(R.id.texthead);
                             textHead.setText("எழுத்துரு இடைவெளி");
-                            int seekprogress = prefHelper.readInt(m(), "seekprogressline");
+                            int seekprogress = prefHelper.readInt(getActivity(), "seekprogressline");
                             seek.setProgress(seekprogress);
                             seek.setMax(10);
                             textt.setText(seekprogress + 26 + "");
@@ -423,9 +423,9 @@ public class GodTempleFragment extends Fragment {
                                 public void onProgressChanged(SeekBar seekBar, int progress,
                                                               boolean fromUser) {
                                     textt.setText((progress + 26) + "");
-                                    prefHelper.writeInt(m(), "linesizewebview", Integer.parseInt(textt.getText().toString()));
-                                    prefHelper.writeInt(m(), "seekprogressline", Integer.parseInt(textt.getText().toString()) - 26);
-                                    prefHelper.writeInt(m(), "show_add", 0);
+                                    prefHelper.writeInt(getActivity(), "linesizewebview", Integer.parseInt(textt.getText().toString()));
+                                    prefHelper.writeInt(getActivity(), "seekprogressline", Integer.parseInt(textt.getText().toString()) - 26);
+                                    prefHelper.writeInt(getActivity(), "show_add", 0);
                                     templeActivity.setupPager();
                                 }
 
@@ -455,12 +455,12 @@ public class GodTempleFragment extends Fragment {
             }
         });
 
-        Templehistorydistrict2.templeList.get(godPosition).getUrl();
+        Templehistorydistrict2.templeList.get(godPosition).getImageUrl();
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String mShareMsg = Templehistorydistrict2.templeList.get(godPosition).getDescription();
-                final Dialog share_dialog = new Dialog(m(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
+                String mShareMsg = Templehistorydistrict2.templeList.get(godPosition).getTitle();
+                final Dialog share_dialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                 share_dialog.setContentView(R.layout.share_dialog);
                 ListView shareList = (ListView) share_dialog.findViewById(R.id.share_list);
 
@@ -486,11 +486,11 @@ public class GodTempleFragment extends Fragment {
         titleView.setText(Templehistorydistrict2.templeList.get(godPosition).getTitle());
         titleView.setTypeface(typeface);
 
-        description = Templehistorydistrict2.templeList.get(godPosition).getDescription();
-        int textSize = prefHelper.readInt(m(), "textsizewebview");
-        int lineSize = prefHelper.readInt(m(), "linesizewebview");
+        description = Templehistorydistrict2.templeList.get(godPosition).getTitle();
+        int textSize = prefHelper.readInt(getActivity(), "textsizewebview");
+        int lineSize = prefHelper.readInt(getActivity(), "linesizewebview");
         String color = "ffffff";
-        if (prefHelper.readInt(m(), "night_mode") == 1) {
+        if (prefHelper.readInt(getActivity(), "night_mode") == 1) {
             color = "000000";
         }
 
@@ -525,7 +525,7 @@ public class GodTempleFragment extends Fragment {
         final PackageManager packageManager;
 
         public ShareAdapter() {
-            packageManager = m().getPackageManager();
+            packageManager = getActivity().getPackageManager();
         }
 
         @Override
@@ -553,7 +553,7 @@ public class GodTempleFragment extends Fragment {
             if (convertView == null) {
                 viewHolder = new HistoryFragment.ShareViewHolder();
 
-                convertView1 = LayoutInflater.from(m()).inflate(R.layout.layout_share_app, parent, false);
+                convertView1 = LayoutInflater.from(getActivity()).inflate(R.layout.layout_share_app, parent, false);
                 viewHolder.icon = convertView1.findViewById(R.id.iv_logo);
                 viewHolder.appNameView = convertView1.findViewById(R.id.tv_app_name);
                 viewHolder.packageNameView = convertView1.findViewById(R.id.tv_app_package_name);

@@ -71,7 +71,7 @@ public class HistoryDetailFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt("someInt", someInt);
         args.putString("someTitle", title);
-        myFragment.z1(args);
+        myFragment.setArguments(args);
 
         return myFragment;
     }
@@ -107,21 +107,21 @@ public class HistoryDetailFragment extends Fragment {
     View rootView;
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
-        Bundle args = r();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         districtName = args.getString("someTitle");
         position = args.getInt("someInt", 0);
     }
 
     @Override
-    public View v0(LayoutInflater inflate, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflate, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflate.inflate(R.layout.historydetails, container, false);
         prefs = new LevelPreferences();
-        database = m().openOrCreateDatabase("myDB", Context.MODE_PRIVATE, null);
-        dbHelper = new DatabaseHelper(m());
+        database = getActivity().openOrCreateDatabase("myDB", Context.MODE_PRIVATE, null);
+        dbHelper = new DatabaseHelper(getActivity());
 
-        Typeface baam = Typeface.createFromAsset(m().getAssets(), "baamini.ttf");
+        Typeface baam = Typeface.createFromAsset(getActivity().getAssets(), "baamini.ttf");
 
         webView = rootView.findViewById(R.id.web);
         backdropImage = rootView.findViewById(R.id.backdrop);
@@ -131,7 +131,7 @@ public class HistoryDetailFragment extends Fragment {
         homeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                m().finish();
+                getActivity().finish();
             }
         });
 
@@ -145,7 +145,7 @@ public class HistoryDetailFragment extends Fragment {
                 // dismisses the current one. The popup view is inflated again on every open, so
                 // its widgets show the preferences as stored at that moment.
                 if (popupBuilt == 0) {
-                    LayoutInflater layoutInflater = (LayoutInflater) m().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View popupView = layoutInflater.inflate(R.layout.popupmenu, null);
                     popupState = 1;
                     popupWindow = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -183,7 +183,7 @@ public class HistoryDetailFragment extends Fragment {
 
                     // The switch and icon start from the stored night_mode flag. Only 1 means
                     // night; any other value is shown as day.
-                    if (prefs.readInt(m(), "night_mode") == 1) {
+                    if (prefs.readInt(getActivity(), "night_mode") == 1) {
                         nightMod.setImageResource(R.drawable.night_mode);
                         night.setChecked(true);
                     } else {
@@ -196,13 +196,13 @@ public class HistoryDetailFragment extends Fragment {
                         public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                             if (b) {
                                 nightMod.setImageResource(R.drawable.night_mode);
-                                prefs.writeInt(m(), "night_mode", 1);
-                                prefs.writeInt(m(), "show_add", 0);
+                                prefs.writeInt(getActivity(), "night_mode", 1);
+                                prefs.writeInt(getActivity(), "show_add", 0);
                                 historyDistrict.restoreSelectedPage();
                             } else {
                                 nightMod.setImageResource(R.drawable.daymode);
-                                prefs.writeInt(m(), "night_mode", 0);
-                                prefs.writeInt(m(), "show_add", 0);
+                                prefs.writeInt(getActivity(), "night_mode", 0);
+                                prefs.writeInt(getActivity(), "show_add", 0);
                                 historyDistrict.restoreSelectedPage();
                             }
                         }
@@ -213,33 +213,33 @@ public class HistoryDetailFragment extends Fragment {
                         public void onClick(View view) {
                             // The row toggles from the stored flag, not from the switch. Only 0
                             // turns night mode on, and any other value turns it off.
-                            if (prefs.readInt(m(), "night_mode") == 0) {
+                            if (prefs.readInt(getActivity(), "night_mode") == 0) {
                                 nightMod.setImageResource(R.drawable.night_mode);
-                                prefs.writeInt(m(), "night_mode", 1);
+                                prefs.writeInt(getActivity(), "night_mode", 1);
                                 // setChecked fires the switch listener above when the state
                                 // changes, and that listener writes the same preferences again.
                                 // The two handlers must stay in step.
                                 night.setChecked(true);
-                                prefs.writeInt(m(), "show_add", 0);
+                                prefs.writeInt(getActivity(), "show_add", 0);
                                 historyDistrict.restoreSelectedPage();
                             } else {
                                 nightMod.setImageResource(R.drawable.daymode);
-                                prefs.writeInt(m(), "night_mode", 0);
+                                prefs.writeInt(getActivity(), "night_mode", 0);
                                 night.setChecked(false);
-                                prefs.writeInt(m(), "show_add", 0);
+                                prefs.writeInt(getActivity(), "show_add", 0);
                                 historyDistrict.restoreSelectedPage();
                             }
                         }
                     });
 
-                    size.setText("" + prefs.readInt(m(), "textsizewebview"));
+                    size.setText("" + prefs.readInt(getActivity(), "textsizewebview"));
 
-                    space.setText("" + prefs.readInt(m(), "linesizewebview"));
+                    space.setText("" + prefs.readInt(getActivity(), "linesizewebview"));
 
                     szone.setOnClickListener(new OnClickListener() {
                         public void onClick(View v) {
 
-                            final Dialog dialog = new Dialog(m(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
+                            final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
                             dialog.setContentView(R.layout.textsize);
 
                             // The popup closes before the dialog opens. popupState is cleared here
@@ -250,7 +250,7 @@ public class HistoryDetailFragment extends Fragment {
 
                             final SeekBar progressSz = dialog.findViewById(R.id.ts_seek);
                             final TextView progressTx = dialog.findViewById(R.id.ts_seek_text);
-                            int progressValueSz = prefs.readInt(m(), "seekprogresssize");
+                            int progressValueSz = prefs.readInt(getActivity(), "seekprogresssize");
                             TextView textHead = dialog.findViewById(R.id.texthead);
                             textHead.setText("எழுத்துரு அளவு");
 
@@ -286,11 +286,11 @@ public class HistoryDetailFragment extends Fragment {
                                             // seekprogresssize the bar offset, so progress 4
                                             // stores 19 and 4. The offset 15 must match the one
                                             // used when the label is first set.
-                                            prefs.writeInt(m(), "textsizewebview", Integer.parseInt(progressTx.getText().toString()));
+                                            prefs.writeInt(getActivity(), "textsizewebview", Integer.parseInt(progressTx.getText().toString()));
 
-                                            prefs.writeInt(m(), "seekprogresssize", Integer.parseInt(progressTx.getText().toString()) - 15);
+                                            prefs.writeInt(getActivity(), "seekprogresssize", Integer.parseInt(progressTx.getText().toString()) - 15);
 
-                                            prefs.writeInt(m(), "show_add", 0);
+                                            prefs.writeInt(getActivity(), "show_add", 0);
                                             historyDistrict.restoreSelectedPage();
 
                                         }
@@ -305,7 +305,7 @@ public class HistoryDetailFragment extends Fragment {
                     lzone.setOnClickListener(new OnClickListener() {
                         public void onClick(View v) {
 
-                            final Dialog dialog = new Dialog(m(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
+                            final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
                             dialog.setContentView(R.layout.textsize);
 
                             popupWindow.dismiss();
@@ -320,7 +320,7 @@ public class HistoryDetailFragment extends Fragment {
                             TextView textHead = dialog.findViewById(R.id.texthead);
                             textHead.setText("எழுத்துரு இடைவெளி");
 
-                            final int progressValueLn = prefs.readInt(m(), "seekprogressline");
+                            final int progressValueLn = prefs.readInt(getActivity(), "seekprogressline");
                             // As in the text-size dialog, the stored offset is applied before the
                             // listener exists, so opening the dialog writes nothing.
                             progressLn.setProgress(progressValueLn);
@@ -353,11 +353,11 @@ public class HistoryDetailFragment extends Fragment {
                                             // seekprogressline the offset, so progress 2 stores 28
                                             // and 2. The 26 must stay the same in all three
                                             // places.
-                                            prefs.writeInt(m(), "linesizewebview", Integer.parseInt(progressTxHead.getText().toString()));
+                                            prefs.writeInt(getActivity(), "linesizewebview", Integer.parseInt(progressTxHead.getText().toString()));
 
-                                            prefs.writeInt(m(), "seekprogressline", Integer.parseInt(progressTxHead.getText().toString()) - 26);
+                                            prefs.writeInt(getActivity(), "seekprogressline", Integer.parseInt(progressTxHead.getText().toString()) - 26);
 
-                                            prefs.writeInt(m(), "show_add", 0);
+                                            prefs.writeInt(getActivity(), "show_add", 0);
                                             historyDistrict.restoreSelectedPage();
 
                                         }
@@ -381,22 +381,22 @@ public class HistoryDetailFragment extends Fragment {
         // An empty stored theme falls back to the default color. Any non-empty value goes to
         // Color.parseColor twice below, which throws IllegalArgumentException if the string is not
         // a valid color.
-        if (prefs.readString(m(), "ap_themes").equals("")) {
+        if (prefs.readString(getActivity(), "ap_themes").equals("")) {
             themeColor = "#3a4e3c";
 
         } else {
-            themeColor = prefs.readString(m(), "ap_themes");
+            themeColor = prefs.readString(getActivity(), "ap_themes");
         }
 
-        if (!prefs.readString(m(), "status").equals("")) {
-            prefs.readString(m(), "status");
+        if (!prefs.readString(getActivity(), "status").equals("")) {
+            prefs.readString(getActivity(), "status");
 
         }
 
         LinearLayout layout = rootView.findViewById(R.id.lin);
         layout.setBackgroundColor(Color.parseColor(themeColor));
 
-        Bundle bd = r();
+        Bundle bd = getArguments();
         String title = bd.getString("title");
 
         // quotes are doubled so the name stays inside the SQL literal
@@ -408,14 +408,14 @@ public class HistoryDetailFragment extends Fragment {
 
         // The drawable is looked up by the name in the list entry's image field. getIdentifier
         // returns 0 when no drawable of that name exists.
-        int districtImageResourceId = O().getIdentifier(m().getPackageName() + ":drawable/" + HistoryDistrict.districts.get(position).getImage(), null, null);
+        int districtImageResourceId = getResources().getIdentifier(getActivity().getPackageName() + ":drawable/" + HistoryDistrict.districts.get(position).getCategory(), null, null);
         backdropImage.setImageResource(districtImageResourceId);
 
         shareFab.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                final Dialog dialog = new Dialog(m(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
+                final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                 dialog.setContentView(R.layout.share_dialog);
                 ListView listView = dialog.findViewById(R.id.share_list);
                 shareApps = queryShareTargets();
@@ -439,7 +439,7 @@ public class HistoryDetailFragment extends Fragment {
         // position must be a valid index into both Districtsswipe.districts and
         // HistoryDistrict.districts. The title comes from the first list, and the image and detail
         // from the second.
-        titleText.setText(TextFormatter.convert(0, Districtsswipe.districts.get(position).getName()));
+        titleText.setText(TextFormatter.format(0, Districtsswipe.districts.get(position).getName()));
 
         // Two entries, matched by exact name, build their text from every district_master row
         // whose District starts with the given prefix. Those rows are appended in the order the
@@ -453,14 +453,14 @@ public class HistoryDetailFragment extends Fragment {
                     buffer.append(districtDetail);
                 }
             }
-            savedLine = prefs.readInt(m(), "VALline");
-            int txt = prefs.readInt(m(), "textsizewebview");
-            int lns = prefs.readInt(m(), "linesizewebview");
+            savedLine = prefs.readInt(getActivity(), "VALline");
+            int txt = prefs.readInt(getActivity(), "textsizewebview");
+            int lns = prefs.readInt(getActivity(), "linesizewebview");
 
             String color = "ffffff";
             // A night_mode of 1 gives a black page background, and any other value gives white.
             // Only the background changes here.
-            if (prefs.readInt(m(), "night_mode") == 1) {
+            if (prefs.readInt(getActivity(), "night_mode") == 1) {
                 color = "000000";
             }
 
@@ -481,12 +481,12 @@ public class HistoryDetailFragment extends Fragment {
                     buffer.append(districtDetail);
                 }
             }
-            int line = prefs.readInt(m(), "VALline");
-            int txt = prefs.readInt(m(), "textsizewebview");
-            int lns = prefs.readInt(m(), "linesizewebview");
+            int line = prefs.readInt(getActivity(), "VALline");
+            int txt = prefs.readInt(getActivity(), "textsizewebview");
+            int lns = prefs.readInt(getActivity(), "linesizewebview");
 
             String color = "ffffff";
-            if (prefs.readInt(m(), "night_mode") == 1) {
+            if (prefs.readInt(getActivity(), "night_mode") == 1) {
                 color = "000000";
             }
 
@@ -497,14 +497,14 @@ public class HistoryDetailFragment extends Fragment {
                     + "<body bgcolor=#" + color + "><meta charset=UTF-8> <div align=justify>" + buffer.toString() + "</div></body></html>";
 
         } else {
-            districtText = HistoryDistrict.districts.get(position).getDetail();
+            districtText = HistoryDistrict.districts.get(position).getTitle();
 
-            int line = prefs.readInt(m(), "VALline");
-            int txt = prefs.readInt(m(), "textsizewebview");
-            int lns = prefs.readInt(m(), "linesizewebview");
+            int line = prefs.readInt(getActivity(), "VALline");
+            int txt = prefs.readInt(getActivity(), "textsizewebview");
+            int lns = prefs.readInt(getActivity(), "linesizewebview");
 
             String color = "ffffff";
-            if (prefs.readInt(m(), "night_mode") == 1) {
+            if (prefs.readInt(getActivity(), "night_mode") == 1) {
                 color = "000000";
             }
 
@@ -545,7 +545,7 @@ public class HistoryDetailFragment extends Fragment {
         Intent sendIntent = new Intent(Intent.ACTION_SEND, null);
         sendIntent.putExtra(Intent.EXTRA_TEXT, "This is my text to send.");
         sendIntent.setType("text/plain");
-        PackageManager pm = m().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         activities = pm.queryIntentActivities(sendIntent, 0);
         return activities;
     }
@@ -553,10 +553,10 @@ public class HistoryDetailFragment extends Fragment {
     private void shareToApp(ResolveInfo activity) {
         int i = 0;
         // The shared text is the entry's detail with its HTML markup stripped. It then goes
-        // through TextFormatter.convert with 0 as the first argument, the same call used for the
+        // through TextFormatter.format with 0 as the first argument, the same call used for the
         // title.
-        String info = "" + Html.fromHtml(HistoryDistrict.districts.get(position).getDetail()).toString();
-        String codeedit = TextFormatter.convert(i, info);
+        String info = "" + Html.fromHtml(HistoryDistrict.districts.get(position).getTitle()).toString();
+        String codeedit = TextFormatter.format(i, info);
         // The package matched by name here is opened through its own URI scheme instead of
         // ACTION_SEND, with the message in the text query parameter.
         if (activity.activityInfo.packageName.equals("com.whatsapp")) {
@@ -575,7 +575,7 @@ public class HistoryDetailFragment extends Fragment {
             // name alone.
             whatsappInt.setData(uri);
             whatsappInt.setPackage("com.whatsapp");
-            K1(whatsappInt);
+            startActivity(whatsappInt);
         } else {
             Intent otherInt = new Intent();
             otherInt.setAction(Intent.ACTION_SEND);
@@ -588,18 +588,18 @@ public class HistoryDetailFragment extends Fragment {
             // without the system chooser.
             otherInt.setComponent(new ComponentName(activity.activityInfo.packageName, activity.activityInfo.name));
             otherInt.setType("text/*");
-            K1(otherInt);
+            startActivity(otherInt);
         }
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onResume() {
+        super.onResume();
         // The root view must be focusable and hold focus to receive key events through this
         // listener.
-        W().setFocusableInTouchMode(true);
-        W().requestFocus();
-        W().setOnKeyListener(new View.OnKeyListener() {
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only the release of the back key is acted on, and it is always consumed. With
                 // popupState 1 it closes a showing popup and resets both flags, so the next tools
@@ -612,7 +612,7 @@ public class HistoryDetailFragment extends Fragment {
                             popupBuilt = 0;
                         }
                     } else {
-                        m().finish();
+                        getActivity().finish();
                     }
 
                     return true;
@@ -631,7 +631,7 @@ public class HistoryDetailFragment extends Fragment {
         PackageManager pm = null;
 
         public ShareAppAdapter() {
-            pm = m().getPackageManager();
+            pm = getActivity().getPackageManager();
         }
 
         @Override
@@ -656,7 +656,7 @@ public class HistoryDetailFragment extends Fragment {
             // views are cached in the row's tag.
             if (null == convertView) {
                 viewHolder = new ShareViewHolder();
-                convertView = LayoutInflater.from(m()).inflate(R.layout.layout_share_app, parent, false);
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_share_app, parent, false);
                 viewHolder.icon = convertView.findViewById(R.id.iv_logo);
                 viewHolder.appName = convertView.findViewById(R.id.tv_app_name);
                 viewHolder.packageName = convertView.findViewById(R.id.tv_app_package_name);

@@ -164,7 +164,7 @@ public class HistoryDetailFragment2 extends Fragment {
         String shrtlink = "http://bit.ly/2KsBjLe";
         // This uses the pager's current item, not this fragment's position argument, so the shared
         // text is whichever page is showing at tap time.
-        String title = DetailHistory.historyList.get(DetailHistory.viewPager.getCurrentItem()).getContent();
+        String title = DetailHistory.historyList.get(DetailHistory.viewPager.getCurrentItem()).getTitle();
         // Html.fromHtml drops the markup, so only plain text is shared.
         title = "" + Html.fromHtml(title).toString();
         title = TextFormatter.format(0, title);
@@ -328,7 +328,7 @@ public class HistoryDetailFragment2 extends Fragment {
                     TextView size = popupView.findViewById(R.id.size);
                     TextView space = popupView.findViewById(R.id.space);
 
-                    if (settings.getInt(getActivity(), "night_mode") == 1) {
+                    if (settings.readInt(getActivity(), "night_mode") == 1) {
                         imgview3.setImageResource(R.drawable.night_mode);
                         night_mode_view.setChecked(true);
                     } else {
@@ -343,15 +343,15 @@ public class HistoryDetailFragment2 extends Fragment {
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             if (isChecked) {
                                 imgview3.setImageResource(R.drawable.night_mode);
-                                settings.putInt(getActivity(), "night_mode", 1);
+                                settings.writeInt(getActivity(), "night_mode", 1);
                                 // Every display change resets show_add to 0 before refreshing the
                                 // pager.
-                                settings.putInt(getActivity(), "show_add", 0);
+                                settings.writeInt(getActivity(), "show_add", 0);
                                 detailHistory.updatePager();
                             } else {
                                 imgview3.setImageResource(R.drawable.daymode);
-                                settings.putInt(getActivity(), "night_mode", 0);
-                                settings.putInt(getActivity(), "show_add", 0);
+                                settings.writeInt(getActivity(), "night_mode", 0);
+                                settings.writeInt(getActivity(), "show_add", 0);
                                 detailHistory.updatePager();
                             }
 
@@ -361,28 +361,28 @@ public class HistoryDetailFragment2 extends Fragment {
                     night_mode.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (settings.getInt(getActivity(), "night_mode") == 0) {
+                            if (settings.readInt(getActivity(), "night_mode") == 0) {
                                 imgview3.setImageResource(R.drawable.night_mode);
-                                settings.putInt(getActivity(), "night_mode", 1);
+                                settings.writeInt(getActivity(), "night_mode", 1);
                                 // setChecked fires the switch's own listener when the state
                                 // changes. That listener writes the same preferences and calls
                                 // updatePager again, so one tap on the row refreshes the pager
                                 // twice.
                                 night_mode_view.setChecked(true);
-                                settings.putInt(getActivity(), "show_add", 0);
+                                settings.writeInt(getActivity(), "show_add", 0);
                                 detailHistory.updatePager();
                             } else {
                                 imgview3.setImageResource(R.drawable.daymode);
-                                settings.putInt(getActivity(), "night_mode", 0);
+                                settings.writeInt(getActivity(), "night_mode", 0);
                                 night_mode_view.setChecked(false);
-                                settings.putInt(getActivity(), "show_add", 0);
+                                settings.writeInt(getActivity(), "show_add", 0);
                                 detailHistory.updatePager();
                             }
                         }
                     });
 
-                    size.setText("" + settings.getInt(getActivity(), "textsizewebview"));
-                    space.setText("" + settings.getInt(getActivity(), "linesizewebview"));
+                    size.setText("" + settings.readInt(getActivity(), "textsizewebview"));
+                    space.setText("" + settings.readInt(getActivity(), "linesizewebview"));
 
                     /*Text Size*/
 
@@ -395,7 +395,7 @@ public class HistoryDetailFragment2 extends Fragment {
                             popupOpen = 0;
                             SeekBar seekBar = dialog.findViewById(R.id.ts_seek);
                             TextView seek_text = dialog.findViewById(R.id.ts_seek_text);
-                            int seekprogress = settings.getInt(getActivity(), "seekprogresssize");
+                            int seekprogress = settings.readInt(getActivity(), "seekprogresssize");
                             TextView text_head = dialog.findViewById(R.id.texthead);
                             text_head.setText("எழுத்துரு அளவு");
                             // Progress is set before the listener is attached, so opening the
@@ -413,9 +413,9 @@ public class HistoryDetailFragment2 extends Fragment {
                                     // stores textsizewebview 18 and seekprogresssize 3, so the two
                                     // keys always differ by 15.
                                     seek_text.setText("" + (i + 15));
-                                    settings.putInt(getActivity(), "textsizewebview", Integer.parseInt(seek_text.getText().toString()));
-                                    settings.putInt(getActivity(), "seekprogresssize", Integer.parseInt(seek_text.getText().toString()) - 15);
-                                    settings.putInt(getActivity(), "show_add", 0);
+                                    settings.writeInt(getActivity(), "textsizewebview", Integer.parseInt(seek_text.getText().toString()));
+                                    settings.writeInt(getActivity(), "seekprogresssize", Integer.parseInt(seek_text.getText().toString()) - 15);
+                                    settings.writeInt(getActivity(), "show_add", 0);
                                     detailHistory.updatePager();
                                 }
 
@@ -449,7 +449,7 @@ public class HistoryDetailFragment2 extends Fragment {
                             TextView text_head = dialog.findViewById(R.id.texthead);
                             text_head.setText("எழுத்துரு இடைவெளி");
 
-                            int seekprogress = settings.getInt(getActivity(), "seekprogressline");
+                            int seekprogress = settings.readInt(getActivity(), "seekprogressline");
 
                             seekBar.setProgress(seekprogress);
                             seekBar.setMax(10);
@@ -462,9 +462,9 @@ public class HistoryDetailFragment2 extends Fragment {
                                     // 26. Progress 0..10 gives 26..36 px, so progress 4 stores
                                     // linesizewebview 30 and seekprogressline 4.
                                     seek_text.setText("" + (i + 26));
-                                    settings.putInt(getActivity(), "linesizewebview", Integer.parseInt(seek_text.getText().toString()));
-                                    settings.putInt(getActivity(), "seekprogressline", Integer.parseInt(seek_text.getText().toString()) - 26);
-                                    settings.putInt(getActivity(), "show_add", 0);
+                                    settings.writeInt(getActivity(), "linesizewebview", Integer.parseInt(seek_text.getText().toString()));
+                                    settings.writeInt(getActivity(), "seekprogressline", Integer.parseInt(seek_text.getText().toString()) - 26);
+                                    settings.writeInt(getActivity(), "show_add", 0);
                                     detailHistory.updatePager();
                                 }
 
@@ -491,20 +491,20 @@ public class HistoryDetailFragment2 extends Fragment {
         String backimage;
 
         Resources reso = getResources();
-        backimage = settings.getString(getActivity(), "Parikarasthalangal_Img");
+        backimage = settings.readString(getActivity(), "Parikarasthalangal_Img");
         // getIdentifier returns 0 when no drawable has that name.
         int imgresource = reso.getIdentifier(getActivity().getPackageName() + ":drawable/" + backimage, null, null);
         backdropImage.setImageResource(imgresource);
 
         /*Theme color retrieve*/
-        if (settings.getString(getActivity(), "ap_themes").equals("")) {
+        if (settings.readString(getActivity(), "ap_themes").equals("")) {
             themeColor = "#3a4e3c";
         } else {
-            themeColor = settings.getString(getActivity(), "ap_themes");
+            themeColor = settings.readString(getActivity(), "ap_themes");
         }
 
-        if (!settings.getString(getActivity(), "status").equals("")) {
-            String status = settings.getString(getActivity(), "status");
+        if (!settings.readString(getActivity(), "status").equals("")) {
+            String status = settings.readString(getActivity(), "status");
         }
 
         LinearLayout line = view.findViewById(R.id.lin);
@@ -548,7 +548,7 @@ public class HistoryDetailFragment2 extends Fragment {
         });
 
         /*Title Name*/
-        stickyText.setText(Parikarathalangalmenna.items.get(DetailHistory.viewPager.getCurrentItem()).getTitle());
+        stickyText.setText(Parikarathalangalmenna.templeList.get(DetailHistory.viewPager.getCurrentItem()).getTitle());
         stickyText.setTypeface(typeface);
         System.out.println("pos" + DetailHistory.historyList.size());
 
@@ -558,14 +558,14 @@ public class HistoryDetailFragment2 extends Fragment {
 
         /*Detail Html*/
 
-        articleBody = DetailHistory.historyList.get(DetailHistory.viewPager.getCurrentItem()).getContent();
+        articleBody = DetailHistory.historyList.get(DetailHistory.viewPager.getCurrentItem()).getTitle();
 
-        int textSize = settings.getInt(getActivity(), "textsizewebview");
-        int lineSize = settings.getInt(getActivity(), "linesizewebview");
+        int textSize = settings.readInt(getActivity(), "textsizewebview");
+        int lineSize = settings.readInt(getActivity(), "linesizewebview");
         String night_color;
         // Night mode changes only the page background to black or white; the CSS sets no text
         // colour.
-        if (settings.getInt(getActivity(), "night_mode") == 1) {
+        if (settings.readInt(getActivity(), "night_mode") == 1) {
             night_color = "000000";
         } else {
             night_color = "ffffff";

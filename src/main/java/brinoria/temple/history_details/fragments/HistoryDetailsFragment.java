@@ -80,7 +80,7 @@ public class HistoryDetailsFragment extends Fragment {
     String themeColor;
     /**
      * Builds the fragment with its list index and god name. The keys "someInt" and "someTitle"
-     * must match the ones read in r0.
+     * must match the ones read in onCreate.
      */
     public static HistoryDetailsFragment newInstance(int someInt, String someTitle) {
         HistoryDetailsFragment f = new HistoryDetailsFragment();
@@ -89,24 +89,24 @@ public class HistoryDetailsFragment extends Fragment {
         args.putInt("someInt", someInt);
         args.putString("someTitle", someTitle);
 
-        f.z1(args);
+        f.setArguments(args);
 
         return f;
     }
     @Override
-    public void M0() {
-        super.M0();
+    public void onResume() {
+        super.onResume();
         // Focus is requested here so that the key listener below receives key events.
-        W().setFocusableInTouchMode(true);
-        W().requestFocus();
-        W().setOnKeyListener( new View.OnKeyListener()
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener( new View.OnKeyListener()
         {
             @Override
             public boolean onKey( View v, int keyCode, KeyEvent event )
             {
                 // Acts only on the key-up of back, so one press is handled once. With the popup
                 // flagged open, back closes it and resets both flags. Otherwise it calls finish on
-                // m().
+                // getActivity().
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK )
                 {
                     if(popupShowing == 1) {
@@ -116,7 +116,7 @@ public class HistoryDetailsFragment extends Fragment {
                             menuBuilt = 0;
                         }
                     }else{
-                        m().finish();
+                        getActivity().finish();
                     }
                     // Back is always consumed here, even when the flag is 1 but the popup has
                     // already closed.
@@ -128,11 +128,11 @@ public class HistoryDetailsFragment extends Fragment {
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
-        godName = r().getString("someTitle");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        godName = getArguments().getString("someTitle");
         // position falls back to 0 when the "someInt" key is absent.
-        position = r().getInt("someInt", 0);
+        position = getArguments().getInt("someInt", 0);
     }
 
 
@@ -144,30 +144,30 @@ public class HistoryDetailsFragment extends Fragment {
         rootView = inflater.inflate(R.layout.historydetails, container, false);
 
         prefHelper = new LevelPreferences();
-        database = m().openOrCreateDatabase("myDB", Context.MODE_PRIVATE, null);
-        dbHelper = new DatabaseHelper(m());
-        typeface = Typeface.createFromAsset(m().getAssets(), "baamini.ttf");
+        database = getActivity().openOrCreateDatabase("myDB", Context.MODE_PRIVATE, null);
+        dbHelper = new DatabaseHelper(getActivity());
+        typeface = Typeface.createFromAsset(getActivity().getAssets(), "baamini.ttf");
         webView = rootView.findViewById(R.id.web);
         backdropView = rootView.findViewById(R.id.backdrop);
         titleView = rootView.findViewById(R.id.sticky);
         shareButton = rootView.findViewById(R.id.share_but);
         specialHistory = new SpecialHistory();
-        sharedPreferences = m().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         sharedPreferences.edit();
         godImageName = sharedPreferences.getString("imagesgod", "");
         // The drawable is looked up by the name stored under "imagesgod". getIdentifier returns 0
         // when no drawable has that name.
-        int id = getResources().getIdentifier(m().getPackageName()+":drawable/"+godImageName, null, null);
+        int id = getResources().getIdentifier(getActivity().getPackageName()+":drawable/"+godImageName, null, null);
         backdropView.setImageResource(id);
         // Any stored theme must be a string Color.parseColor accepts, or the lines below throw
         // IllegalArgumentException. An empty value falls back to #3a4e3c.
-        if (prefHelper.readString(m(), "ap_themes").equals("")) {
+        if (prefHelper.readString(getActivity(), "ap_themes").equals("")) {
             themeColor = "#3a4e3c";
         } else {
-            themeColor = prefHelper.readString(m(), "ap_themes");
+            themeColor = prefHelper.readString(getActivity(), "ap_themes");
         }
-        if (!(prefHelper.readString(m(), "status").equals(""))) {
-            prefHelper.readString(m(), "status");
+        if (!(prefHelper.readString(getActivity(), "status").equals(""))) {
+            prefHelper.readString(getActivity(), "status");
         }
         LinearLayout toolbar = rootView.findViewById(R.id.lin);
         toolbar.setBackgroundColor(Color.parseColor(themeColor));
@@ -176,7 +176,7 @@ public class HistoryDetailsFragment extends Fragment {
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m().finish();
+                getActivity().finish();
             }
         });
         toolsButton = rootView.findViewById(R.id.tools);
@@ -188,7 +188,7 @@ public class HistoryDetailsFragment extends Fragment {
                 // open popup is dismissed. A dismissal by outside touch leaves menuBuilt at 1, so
                 // the next tap only clears it.
                 if (menuBuilt == 0) {
-                    LayoutInflater layoutInflater = (LayoutInflater) m().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View customView = layoutInflater.inflate(R.layout.popupmenu, null);
                     popupShowing = 1;
                     optionsPopup = new PopupWindow(customView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -221,7 +221,7 @@ public class HistoryDetailsFragment extends Fragment {
                     TextView space = customView.findViewById(R.id.space);
                     // The switch and the icon start from the stored night_mode, where 1 means
                     // night and anything else means day.
-                    if(prefHelper.readInt(m(), "night_mode") == 1){
+                    if(prefHelper.readInt(getActivity(), "night_mode") == 1){
                         night_img.setImageResource(R.drawable.night_mode);
                         night.setChecked(true);
 
@@ -236,13 +236,13 @@ public class HistoryDetailsFragment extends Fragment {
                             // setupPager so that pages rebuild with the new background.
                             if(isChecked){
                                 night_img.setImageResource(R.drawable.night_mode);
-                                prefHelper.writeInt(m(), "night_mode", 1);
-                                prefHelper.writeInt(m(), "show_add", 0);
+                                prefHelper.writeInt(getActivity(), "night_mode", 1);
+                                prefHelper.writeInt(getActivity(), "show_add", 0);
                                 specialHistory.setupPager();
                             }else {
                                 night_img.setImageResource(R.drawable.daymode);
-                                prefHelper.writeInt(m(), "night_mode", 0);
-                                prefHelper.writeInt(m(), "show_add", 0);
+                                prefHelper.writeInt(getActivity(), "night_mode", 0);
+                                prefHelper.writeInt(getActivity(), "show_add", 0);
                                 specialHistory.setupPager();
                             }
                         }
@@ -250,20 +250,20 @@ public class HistoryDetailsFragment extends Fragment {
                     nightmode.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if(prefHelper.readInt(m(), "night_mode") == 0){
+                            if(prefHelper.readInt(getActivity(), "night_mode") == 0){
                                 night_img.setImageResource(R.drawable.night_mode);
-                                prefHelper.writeInt(m(), "night_mode", 1);
+                                prefHelper.writeInt(getActivity(), "night_mode", 1);
                                 // setChecked fires the switch's change listener whenever the state
                                 // actually changes, so the preference writes and setupPager run a
                                 // second time from there.
                                 night.setChecked(true);
-                                prefHelper.writeInt(m(), "show_add", 0);
+                                prefHelper.writeInt(getActivity(), "show_add", 0);
                                 specialHistory.setupPager();
                             }else {
                                 night_img.setImageResource(R.drawable.daymode);
-                                prefHelper.writeInt(m(), "night_mode", 0);
+                                prefHelper.writeInt(getActivity(), "night_mode", 0);
                                 night.setChecked(false);
-                                prefHelper.writeInt(m(), "show_add", 0);
+                                prefHelper.writeInt(getActivity(), "show_add", 0);
                                 specialHistory.setupPager();
                             }
 
@@ -272,13 +272,13 @@ public class HistoryDetailsFragment extends Fragment {
 
 
                     // The popup shows the stored px values, not the seek bar progress.
-                    size.setText(prefHelper.readInt(m(), "textsizewebview")+"");
-                    space.setText(prefHelper.readInt(m(), "linesizewebview")+"");
+                    size.setText(prefHelper.readInt(getActivity(), "textsizewebview")+"");
+                    space.setText(prefHelper.readInt(getActivity(), "linesizewebview")+"");
                     textSize.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
-                            final Dialog ts_dialog = new Dialog(m(),
+                            final Dialog ts_dialog = new Dialog(getActivity(),
                                     android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
 
                             ts_dialog.setContentView(R.layout.textsize);
@@ -287,7 +287,7 @@ public class HistoryDetailsFragment extends Fragment {
                             popupShowing = 0;
                             SeekBar ts_seek = ts_dialog.findViewById(R.id.ts_seek);
                             final TextView ts_seek_text = ts_dialog.findViewById(R.id.ts_seek_text);
-                            int seekprogress = prefHelper.readInt(m(), "seekprogresssize");
+                            int seekprogress = prefHelper.readInt(getActivity(), "seekprogresssize");
                             TextView texthead = ts_dialog.findViewById(R.id.texthead);
                             texthead.setText("எழுத்துரு அளவு");
                             ts_seek.setProgress(seekprogress);
@@ -309,11 +309,11 @@ public class HistoryDetailsFragment extends Fragment {
                                             // seekprogresssize 3, which is 18 minus 15, the value
                                             // the bar is restored from.
                                             ts_seek_text.setText(15 + progress + "");
-                                            prefHelper.writeInt(m(), "textsizewebview",
+                                            prefHelper.writeInt(getActivity(), "textsizewebview",
                                                     Integer.parseInt(ts_seek_text.getText().toString()));
-                                            prefHelper.writeInt(m(), "seekprogresssize",
+                                            prefHelper.writeInt(getActivity(), "seekprogresssize",
                                                     Integer.parseInt(ts_seek_text.getText().toString()) - 15);
-                                             prefHelper.writeInt(m(), "show_add", 0);
+                                             prefHelper.writeInt(getActivity(), "show_add", 0);
                                              specialHistory.setupPager();
                                         }
 
@@ -334,7 +334,7 @@ public class HistoryDetailsFragment extends Fragment {
                     lineSpace.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            final Dialog li_dialog = new Dialog(m(),
+                            final Dialog li_dialog = new Dialog(getActivity(),
                                     android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
 
                             li_dialog.setContentView(R.layout.textsize);
@@ -345,7 +345,7 @@ public class HistoryDetailsFragment extends Fragment {
 
                             TextView texthead = li_dialog.findViewById(R.id.texthead);
                             texthead.setText("எழுத்துரு இடைவெளி");
-                            int seekprogress_line = prefHelper.readInt(m(), "seekprogressline");
+                            int seekprogress_line = prefHelper.readInt(getActivity(), "seekprogressline");
                             li_seek.setProgress(seekprogress_line);
                             li_seek.setMax(10);
                             li_seek_text.setText(26 + seekprogress_line + "");
@@ -358,11 +358,11 @@ public class HistoryDetailsFragment extends Fragment {
                                             // 36. For example, progress 4 stores linesizewebview
                                             // 30 and seekprogressline 4.
                                             li_seek_text.setText(26 + progress + "");
-                                            prefHelper.writeInt(m(), "linesizewebview",
+                                            prefHelper.writeInt(getActivity(), "linesizewebview",
                                                     Integer.parseInt(li_seek_text.getText().toString()));
-                                            prefHelper.writeInt(m(), "seekprogressline",
+                                            prefHelper.writeInt(getActivity(), "seekprogressline",
                                                     Integer.parseInt(li_seek_text.getText().toString()) - 26);
-                                            prefHelper.writeInt(m(), "show_add", 0);
+                                            prefHelper.writeInt(getActivity(), "show_add", 0);
                                             specialHistory.setupPager();
                                         }
 
@@ -390,7 +390,7 @@ public class HistoryDetailsFragment extends Fragment {
 
             }
         });
-        r().getString("title");
+        getArguments().getString("title");
         // Quotes in the name are doubled so the SQL literal stays intact
         String query = "select * from God_specialnames where god_Name=" + "'" + String.valueOf(godName).replace("'", "''") + "'";
         cursor = dbHelper.query(query);
@@ -398,7 +398,7 @@ public class HistoryDetailsFragment extends Fragment {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog shaew_dialog = new Dialog(m(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
+                final Dialog shaew_dialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
 
                 shaew_dialog.setContentView(R.layout.share_dialog);
                 ListView shaew_list = shaew_dialog.findViewById(R.id.share_list);
@@ -427,12 +427,12 @@ public class HistoryDetailsFragment extends Fragment {
         // or get throws IndexOutOfBoundsException.
         titleView.setText(Godspecialnames.specials.get(position).getName());
         titleView.setTypeface(typeface);
-        historyHtml = SpecialHistory.specialHistories.get(position).getHistory();
+        historyHtml = SpecialHistory.specialHistories.get(position).getTitle();
 
-        int textSize = prefHelper.readInt(m(), "textsizewebview");
-        int lineSize = prefHelper.readInt(m(), "linesizewebview");
+        int textSize = prefHelper.readInt(getActivity(), "textsizewebview");
+        int lineSize = prefHelper.readInt(getActivity(), "linesizewebview");
         String color = "ffffff";
-        if (prefHelper.readInt(m(), "night_mode") == 1) {
+        if (prefHelper.readInt(getActivity(), "night_mode") == 1) {
             color = "000000";
         }
         String myCustomStyle =
@@ -461,9 +461,9 @@ public class HistoryDetailsFragment extends Fragment {
 
     private void shareVia(ResolveInfo resolveInfo) {
         // The shared text is the stored history HTML reduced to plain text by Html.fromHtml, then
-        // passed through TextFormatter.convert.
-        String value = SpecialHistory.specialHistories.get(position).getHistory();
-        value = TextFormatter.convert(0, "" + Html.fromHtml(value).toString());
+        // passed through TextFormatter.format.
+        String value = SpecialHistory.specialHistories.get(position).getTitle();
+        value = TextFormatter.format(0, "" + Html.fromHtml(value).toString());
         // Only this package name gets the URI-based send. Every other app gets an ACTION_SEND with
         // EXTRA_TEXT.
         if (resolveInfo.activityInfo.packageName.equals("com.whatsapp")) {
@@ -503,7 +503,7 @@ public class HistoryDetailsFragment extends Fragment {
         Intent shareIntent = new Intent(Intent.ACTION_SEND, null);
         shareIntent.putExtra(Intent.EXTRA_TEXT, "This is my text to send.");
         shareIntent.setType("text/plain");
-        PackageManager pm = m().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         List<ResolveInfo> list = pm.queryIntentActivities(shareIntent, 0);
 
         return list;
@@ -514,7 +514,7 @@ public class HistoryDetailsFragment extends Fragment {
      * adapter always shows the latest query.
      */
     class ShareAppAdapter extends BaseAdapter {
-        PackageManager packageManager = m().getPackageManager();
+        PackageManager packageManager = getActivity().getPackageManager();
 
 
         @Override
@@ -540,7 +540,7 @@ public class HistoryDetailsFragment extends Fragment {
             // inflated row.
             if (convertView == null) {
                 viewHolder = new HistoryDetailFragment.ShareViewHolder();
-                convertView = LayoutInflater.from(m()).inflate(R.layout.layout_share_app, parent, false);
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_share_app, parent, false);
                 viewHolder.icon = convertView.findViewById(R.id.iv_logo);
                 viewHolder.appName = convertView.findViewById(R.id.tv_app_name);
                 viewHolder.packageName = convertView.findViewById(R.id.tv_app_package_name);

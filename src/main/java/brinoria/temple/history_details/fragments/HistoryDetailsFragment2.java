@@ -404,7 +404,7 @@ public class HistoryDetailsFragment2 extends Fragment
         Cursor res = dbHelper.query(a);
         res.moveToFirst();
 
-        String templeid_ = Templehistory.historyList.get(templePosition).getTempleId();
+        String templeid_ = Templehistory.historyList.get(templePosition).getDetails();
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -438,10 +438,10 @@ public class HistoryDetailsFragment2 extends Fragment
 
         // templePosition must be a valid index into both TemplesGod.temples and
         // Templehistory.historyList, which are read here and below.
-        stickyText.setText(TemplesGod.temples.get(templePosition).getTempleName());
+        stickyText.setText(TemplesGod.temples.get(templePosition).getDetails());
         stickyText.setTypeface(typeface);
 
-        templeText = Templehistory.historyList.get(templePosition).getHistory();
+        templeText = Templehistory.historyList.get(templePosition).getTitle();
 
         int getpref_textsize = prefsHelper.readInt(getActivity(), "textsizewebview");
         int getpref_line = prefsHelper.readInt(getActivity(), "linesizewebview");
@@ -516,7 +516,7 @@ public class HistoryDetailsFragment2 extends Fragment
     }
 
     private void shareToApp(ResolveInfo appInfo) {
-        String text = TextFormatter.format(0, "" + Html.fromHtml(Templehistory.historyList.get(templePosition).getHistory()).toString());
+        String text = TextFormatter.format(0, "" + Html.fromHtml(Templehistory.historyList.get(templePosition).getTitle()).toString());
         String title = "\u0b95\u0bcb\u0bb5\u0bbf\u0bb2\u0bcd  \u0bb5\u0bb0\u0bb2\u0bbe\u0bb1\u0bc1";
         if (appInfo.activityInfo.packageName.equals("com.whatsapp")) {
 

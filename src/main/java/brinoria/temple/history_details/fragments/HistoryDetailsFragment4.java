@@ -48,7 +48,7 @@ import brinoria.temple.history_details.Activities.Searchdetails;
 import brinoria.temple.history_details.R;
 import brinoria.temple.history_details.TextFormatter;
 import brinoria.temple.history_details.database.DatabaseHelper;
-import brinoria.temple.history_details.fragments.ShareAppFragment.ShareViewHolder;
+import brinoria.temple.history_details.fragments.HistoryFragment.ShareViewHolder;
 import brinoria.temple.history_details.preferences.LevelPreferences;
 
 /**
@@ -88,7 +88,7 @@ public class HistoryDetailsFragment4 extends Fragment {
          * The package manager is taken when the adapter is built, which happens only inside the
          * share button's click handler.
          */
-        PackageManager packageManager = HistoryDetailsFragment4.this.m().getPackageManager();
+        PackageManager packageManager = HistoryDetailsFragment4.this.getActivity().getPackageManager();
 
         public ShareAppAdapter() {
         }
@@ -109,7 +109,7 @@ public class HistoryDetailsFragment4 extends Fragment {
             ShareViewHolder holder;
             if (convertView == null) {
                 holder = new ShareViewHolder();
-                convertView = LayoutInflater.from(HistoryDetailsFragment4.this.m()).inflate(R.layout.layout_share_app, parent, false);
+                convertView = LayoutInflater.from(HistoryDetailsFragment4.this.getActivity()).inflate(R.layout.layout_share_app, parent, false);
                 holder.icon = (ImageView) convertView.findViewById(R.id.iv_logo);
                 holder.appNameView = (TextView) convertView.findViewById(R.id.tv_app_name);
                 holder.packageNameView = (TextView) convertView.findViewById(R.id.tv_app_package_name);
@@ -132,21 +132,21 @@ public class HistoryDetailsFragment4 extends Fragment {
     }
 
     /**
-     * The keys here must match those read back in r0. A missing someInt gives position 0 there.
+     * The keys here must match those read back in onCreate. A missing someInt gives position 0 there.
      */
     public static HistoryDetailsFragment4 newInstance(int i, String str) {
         HistoryDetailsFragment4 myFragment = new HistoryDetailsFragment4();
         Bundle args = new Bundle();
         args.putInt("someInt", i);
         args.putString("someTitle", str);
-        myFragment.z1(args);
+        myFragment.setArguments(args);
         return myFragment;
     }
 
     private void shareTo(ResolveInfo shareApp) {
         // The entry at position is read again at share time, so this uses whatever the static list
         // holds then. Html.fromHtml drops the markup so the shared text is plain.
-        String shareText = TextFormatter.format(0, "" + Html.fromHtml(Searchdetails.searchResults.get(position).getDescription()).toString());
+        String shareText = TextFormatter.format(0, "" + Html.fromHtml(Searchdetails.searchResults.get(position).getTitle()).toString());
         if (shareApp.activityInfo.packageName.equals("com.whatsapp")) {
             // WhatsApp receives the text through its send URI
             Intent sendIntent = new Intent();
@@ -178,17 +178,17 @@ public class HistoryDetailsFragment4 extends Fragment {
         Intent intent = new Intent("android.intent.action.SEND", null);
         intent.putExtra("android.intent.extra.TEXT", "This is my text to send.");
         intent.setType("text/plain");
-        return m().getPackageManager().queryIntentActivities(intent, 0);
+        return getActivity().getPackageManager().queryIntentActivities(intent, 0);
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onResume() {
+        super.onResume();
         // The view must be focusable and focused to receive key events. Without this the back
         // handler below never runs.
-        W().setFocusableInTouchMode(true);
-        W().requestFocus();
-        W().setOnKeyListener(new View.OnKeyListener() {
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only the key-up of BACK is handled, so one press acts once. Every other key
@@ -197,7 +197,7 @@ public class HistoryDetailsFragment4 extends Fragment {
                     return false;
                 }
                 // While the popup is flagged as open, back only closes it and is always consumed,
-                // even if the popup is no longer showing. Otherwise back calls finish on m().
+                // even if the popup is no longer showing. Otherwise back calls finish on getActivity().
                 if (popupVisible == 1) {
                     if (popupWindow.isShowing()) {
                         popupWindow.dismiss();
@@ -206,7 +206,7 @@ public class HistoryDetailsFragment4 extends Fragment {
                     }
                     return true;
                 } else {
-                    HistoryDetailsFragment4.this.m().finish();
+                    HistoryDetailsFragment4.this.getActivity().finish();
                     return true;
                 }
 
@@ -216,10 +216,10 @@ public class HistoryDetailsFragment4 extends Fragment {
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
-        templeName = r().getString("someTitle");
-        position = r().getInt("someInt", 0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        templeName = getArguments().getString("someTitle");
+        position = getArguments().getInt("someInt", 0);
     }
 
     @Override
@@ -229,9 +229,9 @@ public class HistoryDetailsFragment4 extends Fragment {
 
         View view = inflater.inflate(R.layout.historydetails, container, false);
 
-        database = m().openOrCreateDatabase("myDB", 0, null);
-        templeDao = new DatabaseHelper(m());
-        typeface = Typeface.createFromAsset(m().getAssets(), "baamini.ttf");
+        database = getActivity().openOrCreateDatabase("myDB", 0, null);
+        templeDao = new DatabaseHelper(getActivity());
+        typeface = Typeface.createFromAsset(getActivity().getAssets(), "baamini.ttf");
         prefs = new LevelPreferences();
         webView = view.findViewById(R.id.web);
         backdropView = view.findViewById(R.id.backdrop);
@@ -242,7 +242,7 @@ public class HistoryDetailsFragment4 extends Fragment {
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m().finish();
+                getActivity().finish();
             }
         });
         toolsButton = (Button) view.findViewById(R.id.tools);
@@ -252,7 +252,7 @@ public class HistoryDetailsFragment4 extends Fragment {
                 // toolsOpened makes the tools button a toggle. The first press builds and shows a
                 // fresh popup, and the next press dismisses it.
                 if (toolsOpened == 0) {
-                    LayoutInflater layoutInflater = (LayoutInflater) m().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View popupView = layoutInflater.inflate(R.layout.popupmenu, null);
                     popupVisible = 1;
                     popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -288,7 +288,7 @@ public class HistoryDetailsFragment4 extends Fragment {
 
                     // The switch and icon start from the stored night_mode flag: 1 means night,
                     // any other value means day.
-                    if (prefs.readInt(m(), "night_mode") == 1) {
+                    if (prefs.readInt(getActivity(), "night_mode") == 1) {
                         nightModeImage.setImageResource(R.drawable.night_mode);
                         night_mode.setChecked(true);
                     } else {
@@ -307,13 +307,13 @@ public class HistoryDetailsFragment4 extends Fragment {
                             // value.
                             if (isChecked) {
                                 nightModeImage.setImageResource(R.drawable.night_mode);
-                                prefs.writeInt(m(), "night_mode", 1);
-                                prefs.writeInt(m(), "show_add", 0);
+                                prefs.writeInt(getActivity(), "night_mode", 1);
+                                prefs.writeInt(getActivity(), "show_add", 0);
                                 searchDetails.refreshContent();
                             } else {
                                 nightModeImage.setImageResource(R.drawable.daymode);
-                                prefs.writeInt(m(), "night_mode", 0);
-                                prefs.writeInt(m(), "show_add", 0);
+                                prefs.writeInt(getActivity(), "night_mode", 0);
+                                prefs.writeInt(getActivity(), "show_add", 0);
                                 searchDetails.refreshContent();
                             }
 
@@ -325,19 +325,19 @@ public class HistoryDetailsFragment4 extends Fragment {
 
                         @Override
                         public void onClick(View v) {
-                            if (prefs.readInt(m(), "night_mode") == 0) {
+                            if (prefs.readInt(getActivity(), "night_mode") == 0) {
                                 nightModeImage.setImageResource(R.drawable.night_mode);
-                                prefs.writeInt(m(), "night_mode", 1);
+                                prefs.writeInt(getActivity(), "night_mode", 1);
                                 // setChecked fires the switch listener above, which writes the
                                 // same night_mode value and calls refreshContent a second time.
                                 night_mode.setChecked(true);
-                                prefs.writeInt(m(), "show_add", 0);
+                                prefs.writeInt(getActivity(), "show_add", 0);
                                 searchDetails.refreshContent();
                             } else {
                                 nightModeImage.setImageResource(R.drawable.daymode);
-                                prefs.writeInt(m(), "night_mode", 0);
+                                prefs.writeInt(getActivity(), "night_mode", 0);
                                 night_mode.setChecked(false);
-                                prefs.writeInt(m(), "show_add", 0);
+                                prefs.writeInt(getActivity(), "show_add", 0);
                                 searchDetails.refreshContent();
                             }
 
@@ -345,13 +345,13 @@ public class HistoryDetailsFragment4 extends Fragment {
                     });
 
 
-                    textSizeText.setText(prefs.readInt(m(), "textsizewebview") + "");
-                    linesizeText.setText(prefs.readInt(m(), "linesizewebview") + "");
+                    textSizeText.setText(prefs.readInt(getActivity(), "textsizewebview") + "");
+                    linesizeText.setText(prefs.readInt(getActivity(), "linesizewebview") + "");
 
                     textSize.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Dialog dialog = new Dialog(m(),
+                            Dialog dialog = new Dialog(getActivity(),
                                     android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
                             dialog.setContentView(R.layout.textsize);
                             // The popup closes when the dialog opens, and popupVisible is cleared
@@ -361,7 +361,7 @@ public class HistoryDetailsFragment4 extends Fragment {
                             popupVisible = 0;
                             SeekBar sbProgress = (SeekBar) dialog.findViewById(R.id.ts_seek);
                             final TextView progressTextView = (TextView) dialog.findViewById(R.id.ts_seek_text);
-                            final int value = prefs.readInt(m(), "seekprogresssize");
+                            final int value = prefs.readInt(getActivity(), "seekprogresssize");
                             TextView textHead = (TextView) dialog.findViewById(R.id.texthead);
                             textHead.setText("எழுத்துரு அளவு");
 
@@ -398,11 +398,11 @@ public class HistoryDetailsFragment4 extends Fragment {
                                             // shows 19 and stores textsizewebview 19 and
                                             // seekprogresssize 4, so the next dialog starts the
                                             // bar at 4 again.
-                                            prefs.writeInt(m(), "textsizewebview",
+                                            prefs.writeInt(getActivity(), "textsizewebview",
                                                     Integer.parseInt(progressTextView.getText().toString()));
-                                            prefs.writeInt(m(), "seekprogresssize",
+                                            prefs.writeInt(getActivity(), "seekprogresssize",
                                                     Integer.parseInt(progressTextView.getText().toString()) - 15);
-                                            prefs.writeInt(m(), "show_add", 0);
+                                            prefs.writeInt(getActivity(), "show_add", 0);
                                             searchDetails.refreshContent();
                                         }
                                     });
@@ -413,7 +413,7 @@ public class HistoryDetailsFragment4 extends Fragment {
                     lineSpace.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Dialog dialog = new Dialog(m(),
+                            Dialog dialog = new Dialog(getActivity(),
                                     android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
                             dialog.setContentView(R.layout.textsize);
                             popupWindow.dismiss();
@@ -422,7 +422,7 @@ public class HistoryDetailsFragment4 extends Fragment {
                             final TextView progressTextView = (TextView) dialog.findViewById(R.id.ts_seek_text);
                             TextView textHead = (TextView) dialog.findViewById(R.id.texthead);
                             textHead.setText("எழுத்துரு இடைவெளி");
-                            final int value = prefs.readInt(m(), "seekprogressline");
+                            final int value = prefs.readInt(getActivity(), "seekprogressline");
 
                             // The same clamp applies here, so line heights run from 26 to 36.
                             sbProgress.setProgress(value);
@@ -452,12 +452,12 @@ public class HistoryDetailsFragment4 extends Fragment {
                                             // and seekprogressline 3. The page reads
                                             // linesizewebview and the dialog reads
                                             // seekprogressline.
-                                            prefs.writeInt(m(), "linesizewebview",
+                                            prefs.writeInt(getActivity(), "linesizewebview",
                                                     Integer.parseInt(progressTextView.getText().toString()));
-                                            prefs.writeInt(m(), "seekprogressline",
+                                            prefs.writeInt(getActivity(), "seekprogressline",
                                                     Integer.parseInt(progressTextView.getText().toString()) - 26);
 
-                                            prefs.writeInt(m(), "show_add", 0);
+                                            prefs.writeInt(getActivity(), "show_add", 0);
                                             searchDetails.refreshContent();
 
                                         }
@@ -477,19 +477,19 @@ public class HistoryDetailsFragment4 extends Fragment {
         });
         // An empty stored theme falls back to the default colour. A stored value must be a string
         // Color.parseColor accepts, or the parseColor calls below throw IllegalArgumentException.
-        if (prefs.readString(m(), "ap_themes").equals("")) {
+        if (prefs.readString(getActivity(), "ap_themes").equals("")) {
             themeColor = "#3a4e3c";
         } else {
-            themeColor = prefs.readString(m(), "ap_themes");
+            themeColor = prefs.readString(getActivity(), "ap_themes");
         }
-        if (!prefs.readString(m(), "status").equals("")) {
-            String status = prefs.readString(m(), "status");
+        if (!prefs.readString(getActivity(), "status").equals("")) {
+            String status = prefs.readString(getActivity(), "status");
         }
 
         LinearLayout l = (LinearLayout) view.findViewById(R.id.lin);
         l.setBackgroundColor(Color.parseColor(themeColor));
         shareButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(themeColor)));
-        r().getString("title");
+        getArguments().getString("title");
         // Single quotes in the name are doubled so it stays inside the SQL literal: a'b is queried
         // as 'a''b'. String.valueOf turns a missing title into the text "null" instead of
         // throwing.
@@ -501,7 +501,7 @@ public class HistoryDetailsFragment4 extends Fragment {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog shareDialog = new Dialog(m(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
+                final Dialog shareDialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                 shareDialog.setContentView(R.layout.share_dialog);
                 ListView shareList = (ListView) shareDialog.findViewById(R.id.share_list);
                 // The list is queried on each click, so the dialog reflects the apps installed
@@ -528,15 +528,15 @@ public class HistoryDetailsFragment4 extends Fragment {
         // get throws IndexOutOfBoundsException.
         stickyView.setText(Searchdetails.searchResults.get(position).getTitle());
         stickyView.setTypeface(typeface);
-        description = Searchdetails.searchResults.get(position).getDescription();
+        description = Searchdetails.searchResults.get(position).getTitle();
         String pcolor;
 
 
-        int textSize = prefs.readInt(m(), "textsizewebview");
-        int lineSize = prefs.readInt(m(), "linesizewebview");
+        int textSize = prefs.readInt(getActivity(), "textsizewebview");
+        int lineSize = prefs.readInt(getActivity(), "linesizewebview");
         // Night mode gives a black page background and day mode gives white. Only the body bgcolor
         // changes.
-        if (prefs.readInt(m(), "night_mode") == 1) {
+        if (prefs.readInt(getActivity(), "night_mode") == 1) {
             pcolor = "000000";
         } else {
             pcolor = "ffffff";

@@ -129,7 +129,7 @@ public class HistoryFragment extends Fragment {
     private void shareToApp(ResolveInfo resolveInfo) {
         // The description's HTML is turned into plain text before sharing. godPosition must index
         // HistoryGod.gods.
-        String shareLable = TextFormatter.format(0, ""+Html.fromHtml(HistoryGod.gods.get(godPosition).getDescription()).toString());
+        String shareLable = TextFormatter.format(0, ""+Html.fromHtml(HistoryGod.gods.get(godPosition).getTitle()).toString());
 
         // One package gets the text through a view URI aimed at that package. Every other target
         // gets an explicit ACTION_SEND.
@@ -469,7 +469,7 @@ public class HistoryFragment extends Fragment {
         Cursor getGodId = dbHelper.query("select god_id from God_master where god_Name='" + String.valueOf(godTitle).replace("'", "''") + "'");
         getGodId.moveToFirst();
 
-        HistoryGod.gods.get(godPosition).getGodId();
+        HistoryGod.gods.get(godPosition).getYear();
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -506,7 +506,7 @@ public class HistoryFragment extends Fragment {
         // ArrayIndexOutOfBoundsException.
         backdropView.setImageResource(drawableIds[godPosition]);
 
-        description = HistoryGod.gods.get(godPosition).getDescription();
+        description = HistoryGod.gods.get(godPosition).getTitle();
 
         int textvalue = prefHelper.readInt(getActivity(), "textsizewebview");
         int linevalue = prefHelper.readInt(getActivity(), "linesizewebview");

@@ -96,7 +96,7 @@ public class TempleHistoryFragment extends Fragment {
      * URI. Every other app gets a SEND intent aimed straight at the chosen activity.
      */
     private void shareToApp(ResolveInfo resolveInfo) {
-        String temp = TextFormatter.format(0, "" + Html.fromHtml(Templehistorydistrict1.templeList.get(templePosition).getDescription()).toString());
+        String temp = TextFormatter.format(0, "" + Html.fromHtml(Templehistorydistrict1.templeList.get(templePosition).getTitle()).toString());
         if (resolveInfo.activityInfo.packageName.equals("com.whatsapp")) {
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
@@ -489,7 +489,7 @@ public class TempleHistoryFragment extends Fragment {
 
         cursor.moveToFirst();
 
-        Templehistorydistrict1.templeList.get(templePosition).getImage();
+        Templehistorydistrict1.templeList.get(templePosition).getCategory();
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -528,7 +528,7 @@ public class TempleHistoryFragment extends Fragment {
         stickyView.setText(stickyHeader);
         stickyView.setTypeface(typeface);
 
-        description = Templehistorydistrict1.templeList.get(templePosition).getDescription();
+        description = Templehistorydistrict1.templeList.get(templePosition).getTitle();
 
         int fontSize = prefs.readInt(getActivity(), "textsizewebview");
         int lineSpacing = prefs.readInt(getActivity(), "linesizewebview");
