@@ -17,13 +17,13 @@ import com.google.gson.Gson;
 import data.listener.LoadMoreListener;
 import data.model.Wallpaper;
 
-import g.l.b_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 import brinoria.temple.history_details.AppUtils;
-import brinoria.temple.history_details.Preferences;
+import brinoria.temple.history_details.preferences.LevelPreferences;
 import brinoria.temple.history_details.R;
 
 import wallpaper.activity.ActivityViewWallpaper;
@@ -57,13 +57,13 @@ public final class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // throw.
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) list.getLayoutManager();
 
-        list.l(new RecyclerView.OnScrollListener() {
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 assert linearLayoutManager != null : "Assertion failed";
-                totalItemCount = linearLayoutManager.Y();
-                lastVisibleItem = linearLayoutManager.c2();
+                totalItemCount = linearLayoutManager.getItemCount();
+                lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 System.out.println("total count : " + totalItemCount);
                 System.out.println("last count : " + lastVisibleItem);
                 // Ask for more items once the end of the list comes within the threshold
@@ -100,29 +100,29 @@ public final class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Loading rows need no binding.
         if (viewHolder instanceof ImageViewHolder) {
             String imageUrl;
-            Preferences preferences = new Preferences();
+            LevelPreferences preferences = new LevelPreferences();
             // Check which DENSITY is available on screen
-            System.out.println("---SCREEN_DENSITY : " + preferences.getString(activity, "SCREEN_DENSITY"));
+            System.out.println("---SCREEN_DENSITY : " + preferences.readString(activity, "SCREEN_DENSITY"));
             // Picks the URL for the density stored in preferences. A missing or unrecognised
             // density leaves the URL empty.
-            if (Objects.equals(preferences.getString(activity, "SCREEN_DENSITY"), "LDPI")) {
-                imageUrl = "" + b_2.a(items.get(position).getLdpi()).toString();
-            } else if (Objects.equals(preferences.getString(activity, "SCREEN_DENSITY"), "MDPI")) {
-                imageUrl = "" + b_2.a(items.get(position).getMdpi()).toString();
-            } else if (Objects.equals(preferences.getString(activity, "SCREEN_DENSITY"), "HDPI")) {
-                imageUrl = "" + b_2.a(items.get(position).getHdpi()).toString();
-            } else if (Objects.equals(preferences.getString(activity, "SCREEN_DENSITY"), "XHDPI")) {
-                imageUrl = "" + b_2.a(items.get(position).getXhdpi()).toString();
-            } else if (Objects.equals(preferences.getString(activity, "SCREEN_DENSITY"), "XXHDPI")) {
-                imageUrl = "" + b_2.a(items.get(position).getXxhdpi()).toString();
-            } else if (Objects.equals(preferences.getString(activity, "SCREEN_DENSITY"), "XXXHDPI")) {
-                imageUrl = "" + b_2.a(items.get(position).getXxxhdpi()).toString();
+            if (Objects.equals(preferences.readString(activity, "SCREEN_DENSITY"), "LDPI")) {
+                imageUrl = "" + StringsKt.trim(items.get(position).getLdpi()).toString();
+            } else if (Objects.equals(preferences.readString(activity, "SCREEN_DENSITY"), "MDPI")) {
+                imageUrl = "" + StringsKt.trim(items.get(position).getMdpi()).toString();
+            } else if (Objects.equals(preferences.readString(activity, "SCREEN_DENSITY"), "HDPI")) {
+                imageUrl = "" + StringsKt.trim(items.get(position).getHdpi()).toString();
+            } else if (Objects.equals(preferences.readString(activity, "SCREEN_DENSITY"), "XHDPI")) {
+                imageUrl = "" + StringsKt.trim(items.get(position).getXhdpi()).toString();
+            } else if (Objects.equals(preferences.readString(activity, "SCREEN_DENSITY"), "XXHDPI")) {
+                imageUrl = "" + StringsKt.trim(items.get(position).getXxhdpi()).toString();
+            } else if (Objects.equals(preferences.readString(activity, "SCREEN_DENSITY"), "XXXHDPI")) {
+                imageUrl = "" + StringsKt.trim(items.get(position).getXxxhdpi()).toString();
             } else {
                 imageUrl = "";
             }
-            Glide.with(activity).load(b_2.a(imageUrl).toString()).g0(R.drawable.image_loading_preview).k(R.drawable.image_loading_preview).o0(true).h(com.bumptech.glide.load.n.j_2.a).into(((ImageViewHolder) viewHolder).getImageView());
+            Glide.with(activity).load(StringsKt.trim(imageUrl).toString()).placeholder(R.drawable.image_loading_preview).error(R.drawable.image_loading_preview).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(((ImageViewHolder) viewHolder).getImageView());
             // Compare the stored wallpaper id with the id of this item
-            if (Objects.equals(preferences.getString(activity, "IMAGE_WALLPAPER_ID"), b_2.a(items.get(position).getId()).toString())) {
+            if (Objects.equals(preferences.readString(activity, "IMAGE_WALLPAPER_ID"), StringsKt.trim(items.get(position).getId()).toString())) {
                 ((ImageViewHolder) viewHolder).getSelectedImageView().setVisibility(View.GONE);
             } else {
                 ((ImageViewHolder) viewHolder).getSelectedImageView().setVisibility(View.GONE);
@@ -161,11 +161,11 @@ public final class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private void onItemClick(ArrayList<Wallpaper> arrayListAdapter, final int position, View view) {
         if (AppUtils.isNetworkAvailable(activity)) {
-            Preferences preferences = new Preferences();
-            preferences.putInt(activity, "IMAGE_POSITION", position);
+            LevelPreferences preferences = new LevelPreferences();
+            preferences.writeInt(activity, "IMAGE_POSITION", position);
             Gson gson = new Gson();
             String json = gson.toJson(arrayListAdapter);
-            preferences.putString(activity, "ARRAY_IMAGES", json);
+            preferences.writeString(activity, "ARRAY_IMAGES", json);
             Intent intent = new Intent(activity, ActivityViewWallpaper.class);
             activity.startActivity(intent);
         } else {

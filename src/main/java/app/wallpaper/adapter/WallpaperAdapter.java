@@ -12,12 +12,12 @@ import com.bumptech.glide.Glide;
 
 import data.model.Wallpaper;
 
-import g.l.b_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import brinoria.temple.history_details.Preferences;
+import brinoria.temple.history_details.preferences.LevelPreferences;
 import brinoria.temple.history_details.R;
 
 /**
@@ -28,7 +28,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapte
 
     private ArrayList<Wallpaper> wallpapers = new ArrayList<>();
     private final LayoutInflater inflater;
-    private final Preferences preferences = new Preferences();
+    private final LevelPreferences preferences = new LevelPreferences();
     private final Context context;
 
     public WallpaperAdapter(Context context, ArrayList<Wallpaper> arrayList) {
@@ -47,30 +47,30 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapte
     public void onBindViewHolder(WallpaperViewHolder holder, int position) {
         String imageUrl;
         // Check which DENSITY is available on screen
-        System.out.println("---SCREEN_DENSITY : " + preferences.getString(context, "SCREEN_DENSITY"));
+        System.out.println("---SCREEN_DENSITY : " + preferences.readString(context, "SCREEN_DENSITY"));
         // Same density-to-URL choice as ImageListAdapter: a missing or unrecognised density gives
         // an empty URL.
-        if (Objects.equals(preferences.getString(context, "SCREEN_DENSITY"), "LDPI")) {
-            imageUrl = "" + b_2.a(wallpapers.get(position).getLdpi()).toString();
-        } else if (Objects.equals(preferences.getString(context, "SCREEN_DENSITY"), "MDPI")) {
-            imageUrl = "" + b_2.a(wallpapers.get(position).getMdpi()).toString();
-        } else if (Objects.equals(preferences.getString(context, "SCREEN_DENSITY"), "HDPI")) {
-            imageUrl = "" + b_2.a(wallpapers.get(position).getHdpi()).toString();
-        } else if (Objects.equals(preferences.getString(context, "SCREEN_DENSITY"), "XHDPI")) {
-            imageUrl = "" + b_2.a(wallpapers.get(position).getXhdpi()).toString();
-        } else if (Objects.equals(preferences.getString(context, "SCREEN_DENSITY"), "XXHDPI")) {
-            imageUrl = "" + b_2.a(wallpapers.get(position).getXxhdpi()).toString();
-        } else if (Objects.equals(preferences.getString(context, "SCREEN_DENSITY"), "XXXHDPI")) {
-            imageUrl = "" + b_2.a(wallpapers.get(position).getXxxhdpi()).toString();
+        if (Objects.equals(preferences.readString(context, "SCREEN_DENSITY"), "LDPI")) {
+            imageUrl = "" + StringsKt.trim(wallpapers.get(position).getLdpi()).toString();
+        } else if (Objects.equals(preferences.readString(context, "SCREEN_DENSITY"), "MDPI")) {
+            imageUrl = "" + StringsKt.trim(wallpapers.get(position).getMdpi()).toString();
+        } else if (Objects.equals(preferences.readString(context, "SCREEN_DENSITY"), "HDPI")) {
+            imageUrl = "" + StringsKt.trim(wallpapers.get(position).getHdpi()).toString();
+        } else if (Objects.equals(preferences.readString(context, "SCREEN_DENSITY"), "XHDPI")) {
+            imageUrl = "" + StringsKt.trim(wallpapers.get(position).getXhdpi()).toString();
+        } else if (Objects.equals(preferences.readString(context, "SCREEN_DENSITY"), "XXHDPI")) {
+            imageUrl = "" + StringsKt.trim(wallpapers.get(position).getXxhdpi()).toString();
+        } else if (Objects.equals(preferences.readString(context, "SCREEN_DENSITY"), "XXXHDPI")) {
+            imageUrl = "" + StringsKt.trim(wallpapers.get(position).getXxxhdpi()).toString();
         } else {
             imageUrl = "";
         }
         Glide.with(context)
-                .load(b_2.a(imageUrl).toString())
-                .g0(R.drawable.image_loading_preview)
-                .k(R.drawable.image_loading_preview)
-                .o0(true)
-                .h(com.bumptech.glide.load.n.j_2.a)
+                .load(StringsKt.trim(imageUrl).toString())
+                .placeholder(R.drawable.image_loading_preview)
+                .error(R.drawable.image_loading_preview)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .into(holder.getImageView());
     }
 
