@@ -31,7 +31,7 @@ public final class ActivityWallPaperHomeBinding {
 
     public final Toolbar toolbar;
 
-    public final ViewPager2 viewPager;
+    public final ViewPager2 viewPager2;
 
     public final AppCompatImageView warningImageView;
 
@@ -42,7 +42,7 @@ public final class ActivityWallPaperHomeBinding {
     private ActivityWallPaperHomeBinding(@NonNull RelativeLayout rootView,
             @NonNull RelativeLayout layoutMenu,
             @NonNull RelativeLayout layoutWarning, @NonNull TabLayout tabLayout,
-            @NonNull Toolbar toolbar, @NonNull ViewPager2 viewPager,
+            @NonNull Toolbar toolbar, @NonNull ViewPager2 viewPager2,
             @NonNull AppCompatImageView warningImageView, @NonNull TextView warningText,
             @NonNull TextView warningTextClick) {
         this.rootView = rootView;
@@ -50,7 +50,7 @@ public final class ActivityWallPaperHomeBinding {
         this.layoutWarning = layoutWarning;
         this.tabLayout = tabLayout;
         this.toolbar = toolbar;
-        this.viewPager = viewPager;
+        this.viewPager2 = viewPager2;
         this.warningImageView = warningImageView;
         this.warningText = warningText;
         this.warningTextClick = warningTextClick;
@@ -110,10 +110,9 @@ public final class ActivityWallPaperHomeBinding {
                 break missingId;
             }
 
-            // The field is viewPager, but the view is looked up by viewPager2.
             id = R.id.viewPager2;
-            ViewPager2 viewPager = (ViewPager2) rootView.findViewById(id);
-            if (viewPager == null) {
+            ViewPager2 viewPager2 = (ViewPager2) rootView.findViewById(id);
+            if (viewPager2 == null) {
                 break missingId;
             }
 
@@ -136,7 +135,7 @@ public final class ActivityWallPaperHomeBinding {
             }
 
             return new ActivityWallPaperHomeBinding((RelativeLayout) rootView,
-                    layoutMenu, layoutWarning, tabLayout, toolbar, viewPager, warningImageView,
+                    layoutMenu, layoutWarning, tabLayout, toolbar, viewPager2, warningImageView,
                     warningText, warningTextClick);
         }
         // Full resource name, in the form package:id/entry.

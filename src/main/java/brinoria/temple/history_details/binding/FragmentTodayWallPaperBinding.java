@@ -30,9 +30,9 @@ public final class FragmentTodayWallPaperBinding {
 
     public final RecyclerView recyclerView;
 
-    public final SwipeRefreshLayout swipeRefreshLayoutFragment;
+    public final SwipeRefreshLayout swipeRefreshLayout;
 
-    public final AppCompatImageView warningImageView;
+    public final AppCompatImageView warningImage;
 
     public final TextView warningText;
 
@@ -42,16 +42,16 @@ public final class FragmentTodayWallPaperBinding {
             @NonNull RelativeLayout layoutMenu,
             @NonNull RelativeLayout layoutWarning, @NonNull ProgressBar progressBar,
             @NonNull RecyclerView recyclerView,
-            @NonNull SwipeRefreshLayout swipeRefreshLayoutFragment,
-            @NonNull AppCompatImageView warningImageView, @NonNull TextView warningText,
+            @NonNull SwipeRefreshLayout swipeRefreshLayout,
+            @NonNull AppCompatImageView warningImage, @NonNull TextView warningText,
             @NonNull TextView warningTextClick) {
         this.rootView = rootView;
         this.layoutMenu = layoutMenu;
         this.layoutWarning = layoutWarning;
         this.progressBar = progressBar;
         this.recyclerView = recyclerView;
-        this.swipeRefreshLayoutFragment = swipeRefreshLayoutFragment;
-        this.warningImageView = warningImageView;
+        this.swipeRefreshLayout = swipeRefreshLayout;
+        this.warningImage = warningImage;
         this.warningText = warningText;
         this.warningTextClick = warningTextClick;
     }
@@ -105,17 +105,15 @@ public final class FragmentTodayWallPaperBinding {
                 break missingId;
             }
 
-            // The field is swipeRefreshLayoutFragment, but the view is looked up by
-            // swipeRefreshLayout.
             id = R.id.swipeRefreshLayout;
-            SwipeRefreshLayout swipeRefreshLayoutFragment = (SwipeRefreshLayout) rootView.findViewById(id);
-            if (swipeRefreshLayoutFragment == null) {
+            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(id);
+            if (swipeRefreshLayout == null) {
                 break missingId;
             }
 
             id = R.id.warning_imageView;
-            AppCompatImageView warningImageView = (AppCompatImageView) rootView.findViewById(id);
-            if (warningImageView == null) {
+            AppCompatImageView warningImage = (AppCompatImageView) rootView.findViewById(id);
+            if (warningImage == null) {
                 break missingId;
             }
 
@@ -133,7 +131,7 @@ public final class FragmentTodayWallPaperBinding {
 
             return new FragmentTodayWallPaperBinding((RelativeLayout) rootView,
                     layoutMenu, layoutWarning, progressBar, recyclerView,
-                    swipeRefreshLayoutFragment, warningImageView, warningText, warningTextClick);
+                    swipeRefreshLayout, warningImage, warningText, warningTextClick);
         }
         // Full resource name, in the form package:id/entry.
         String missingId = rootView.getResources().getResourceName(id);
