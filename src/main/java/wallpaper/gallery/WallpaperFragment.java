@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import api.ApiService;
-import api.RetrofitClient;
+import app.network.ApiService;
+import app.network.ApiClient;
 
-import c.b.d.e_2;
+import com.google.gson.Gson;
 
-import data.listener.OnLoadMoreListener;
-import data.model.WallpaperItem;
+import data.listener.LoadMoreListener;
+import data.model.Wallpaper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,10 +24,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import l.d_2;
-import l.f_2;
-import l.t;
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import brinoria.temple.history_details.AppUtils;
 import brinoria.temple.history_details.R;
@@ -42,14 +42,14 @@ public final class WallpaperFragment extends Fragment {
 
     public FragmentTodayWallPaperBinding binding;
 
-    // Set through the companion; a non-zero value refreshes the adapter on the next M0()
+    // Set through the companion; a non-zero value refreshes the adapter on the next onResume()
     private static int needsReload;
 
     private int accentColor;
 
     private String categoryId;
 
-    private ArrayList<WallpaperItem> wallpapers;
+    private ArrayList<Wallpaper> wallpapers;
 
     private int page;
 
@@ -66,8 +66,8 @@ public final class WallpaperFragment extends Fragment {
 
     /**
      * Clears the list and requests the first page. Success rebuilds the adapter and the paging
-     * listener. A failure, a response where d() is false, or a non-success status shows the
-     * warning layout with a retry action.
+     * listener. A failure, a response where isSuccessful() is false, or a non-success status shows
+     * the warning layout with a retry action.
      */
     private final void loadFirstPage() {
         this.loadMode = 0;
@@ -76,9 +76,9 @@ public final class WallpaperFragment extends Fragment {
         this.getBinding().layoutMenu.setVisibility(8);
         this.getBinding().layoutWarning.setVisibility(8);
         this.getBinding().progressBar.setVisibility(0);
-        u retrofit = RetrofitClient.companion.getClient("https://services.example/calendar/services/");
+        Retrofit retrofit = ApiClient.getRetrofit("https://services.example/calendar/services/");
         Objects.requireNonNull(retrofit);
-        ApiService service = retrofit.b(ApiService.class);
+        ApiService service = retrofit.create(ApiService.class);
         Map params = new HashMap();
         params.put("action", "get_wallpepar");
         StringBuilder builder = new StringBuilder();
@@ -89,9 +89,9 @@ public final class WallpaperFragment extends Fragment {
         params.put("cat_id", builder.append("").append(this.categoryId).toString());
         String input = "---retrofit input : " + params;
         System.out.println(input);
-        service.fetchWallpapers(params).N(new f_2<ArrayList<WallpaperItem>>() {
+        service.fetchWallpapers(params).enqueue(new Callback<ArrayList<Wallpaper>>() {
             @Override
-            public void a(d_2<ArrayList<WallpaperItem>> call, Throwable error) {
+            public void onFailure(Call<ArrayList<Wallpaper>> call, Throwable error) {
                 call.cancel();
                 String message = "---retrofit error : " + error.getMessage();
                 System.out.println(message);
@@ -100,16 +100,16 @@ public final class WallpaperFragment extends Fragment {
                 WallpaperFragment.this.getBinding().layoutMenu.setVisibility(8);
                 WallpaperFragment.this.getBinding().layoutWarning.setVisibility(0);
                 WallpaperFragment.this.getBinding().warningImage.setImageResource(R.drawable.search_empty_state);
-                WallpaperFragment.this.getBinding().warningText.setText(AppUtils.errorText);
-                WallpaperFragment.this.getBinding().warningTextClick.setText(AppUtils.retryText);
+                WallpaperFragment.this.getBinding().warningText.setText(AppUtils.errorMessage);
+                WallpaperFragment.this.getBinding().warningTextClick.setText(AppUtils.retryMessage);
             }
 
             @Override
-            public void b(d_2<ArrayList<WallpaperItem>> call, t<ArrayList<WallpaperItem>> response) {
-                if (response.d()) {
-                    String output = "---retrofit output : " + (new e_2()).q(response.a());
+            public void onResponse(Call<ArrayList<Wallpaper>> call, Response<ArrayList<Wallpaper>> response) {
+                if (response.isSuccessful()) {
+                    String output = "---retrofit output : " + (new Gson()).toJson(response.body());
                     System.out.println(output);
-                    ArrayList<WallpaperItem> body = response.a();
+                    ArrayList<Wallpaper> body = response.body();
                     Objects.requireNonNull(body);
                     // The status is read from the first element only, so the body must hold at
                     // least one item. A null status becomes "null" here and falls to the no-images
@@ -118,29 +118,29 @@ public final class WallpaperFragment extends Fragment {
                     Locale locale = Locale.getDefault();
                     String status = statusText.toLowerCase(locale);
                     if ("success".equals(status)) {
-                        ArrayList<WallpaperItem> list = WallpaperFragment.this.getWallpapers();
-                        body = response.a();
+                        ArrayList<Wallpaper> list = WallpaperFragment.this.getWallpapers();
+                        body = response.body();
                         Objects.requireNonNull(body);
                         list.addAll(body);
-                        ActivityWallpaperImage activity = ActivityWallpaperImage.companion.getInstance();
+                        ActivityWallpaperImage activity = ActivityWallpaperImage.Companion.getInstance();
                         // The adapter needs the shared activity instance, and requireNonNull
                         // throws NullPointerException when it is absent.
                         Objects.requireNonNull(activity);
-                        ArrayList<WallpaperItem> items = WallpaperFragment.this.getWallpapers();
+                        ArrayList<Wallpaper> items = WallpaperFragment.this.getWallpapers();
                         RecyclerView recyclerView = WallpaperFragment.this.getBinding().recyclerView;
                         // Each successful first page builds a new adapter over the same list
                         // instance and attaches it to the RecyclerView, replacing the adapter made
                         // in onCreateView.
                         WallpaperFragment.this.setAdapter(new ImageListAdapter(activity, items, recyclerView));
                         WallpaperFragment.this.getBinding().recyclerView.setAdapter(WallpaperFragment.this.getAdapter());
-                        WallpaperFragment.this.getAdapter().setLoadMoreListener(new OnLoadMoreListener() {
+                        WallpaperFragment.this.getAdapter().setLoadMoreListener(new LoadMoreListener() {
                             @Override
                             public void onLoadMore() {
                                 // Offline: only a null footer entry is appended, no request is made
-                                if (!AppUtils.isNetworkAvailable(ActivityWallpaperImage.companion.getInstance())) {
+                                if (!AppUtils.isNetworkAvailable(ActivityWallpaperImage.Companion.getInstance())) {
                                     WallpaperFragment.this.getWallpapers().add(null);
                                     WallpaperFragment.this.getAdapter().onPageChanged(1);
-                                    WallpaperFragment.this.getAdapter().k(WallpaperFragment.this.getWallpapers().size() - 1);
+                                    WallpaperFragment.this.getAdapter().notifyItemInserted(WallpaperFragment.this.getWallpapers().size() - 1);
                                     return;
                                 }
                                 String message = "=====load 2 " + WallpaperFragment.this.getWallpapers().size();
@@ -156,7 +156,7 @@ public final class WallpaperFragment extends Fragment {
                                     WallpaperFragment.this.getAdapter().onPageChanged(0);
                                     ImageListAdapter adapter = WallpaperFragment.this.getAdapter();
                                     int position = WallpaperFragment.this.getWallpapers().size() - 1;
-                                    adapter.k(position);
+                                    adapter.notifyItemInserted(position);
                                     WallpaperFragment.this.setLoadMode(1);
                                     WallpaperFragment.this.loadMore();
                                 }
@@ -175,7 +175,7 @@ public final class WallpaperFragment extends Fragment {
                         WallpaperFragment.this.getBinding().layoutWarning.setVisibility(0);
                         WallpaperFragment.this.getBinding().warningImage.setImageResource(R.drawable.search_empty_state);
                         WallpaperFragment.this.getBinding().warningText.setText("படங்கள் இல்லை");
-                        WallpaperFragment.this.getBinding().warningTextClick.setText(AppUtils.retryText);
+                        WallpaperFragment.this.getBinding().warningTextClick.setText(AppUtils.retryMessage);
                     }
                 } else {
                     WallpaperFragment.this.getBinding().swipeRefreshLayout.setRefreshing(false);
@@ -183,8 +183,8 @@ public final class WallpaperFragment extends Fragment {
                     WallpaperFragment.this.getBinding().layoutMenu.setVisibility(8);
                     WallpaperFragment.this.getBinding().layoutWarning.setVisibility(0);
                     WallpaperFragment.this.getBinding().warningImage.setImageResource(R.drawable.search_empty_state);
-                    WallpaperFragment.this.getBinding().warningText.setText(AppUtils.errorText);
-                    WallpaperFragment.this.getBinding().warningTextClick.setText(AppUtils.retryText);
+                    WallpaperFragment.this.getBinding().warningText.setText(AppUtils.errorMessage);
+                    WallpaperFragment.this.getBinding().warningTextClick.setText(AppUtils.retryMessage);
                 }
 
             }
@@ -199,9 +199,9 @@ public final class WallpaperFragment extends Fragment {
         StringBuilder builder = new StringBuilder();
         String message = "==load more1 " + builder.append(this.wallpapers.size()).toString();
         System.out.println(message);
-        u retrofit = RetrofitClient.companion.getClient("https://services.example/calendar/services/");
+        Retrofit retrofit = ApiClient.getRetrofit("https://services.example/calendar/services/");
         Objects.requireNonNull(retrofit);
-        ApiService service = retrofit.b(ApiService.class);
+        ApiService service = retrofit.create(ApiService.class);
         Map params = new HashMap();
         params.put("action", "get_wallpepar");
         // Example: 10 wallpapers plus the footer give a size of 11, so "limit" is sent as "10".
@@ -212,18 +212,18 @@ public final class WallpaperFragment extends Fragment {
         params.put("cat_id", builder.append("").append(this.categoryId).toString());
         message = "-- retrofit input : " + params;
         System.out.println(message);
-        service.fetchWallpapers(params).N(new f_2<ArrayList<WallpaperItem>>() {
+        service.fetchWallpapers(params).enqueue(new Callback<ArrayList<Wallpaper>>() {
             @Override
-            public void a(d_2<ArrayList<WallpaperItem>> call, Throwable error) {
+            public void onFailure(Call<ArrayList<Wallpaper>> call, Throwable error) {
                 String message = "-- retrofit error : " + error.getMessage();
                 System.out.println(message);
                 call.cancel();
             }
 
             @Override
-            public void b(d_2<ArrayList<WallpaperItem>> call, t<ArrayList<WallpaperItem>> response) {
-                if (response.d()) {
-                    ArrayList<WallpaperItem> body = response.a();
+            public void onResponse(Call<ArrayList<Wallpaper>> call, Response<ArrayList<Wallpaper>> response) {
+                if (response.isSuccessful()) {
+                    ArrayList<Wallpaper> body = response.body();
                     Objects.requireNonNull(body);
                     String statusText = String.valueOf(body.get(0).getStatus());
                     Locale locale = Locale.getDefault();
@@ -231,31 +231,31 @@ public final class WallpaperFragment extends Fragment {
                     StringBuilder builder;
                     if ("success".equals(status)) {
                         builder = new StringBuilder();
-                        String output = "-- retrofit output : " + builder.append("").append((new e_2()).q(response.a())).toString();
+                        String output = "-- retrofit output : " + builder.append("").append((new Gson()).toJson(response.body())).toString();
                         System.out.println(output);
                         // Drops the trailing null footer that was appended before this request.
                         // The list's last entry is taken to be that footer.
                         if (WallpaperFragment.this.getWallpapers().size() != 0) {
-                            ArrayList<WallpaperItem> loaded = WallpaperFragment.this.getWallpapers();
+                            ArrayList<Wallpaper> loaded = WallpaperFragment.this.getWallpapers();
                             int size = WallpaperFragment.this.getWallpapers().size();
                             loaded.remove(size - 1);
                             size = WallpaperFragment.this.getWallpapers().size();
-                            WallpaperFragment.this.getAdapter().k(size);
+                            WallpaperFragment.this.getAdapter().notifyItemInserted(size);
                         }
 
-                        ArrayList<WallpaperItem> items = WallpaperFragment.this.getWallpapers();
-                        body = response.a();
+                        ArrayList<Wallpaper> items = WallpaperFragment.this.getWallpapers();
+                        body = response.body();
                         Objects.requireNonNull(body);
                         items.addAll(body);
                         WallpaperFragment.this.getAdapter().onLoadFinished();
-                        WallpaperFragment.this.getAdapter().k(WallpaperFragment.this.getWallpapers().size());
+                        WallpaperFragment.this.getAdapter().notifyItemInserted(WallpaperFragment.this.getWallpapers().size());
                         WallpaperFragment.this.setLoadMode(0);
                     } else if (WallpaperFragment.this.getWallpapers().size() != 0) {
-                        ArrayList<WallpaperItem> loaded = WallpaperFragment.this.getWallpapers();
+                        ArrayList<Wallpaper> loaded = WallpaperFragment.this.getWallpapers();
                         int size = WallpaperFragment.this.getWallpapers().size();
                         loaded.remove(size - 1);
                         size = WallpaperFragment.this.getWallpapers().size();
-                        WallpaperFragment.this.getAdapter().l(size);
+                        WallpaperFragment.this.getAdapter().notifyItemRemoved(size);
                     }
                 }
 
@@ -264,23 +264,23 @@ public final class WallpaperFragment extends Fragment {
     }
 
     /**
-     * When online, it calls j() on any adapter and reloads the first page. When offline, it only
-     * stops the spinner and shows a toast, leaving the current list in place.
+     * When online, it calls notifyDataSetChanged() on any adapter and reloads the first page. When
+     * offline, it only stops the spinner and shows a toast, leaving the current list in place.
      */
     private static final void onRefreshListener(WallpaperFragment fragment) {
-        if (AppUtils.isNetworkAvailable(ActivityWallpaperImage.companion.getInstance())) {
+        if (AppUtils.isNetworkAvailable(ActivityWallpaperImage.Companion.getInstance())) {
             if (fragment.getAdapter() != null) {
-                fragment.getAdapter().j();
+                fragment.getAdapter().notifyDataSetChanged();
             }
 
             fragment.page = 0;
             fragment.getBinding().layoutMenu.setVisibility(0);
             fragment.getBinding().layoutWarning.setVisibility(8);
-            fragment.getBinding().recyclerView.getRecycledViewPool().b();
+            fragment.getBinding().recyclerView.getRecycledViewPool().clear();
             fragment.loadFirstPage();
         } else {
             fragment.getBinding().swipeRefreshLayout.setRefreshing(false);
-            AppUtils.showCenteredToast(ActivityWallpaperImage.companion.getInstance(), AppUtils.noInternetText);
+            AppUtils.showCenteredToast(ActivityWallpaperImage.Companion.getInstance(), AppUtils.offlineMessage);
         }
 
     }
@@ -290,22 +290,22 @@ public final class WallpaperFragment extends Fragment {
      * the no-internet warning instead of showing a toast.
      */
     private static final void onRetryClick(WallpaperFragment fragment, View view) {
-        if (AppUtils.isNetworkAvailable(ActivityWallpaperImage.companion.getInstance())) {
+        if (AppUtils.isNetworkAvailable(ActivityWallpaperImage.Companion.getInstance())) {
             if (fragment.getAdapter() != null) {
-                fragment.getAdapter().j();
+                fragment.getAdapter().notifyDataSetChanged();
             }
 
             fragment.page = 0;
             fragment.getBinding().layoutMenu.setVisibility(0);
             fragment.getBinding().layoutWarning.setVisibility(8);
-            fragment.getBinding().recyclerView.getRecycledViewPool().b();
+            fragment.getBinding().recyclerView.getRecycledViewPool().clear();
             fragment.loadFirstPage();
         } else {
             fragment.getBinding().progressBar.setVisibility(8);
             fragment.getBinding().layoutMenu.setVisibility(8);
             fragment.getBinding().layoutWarning.setVisibility(0);
-            fragment.getBinding().warningText.setText(AppUtils.noInternetText);
-            fragment.getBinding().warningTextClick.setText(AppUtils.retryText);
+            fragment.getBinding().warningText.setText(AppUtils.offlineMessage);
+            fragment.getBinding().warningTextClick.setText(AppUtils.retryMessage);
         }
 
     }
@@ -314,20 +314,20 @@ public final class WallpaperFragment extends Fragment {
     }
 
     @Override
-    public void M0() {
-        super.M0();
-        // needsReload is static, so the first instance whose M0 runs clears it, and other
+    public void onResume() {
+        super.onResume();
+        // needsReload is static, so the first instance whose onResume runs clears it, and other
         // instances never see that request.
         if (needsReload != 0) {
             needsReload = 0;
             if (this.getAdapter() != null) {
-                this.getAdapter().j();
+                this.getAdapter().notifyDataSetChanged();
             }
         }
 
     }
 
-    public final ArrayList<WallpaperItem> getWallpapers() {
+    public final ArrayList<Wallpaper> getWallpapers() {
         return this.wallpapers;
     }
 
@@ -356,8 +356,8 @@ public final class WallpaperFragment extends Fragment {
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With no arguments or no "cat_id" key, categoryId stays null.
         Bundle arguments = this.getArguments();
         if (arguments != null) {
@@ -379,20 +379,21 @@ public final class WallpaperFragment extends Fragment {
         // an earlier view.
         this.wallpapers.clear();
         RecyclerView recyclerView = this.getBinding().recyclerView;
-        ActivityWallpaperImage activity = ActivityWallpaperImage.companion.getInstance();
+        ActivityWallpaperImage activity = ActivityWallpaperImage.Companion.getInstance();
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
-        ActivityWallpaperImage adapterActivity = ActivityWallpaperImage.companion.getInstance();
+        ActivityWallpaperImage adapterActivity = ActivityWallpaperImage.Companion.getInstance();
         Objects.requireNonNull(adapterActivity);
-        ArrayList<WallpaperItem> items = this.wallpapers;
+        ArrayList<Wallpaper> items = this.wallpapers;
         RecyclerView adapterRecyclerView = this.getBinding().recyclerView;
-        // This adapter is kept in the field before any response, so refresh, retry and M0 have one
-        // to call j() on. The RecyclerView gets an adapter only after a first page succeeds.
+        // This adapter is kept in the field before any response, so refresh, retry and onResume have
+        // one to call notifyDataSetChanged() on. The RecyclerView gets an adapter only after a first
+        // page succeeds.
         this.setAdapter(new ImageListAdapter(adapterActivity, items, adapterRecyclerView));
         SwipeRefreshLayout swipeRefreshLayout = this.getBinding().swipeRefreshLayout;
         swipeRefreshLayout.setColorSchemeResources(new int[]{accentColor, accentColor, accentColor});
         this.getBinding().swipeRefreshLayout.setOnRefreshListener(() -> onRefreshListener(this));
         this.getBinding().warningTextClick.setOnClickListener(view -> onRetryClick(this, view));
-        if (AppUtils.isNetworkAvailable(ActivityWallpaperImage.companion.getInstance())) {
+        if (AppUtils.isNetworkAvailable(ActivityWallpaperImage.Companion.getInstance())) {
             this.getBinding().layoutMenu.setVisibility(0);
             this.getBinding().layoutWarning.setVisibility(8);
             this.loadFirstPage();
@@ -400,8 +401,8 @@ public final class WallpaperFragment extends Fragment {
             this.getBinding().progressBar.setVisibility(8);
             this.getBinding().layoutMenu.setVisibility(8);
             this.getBinding().layoutWarning.setVisibility(0);
-            this.getBinding().warningText.setText(AppUtils.noInternetText);
-            this.getBinding().warningTextClick.setText(AppUtils.retryText);
+            this.getBinding().warningText.setText(AppUtils.offlineMessage);
+            this.getBinding().warningTextClick.setText(AppUtils.retryMessage);
         }
 
         return this.getBinding().getRoot();
