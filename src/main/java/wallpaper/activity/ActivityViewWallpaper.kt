@@ -17,13 +17,13 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import androidx.viewpager2.widget.ViewPager2
-import b.h.r.b0
-import c.b.b.f.b_2
+import androidx.core.view.ViewCompat
+import com.google.gson.reflect.TypeToken
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
-import data.model.ImageItem
+import data.model.Wallpaper
 import brinoria.temple.history_details.AppUtils
-import brinoria.temple.history_details.PreferenceHelper
+import brinoria.temple.history_details.preferences.LevelPreferences
 import brinoria.temple.history_details.R
 import brinoria.temple.history_details.binding.LayoutSetWallpaperOptionBinding
 import brinoria.temple.history_details.binding.LayoutWallpaperImagesViewBinding
@@ -60,21 +60,21 @@ class ActivityViewWallpaper : AppCompatActivity() {
      */
     var imageUrl = ""
     var imageId = ""
-    private var images = arrayListOf<ImageItem>()
-    val preferences = PreferenceHelper()
+    private var images = arrayListOf<Wallpaper>()
+    val preferences = LevelPreferences()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = LayoutWallpaperImagesViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
-        supportActionBar!!.r(true)
-        supportActionBar!!.s(true)
-        val pos = preferences.getInt(this, "IMAGE_POSITION")
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
+        val pos = preferences.readInt(this, "IMAGE_POSITION")
         val gsn = Gson()
-        val jso = preferences.getString(this, "ARRAY_IMAGES")
-        images = gsn.fromJson<ArrayList<ImageItem>>(
+        val jso = preferences.readString(this, "ARRAY_IMAGES")
+        images = gsn.fromJson<ArrayList<Wallpaper>>(
             jso,
-            object : b_2<ArrayList<ImageItem?>?>() {}.b()
+            object : TypeToken<ArrayList<Wallpaper?>?>() {}.type
         )
         val imageAdapter = WallpaperAdapter(this, images)
         binding.viewPager.adapter = imageAdapter
@@ -97,7 +97,7 @@ class ActivityViewWallpaper : AppCompatActivity() {
                 imageId = "${item.id}"
                 println("----onPageScrolled imageUrl : $imageUrl")
                 println("----onPageScrolled imageId : $imageId")
-                supportActionBar!!.w("${position + 1}/${images.size}")
+                supportActionBar!!.title = "${position + 1}/${images.size}"
             }
 
             override fun onPageSelected(position: Int) {
@@ -107,7 +107,7 @@ class ActivityViewWallpaper : AppCompatActivity() {
                 imageId = "${item.id}"
                 println("----onPageSelected imageUrl : $imageUrl")
                 println("----onPageSelected imageId : $imageId")
-                supportActionBar!!.w("${position + 1}/${images.size}")
+                supportActionBar!!.title = "${position + 1}/${images.size}"
             }
         })
         binding.textImageSet.text = "Set as Wallpaper"
@@ -132,20 +132,20 @@ class ActivityViewWallpaper : AppCompatActivity() {
      * Any SCREEN_DENSITY value other than the six listed returns an empty string. A null URL for
      * the matching density throws at the !!.
      */
-    private fun getUrlForDensity(item: ImageItem): String {
-        println("---SCREEN_DENSITY : " + preferences.getString(this, "SCREEN_DENSITY"))
+    private fun getUrlForDensity(item: Wallpaper): String {
+        println("---SCREEN_DENSITY : " + preferences.readString(this, "SCREEN_DENSITY"))
         var s = ""
-        if (preferences.getString(this, "SCREEN_DENSITY") == "LDPI") {
+        if (preferences.readString(this, "SCREEN_DENSITY") == "LDPI") {
             s = "" + item.ldpi!!.trim()
-        } else if (preferences.getString(this, "SCREEN_DENSITY") == "MDPI") {
+        } else if (preferences.readString(this, "SCREEN_DENSITY") == "MDPI") {
             s = "" + item.mdpi!!.trim()
-        } else if (preferences.getString(this, "SCREEN_DENSITY") == "HDPI") {
+        } else if (preferences.readString(this, "SCREEN_DENSITY") == "HDPI") {
             s = "" + item.hdpi!!.trim()
-        } else if (preferences.getString(this, "SCREEN_DENSITY") == "XHDPI") {
+        } else if (preferences.readString(this, "SCREEN_DENSITY") == "XHDPI") {
             s = "" + item.xhdpi!!.trim()
-        } else if (preferences.getString(this, "SCREEN_DENSITY") == "XXHDPI") {
+        } else if (preferences.readString(this, "SCREEN_DENSITY") == "XXHDPI") {
             s = "" + item.xxhdpi!!.trim()
-        } else if (preferences.getString(this, "SCREEN_DENSITY") == "XXXHDPI") {
+        } else if (preferences.readString(this, "SCREEN_DENSITY") == "XXXHDPI") {
             s = "" + item.xxxhdpi!!.trim()
         }
         return s
@@ -159,7 +159,7 @@ class ActivityViewWallpaper : AppCompatActivity() {
      */
     class ScaleDepthPageTransformer(private val visibleCount: Int) : ViewPager2.PageTransformer {
         override fun transformPage(page: View, position: Float) {
-            b0.z0(page, -abs(position))
+            ViewCompat.setTranslationZ(page, -abs(position))
             val scaleFactor = 1 - 0.14f * position
             val alpha = 1 - 0.3f * position
             when {
@@ -353,11 +353,11 @@ class ActivityViewWallpaper : AppCompatActivity() {
                                             // Stores the applied image id and raises
                                             // WallpaperFragment's changed flag, which is how the
                                             // gallery learns the wallpaper was replaced.
-                                            preferences.putString(
+                                            preferences.writeString(
                                                 this@ActivityViewWallpaper,
                                                 "IMAGE_WALLPAPER_ID", "" + imageId
                                             )
-                                            WallpaperFragment.setWallpaperChanged(1)
+                                            WallpaperFragment.companion.requestReload(1)
                                             AppUtils.progressDialog.dismiss()
                                             AppUtils.showCenteredToast(
                                                 this@ActivityViewWallpaper,

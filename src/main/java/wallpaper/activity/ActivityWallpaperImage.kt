@@ -220,10 +220,10 @@ class ActivityWallpaperImage : AppCompatActivity() {
         // Fields are looked up by these names as they stand. If one is absent, getDeclaredField
         // throws NoSuchFieldException.
         val recyclerViewField =
-            ViewPager2::class.java.getDeclaredField("t").apply { isAccessible = true }
+            ViewPager2::class.java.getDeclaredField("mRecyclerView").apply { isAccessible = true }
         val recyclerView = recyclerViewField.get(this) as RecyclerView
         val touchSlopField =
-            RecyclerView::class.java.getDeclaredField("h0").apply { isAccessible = true }
+            RecyclerView::class.java.getDeclaredField("mTouchSlop").apply { isAccessible = true }
         val touchSlop = touchSlopField.get(recyclerView) as Int
         // For example, a slop of 8 px becomes 64 px. A drag must travel further before the pager
         // treats it as a swipe.
