@@ -52,7 +52,7 @@ public class SpecialHistory extends AppCompatActivity {
 
     /**
      * Builds pages from the list passed in. getCount() returns its size, and getItem() creates a
-     * HistoryDetailsFragment from the position and that item's getYear().
+     * HistoryDetailsFragment from the position and the god's name.
      */
     class FragmentAdapter extends FragmentPagerAdapter {
 
@@ -72,8 +72,7 @@ public class SpecialHistory extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
-            // getYear() holds sp_id here, because both loaders store sp_id through setYear.
-            return HistoryDetailsFragment.newInstance(position, historyItems.get(position).getYear());
+            return HistoryDetailsFragment.newInstance(position, godName);
         }
 
         /**

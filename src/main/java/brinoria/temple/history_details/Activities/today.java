@@ -208,9 +208,8 @@ public class today extends AppCompatActivity {
                             // description keeps its earlier value, which starts as null.
                             description = jSONObject2.getString("description");
 
-                            // One entry per reply element, built from this activity's fields
-                            // rather than from the element.
-                            HistoryItem item = new HistoryItem(festivalDate, festivalName, temple, location, deity, village, district, state, city, timing, priest, contact, address, history, festival, notes, extraOne, extraTwo, extraThree, extraFour, extraFive);
+                            // One entry per reply element.
+                            HistoryItem item = new HistoryItem();
                             historyItems.add(item);
 
                             System.out.println("Date_value:" + description);
