@@ -38,8 +38,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public boolean checkDatabase() {
-        // True only if the file exists at this fixed path; its contents are not checked.
-        String path = "/data/data/" + context.getPackageName() + "/databases/";
+        // True only if the file exists at the context's database path; its contents are not checked.
+        String path = context.getDatabasePath(databaseName).getParent() + "/";
         File file = new File(path + databaseName);
         return file.exists();
     }
@@ -51,7 +51,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         super.close();
     }
     public void copyDatabase() throws IOException {
-        String path = "/data/data/" + context.getPackageName() + "/databases/";
+        String path = context.getDatabasePath(databaseName).getParent() + "/";
         InputStream inputStream = context.getAssets().open(databaseName);
         String outputPath = path + databaseName;
         OutputStream outputStream = new FileOutputStream(outputPath);
@@ -73,7 +73,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void createDatabase() {
         boolean check = checkDatabase();
-        String path = "/data/data/" + context.getPackageName() + "/databases/";
+        String path = context.getDatabasePath(databaseName).getParent() + "/";
         if (check) {
             File file = new File(path + databaseName);
             file.delete();
@@ -99,7 +99,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public boolean openDatabase() {
-        String path = "/data/data/" + context.getPackageName() + "/databases/";
+        String path = context.getDatabasePath(databaseName).getParent() + "/";
         // CREATE_IF_NECESSARY makes an empty file if none exists, so true does not mean the copied
         // data is present.
         database = SQLiteDatabase.openDatabase(path + databaseName, null, SQLiteDatabase.CREATE_IF_NECESSARY);
