@@ -1,5 +1,7 @@
 package brinoria.temple.history_details.webview;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
@@ -30,5 +32,12 @@ public class ScrollAwareWebView extends WebView {
 
     protected ScrollAwareWebView() {
         super(null);
+    }
+
+    /**
+     * The constructor layout inflation calls (common_web).
+     */
+    public ScrollAwareWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
