@@ -483,7 +483,7 @@ public class GodTempleFragment extends Fragment {
                 share_dialog.show();
             }
         });
-        titleView.setText(Templehistorydistrict2.templeList.get(godPosition).getTitle());
+        titleView.setText(Templehistorydistrict2.templeList.get(godPosition).getDetails());
         titleView.setTypeface(typeface);
 
         description = Templehistorydistrict2.templeList.get(godPosition).getTitle();

@@ -425,7 +425,7 @@ public class HistoryDetailsFragment extends Fragment {
         });
         // position must index both Godspecialnames.specials and SpecialHistory.specialHistories,
         // or get throws IndexOutOfBoundsException.
-        titleView.setText(Godspecialnames.specials.get(position).getName());
+        titleView.setText(Godspecialnames.specials.get(position).getDetails());
         titleView.setTypeface(typeface);
         historyHtml = SpecialHistory.specialHistories.get(position).getTitle();
 

@@ -500,7 +500,7 @@ public class HistoryFragment extends Fragment {
 
         // The title comes from Godsswipe.gods and the description from HistoryGod.gods, both
         // indexed by godPosition, so the two lists must be in the same order.
-        titleView.setText(Godsswipe.gods.get(godPosition).getName());
+        titleView.setText(Godsswipe.gods.get(godPosition).getDetails());
         titleView.setTypeface(typeface);
         // drawableIds has 18 entries, so godPosition must be 0..17 or this throws
         // ArrayIndexOutOfBoundsException.
