@@ -86,7 +86,7 @@ public class TemplesGod extends AppCompatActivity
 				hi.setDetails(templeName);
 				hi.setLatitude(Latitude);
 				hi.setLongitude(Longitude);
-				// The howtoreach text is kept in the name field. A value of "-" hides the reach
+				// The howtoreach text is kept in the name field. A value of " - " hides the reach
 				// option in the dialog.
 				hi.setName(reach);
 				temples.add(hi);
@@ -269,9 +269,9 @@ public class TemplesGod extends AppCompatActivity
 						startActivity(intent);
 					}
 				});
-				// A howtoreach of "-" hides both the reach row and its label, and no click
+				// A howtoreach of " - " hides both the reach row and its label, and no click
 				// listener is attached to the row.
-				if(temples.get(position).getName().equals("-")){
+				if(temples.get(position).getName().equals(" - ")){
 					reach.setVisibility(View.GONE);
 					textview1.setVisibility(View.GONE);
 				}else
