@@ -1560,12 +1560,12 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
         // version code to "fcm_update" when they finish, so the update runs once per version.
         if (fcmPrefs.readInt(this, "isvalid") == 0) {
             if (fcmPrefs.readString(this, "token").length() > 0) {
-                String token = fetchFcmToken();
+                String token = fcmPrefs.readString(this, "token");
                 new RegisterTokenTask().execute(token);
             }
         } else {
             if (fcmPrefs.readInt(this, "fcm_update") < AppUtils.getVersionCode(this)) {
-                String token = fetchFcmToken();
+                String token = fcmPrefs.readString(this, "token");
                 new UpdateFcmTask().execute(token);
             }
         }
