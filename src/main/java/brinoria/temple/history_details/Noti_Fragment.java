@@ -663,8 +663,8 @@ public class Noti_Fragment extends AppCompatActivity {
                     Noti_Fragment.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     Noti_Fragment.this.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-                    // The id is appended to the existing clause, which is not cleared first.
-                    whereClause += " or id='" + items.get(position).get("idd") + "'";
+                    // The pressed row becomes the only selected one, as checkedStates shows below.
+                    whereClause = " or id='" + items.get(position).get("idd") + "'";
                     selectMode = true;
                     // singleSelect with selectedPosition makes this row the only checked one in
                     // the rebuilt checkedStates.
