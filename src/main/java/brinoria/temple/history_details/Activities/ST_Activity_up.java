@@ -271,7 +271,7 @@ public class ST_Activity_up extends AppCompatActivity {
         String time = ct.getString(ct.getColumnIndex("time"));
         String url = ct.getString(ct.getColumnIndex("url"));
 
-        bookmarkText = bookmark;
+        bookmarkText = bundle.getString("title", bookmark);
 
         webView.setOnLongClickListener(new View.OnLongClickListener() {
 
