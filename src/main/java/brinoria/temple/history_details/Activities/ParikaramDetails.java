@@ -410,10 +410,10 @@ public class ParikaramDetails extends AppCompatActivity {
             share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // popupOpen changes only on this button. A dismissal by an outside touch or by
-                    // back leaves it at 1, so the next tap takes the dismiss branch and only
-                    // resets the flag.
-                    if (popupOpen == 0) {
+                    // popupBusy is set while the popup shows and cleared when it is dismissed
+                    // (100 ms later, so the tap that dismissed it from outside does not reopen it)
+                    // or when a size dialog replaces it.
+                    if (popupBusy == 0) {
                         RelativeLayout textisize, linesize,night_mode_layout;
                         Switch night;
                         LayoutInflater inflater = (LayoutInflater)
