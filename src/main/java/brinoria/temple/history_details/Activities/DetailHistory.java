@@ -58,8 +58,8 @@ public class DetailHistory extends AppCompatActivity {
     }
 
     /**
-     * Keeps only the templehistory column of each Temple_master row for the current godId, one
-     * item per row; zero rows leave the list empty.
+     * Keeps the templehistory column of the Temple_master row of each remedy temple in ritualList,
+     * in ritualList's order, so that page i shows the history of the temple named on page i.
      */
     public void loadTempleHistory() {
         historyList.clear();
@@ -70,8 +70,10 @@ public class DetailHistory extends AppCompatActivity {
             System.out.println("------vvv retrive() - select templehistory from Temple_master where godid='" + godId + "'");
         System.out.println("------vvv retrive() c.getCount() -"+cursor.getCount());
 
+            for (int r = 0; r < ritualList.size(); r++)
             for (int m = 0; m < cursor.getCount(); m++) {
                 cursor.moveToPosition(m);
+                if (!cursor.getString(cursor.getColumnIndex("templename")).equals(ritualList.get(r).getDetails())) continue;
             System.out.println ("-----vvv   " +cursor.getString(cursor.getColumnIndex("templehistory")));
                 HistoryItem hi = new HistoryItem();
                 hi.setTitle(cursor.getString(cursor.getColumnIndex("templehistory")));

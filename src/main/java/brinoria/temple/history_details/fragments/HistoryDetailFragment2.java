@@ -548,7 +548,7 @@ public class HistoryDetailFragment2 extends Fragment {
         });
 
         /*Title Name*/
-        stickyText.setText(Parikarathalangalmenna.templeList.get(DetailHistory.viewPager.getCurrentItem()).getTitle());
+        stickyText.setText(Parikarathalangalmenna.templeList.get(position).getDetails());
         stickyText.setTypeface(typeface);
         System.out.println("pos" + DetailHistory.historyList.size());
 
@@ -558,7 +558,7 @@ public class HistoryDetailFragment2 extends Fragment {
 
         /*Detail Html*/
 
-        articleBody = DetailHistory.historyList.get(DetailHistory.viewPager.getCurrentItem()).getTitle();
+        articleBody = DetailHistory.historyList.get(position).getTitle();
 
         int textSize = settings.readInt(getActivity(), "textsizewebview");
         int lineSize = settings.readInt(getActivity(), "linesizewebview");
@@ -575,7 +575,7 @@ public class HistoryDetailFragment2 extends Fragment {
         // body{font-size:18px; LINE-HEIGHT:30px}.
         String css = "<style> body{font-size:" + textSize + "px; LINE-HEIGHT:" + lineSize + "px } </style>";
         String tamilfont = "<style> @font-face { font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style>";
-        // articleBody, read at the pager's current index, is inserted as raw HTML inside the
+        // articleBody, read at this page's position, is inserted as raw HTML inside the
         // justified div.
         pageHtml = "<!DOCTYPE html><head>" + css + tamilfont + " </head><body bgcolor=#" + night_color + "><meta charset=UTF-8> <div align=justify>" + articleBody + "</div></body></html>";
         webSettings = webView.getSettings();
