@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -60,6 +61,15 @@ public class ParikaramTest {
         assertEquals("gupfhuq;fs;", text(topics.findViewById(R.id.txttool)));
         assertEquals(Arrays.asList("jpUkzj; jil (3)", "Foe;ij ghf;fpak; (2)", "fy;tp (2)"),
                 rowTexts(topics.findViewById(R.id.listgod), R.id.txttemple));
+    }
+
+    @Test
+    public void offlineTheTopicsStillListAndTheAdStripIsHidden() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Parikaram topics = openTopics();
+
+        assertEquals(3, rowTexts(topics.findViewById(R.id.listgod), R.id.txttemple).size());
+        assertEquals(View.GONE, topics.findViewById(R.id.ads).getVisibility());
     }
 
     @Test
