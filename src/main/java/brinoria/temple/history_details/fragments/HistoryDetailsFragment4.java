@@ -526,7 +526,7 @@ public class HistoryDetailsFragment4 extends Fragment {
 
         // position indexes the static Searchdetails.searchResults. It must lie within the list or
         // get throws IndexOutOfBoundsException.
-        stickyView.setText(Searchdetails.searchResults.get(position).getTitle());
+        stickyView.setText(Searchdetails.searchResults.get(position).getDetails());
         stickyView.setTypeface(typeface);
         description = Searchdetails.searchResults.get(position).getTitle();
         String pcolor;
