@@ -20,8 +20,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -48,8 +46,7 @@ import javax.imageio.ImageIO;
  *                               [{uid, title (URL-encoded), imgurl}]
  *   /oldpost/getsinglepost.php  uid: [{des}], or [] for no such post
  *   /rasipalan/koilgal/getkoil.php  action=indru, getdate (yyyy/M/d): [{description}] of the day with
- *                               that date; a date the file lacks takes the days in turn (days since
- *                               1970 modulo their number)
+ *                               that date, [] for a day the data lacks (addDay adds one)
  *   /apps/calevents/getevents.php   type, date (dd-MM-yyyy): the events of that type on that day and
  *                               month, [{date, image, title, content}], else [{"Data":"NoData"}]
  *   /calendar/services/         action=get_cat, app_via: [{status, id, category}];
@@ -233,26 +230,28 @@ public final class AppServer {
         return found;
     }
 
-    static JsonArray day(String action, String date) {
+    static synchronized JsonArray day(String action, String date) {
         JsonArray found = new JsonArray();
         JsonArray days = data.getAsJsonArray("days");
-        if (!"indru".equals(action) || days.size() == 0) {
+        if (!"indru".equals(action)) {
             return found;
         }
-        JsonObject chosen = null;
         for (JsonElement e : days) {
             if (e.getAsJsonObject().get("date").getAsString().equals(date)) {
-                chosen = e.getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.add("description", e.getAsJsonObject().get("description"));
+                found.add(item);
             }
         }
-        if (chosen == null) {
-            long epochDay = LocalDate.parse(date, DateTimeFormatter.ofPattern("yyyy/M/d")).toEpochDay();
-            chosen = days.get((int) Math.floorMod(epochDay, (long) days.size())).getAsJsonObject();
-        }
-        JsonObject item = new JsonObject();
-        item.add("description", chosen.get("description"));
-        found.add(item);
         return found;
+    }
+
+    /** Adds the temple text of a day (date as today sends it, yyyy/M/d) to the data the server answers from. */
+    public static synchronized void addDay(String date, String description) {
+        JsonObject day = new JsonObject();
+        day.addProperty("date", date);
+        day.addProperty("description", description);
+        data.getAsJsonArray("days").add(day);
     }
 
     static JsonArray events(String type, String date, String host) {
