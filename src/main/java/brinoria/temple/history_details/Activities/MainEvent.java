@@ -261,7 +261,7 @@ public class MainEvent extends AppCompatActivity {
                         // is treated as a list of events.
                         if(list.length()==1){
 
-                            if (list.getJSONObject(0).getString("Data").equals("NoData")) {
+                            if (list.getJSONObject(0).optString("Data").equals("NoData")) {
 
                                 emptyLayout.setVisibility(View.VISIBLE);
                                 // Clearing the entry forces a fresh fetch for this date and tab on
