@@ -439,12 +439,12 @@ public class HistoryDetailFragment extends Fragment {
         // position must be a valid index into both Districtsswipe.districts and
         // HistoryDistrict.districts. The title comes from the first list, and the image and detail
         // from the second.
-        titleText.setText(TextFormatter.format(0, Districtsswipe.districts.get(position).getName()));
+        titleText.setText(TextFormatter.format(0, Districtsswipe.districts.get(position).getDetails()));
 
         // Two entries, matched by exact name, build their text from every district_master row
         // whose District starts with the given prefix. Those rows are appended in the order the
         // cursor returns them. All other entries use the detail stored on the list item itself.
-        if (HistoryDistrict.districts.get(position).getName().equals("nrd;id gFjp1")) {
+        if (HistoryDistrict.districts.get(position).getDetails().equals("nrd;id gFjp1")) {
             cursor = dbHelper.query("select District_Detail from district_master where District like 'nrd;id%' ");
             if (cursor.getCount() != 0) {
                 for (int i = 0; i < cursor.getCount(); i++) {
@@ -472,7 +472,7 @@ public class HistoryDetailFragment extends Fragment {
             htmlContent = "<!DOCTYPE html><head>" + myFont + " " + "</head>"
                     + "<body bgcolor=#" + color + "><meta charset=UTF-8> <div align=justify>" + buffer.toString() + "</div></body></html>";
 
-        } else if (HistoryDistrict.districts.get(position).getName().equals("J}j;Jf;Fb gFjp1")) {
+        } else if (HistoryDistrict.districts.get(position).getDetails().equals("J}j;Jf;Fb gFjp1")) {
             cursor = dbHelper.query("select District_Detail from district_master where District like 'J}j;Jf;Fb%' ");
             if (cursor.getCount() != 0) {
                 for (int i = 0; i < cursor.getCount(); i++) {

@@ -523,7 +523,7 @@ public class TempleHistoryFragment extends Fragment {
         // The header comes from NearTemple's list while the description comes from
         // Templehistorydistrict1's list. templePosition must therefore be a valid index in both
         // lists.
-        stickyHeader = NearTemple.templeList.get(templePosition).getTitle();
+        stickyHeader = NearTemple.templeList.get(templePosition).getDetails();
 
         stickyView.setText(stickyHeader);
         stickyView.setTypeface(typeface);
