@@ -45,7 +45,7 @@ public class HistoryDistrict extends AppCompatActivity {
 
     /**
      * Reattaches the existing adapter and jumps to startPosition, which onCreate reads from the
-     * "Posdist" preference.
+     * "distswipe" preference.
      */
     public void restoreSelectedPage(){
 
@@ -120,7 +120,7 @@ public class HistoryDistrict extends AppCompatActivity {
         // and sizes its pages from it.
         loadDistrictNames();
         loadDistrictHistory();
-        startPosition=prefHelper.readInt(getApplicationContext(),"Posdist");
+        startPosition=prefHelper.readInt(getApplicationContext(),"distswipe");
         viewPager=(ViewPager)findViewById(R.id.myviewpager);
         // The adapter keeps this list reference, so its page count follows districtNames.size().
         pagerAdapter=new DistrictPagerAdapter(getSupportFragmentManager(),districtNames);
@@ -128,7 +128,7 @@ public class HistoryDistrict extends AppCompatActivity {
         for(int i=0;i<districtNames.size();i++)
             pagerAdapter.addFragment(new HistoryDetailFragment(),"" + districtNames.get(i).getDetails());
         viewPager.setAdapter(pagerAdapter);
-        // The starting page comes from "distswipe", while restoreSelectedPage uses "Posdist".
+        // The starting page comes from "distswipe", as restoreSelectedPage's does.
         viewPager.setCurrentItem(prefHelper.readInt(getApplicationContext(), "distswipe"));
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
