@@ -244,9 +244,10 @@ public class HistoryDetailFragment extends Fragment {
 
                             // The popup closes before the dialog opens. popupState is cleared here
                             // directly instead of waiting for the delayed reset in the dismiss
-                            // listener.
+                            // listener, and popupBuilt too, so the next tools tap opens the popup.
                             popupWindow.dismiss();
                             popupState = 0;
+                            popupBuilt = 0;
 
                             final SeekBar progressSz = dialog.findViewById(R.id.ts_seek);
                             final TextView progressTx = dialog.findViewById(R.id.ts_seek_text);
@@ -310,6 +311,7 @@ public class HistoryDetailFragment extends Fragment {
 
                             popupWindow.dismiss();
                             popupState = 0;
+                            popupBuilt = 0;
 
 
                             final SeekBar progressLn = dialog.findViewById(R.id.ts_seek);

@@ -254,9 +254,10 @@ public class HistoryDetailsFragment3 extends Fragment
                             textSizeDialog.setContentView(R.layout.textsize);
                             // The menu is closed before the dialog opens, and popupOpen is cleared
                             // here at once instead of waiting for the delayed reset in the dismiss
-                            // listener.
+                            // listener; toolsMenuOpen too, so the next tools tap opens the menu.
                             popupWindow.dismiss();
                             popupOpen = 0;
+                            toolsMenuOpen = 0;
                             final SeekBar seekbar = (SeekBar) textSizeDialog.findViewById(R.id.ts_seek);
                             // and a textview that is used for displaying seekbar's progress
                             final TextView seekBarProgress = (TextView) textSizeDialog.findViewById(R.id.ts_seek_text);
@@ -303,6 +304,7 @@ public class HistoryDetailsFragment3 extends Fragment
                             textSizeDialog.setContentView(R.layout.textsize);
                             popupWindow.dismiss();
                             popupOpen = 0;
+                            toolsMenuOpen = 0;
                             final SeekBar seekbar = (SeekBar) textSizeDialog.findViewById(R.id.ts_seek);
                             // and a textview that is used for displaying seekbar's progress
                             final TextView seekBarProgress = (TextView) textSizeDialog.findViewById(R.id.ts_seek_text);

@@ -347,10 +347,12 @@ public class TempleHistoryFragment extends Fragment {
                             final Dialog d = new Dialog(getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
                             d.setContentView(R.layout.textsize);
                             // The popup is closed before the dialog opens, and popupOpen is
-                            // cleared at once instead of waiting for the delayed reset.
+                            // cleared at once instead of waiting for the delayed reset; menuBuilt
+                            // too, so the next tools tap opens the popup.
                             popupWindow.dismiss();
 
                             popupOpen = 0;
+                            menuBuilt = 0;
 
                             TextView tv, kont;
 
@@ -412,6 +414,7 @@ public class TempleHistoryFragment extends Fragment {
                             popupWindow.dismiss();
 
                             popupOpen = 0;
+                            menuBuilt = 0;
 
                             TextView tv, kont;
 
