@@ -216,7 +216,7 @@ public class DistrictsTest {
         Contactsdistrict contacts = follow(temples, Contactsdistrict.class);
         View page = shown(contacts.findViewById(R.id.viewpager));
         assertEquals(KAPALI, text(page, R.id.txttool));
-        assertEquals("kapyhg;g+u;, nrd;id", text(page, R.id.address));
+        assertEquals("kapyhg;g+u;> nrd;id", text(page, R.id.address));
         assertEquals("kapali@temple.example", text(page, R.id.email));
         page.findViewById(R.id.contactnumber).performClick();
         Intent dial = shadowOf(contacts).getNextStartedActivity();

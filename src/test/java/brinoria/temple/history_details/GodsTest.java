@@ -350,7 +350,7 @@ public class GodsTest {
         Contacts contacts = follow(temples, Contacts.class);
         View page = currentPage(contacts.findViewById(R.id.viewpager));
         assertEquals("kUe;jP];tuu; Nfhtpy;", text(page, R.id.txttool));
-        assertEquals("jpUthd;kpa+u;, nrd;id", text(page, R.id.address));
+        assertEquals("jpUthd;kpa+u;> nrd;id", text(page, R.id.address));
         assertEquals("", text(page, R.id.contactnumber));
         assertEquals("", text(page, R.id.email));
     }
