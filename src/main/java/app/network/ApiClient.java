@@ -1,5 +1,8 @@
 package app.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 
 import app.gson.converter.GsonConverterFactory;
@@ -9,6 +12,7 @@ import retrofit2.Retrofit;
 /**
  * The one Retrofit factory of the wallpaper screens. The base URL goes through
  * HttpPoster.serverUrl, so the system property "temple.server" points it at another server.
+ * Callbacks run on the main thread, as Retrofit does by itself on Android (not on a plain JVM).
  */
 public class ApiClient {
 
@@ -16,6 +20,7 @@ public class ApiClient {
         return new Retrofit.Builder()
                 .baseUrl(HttpPoster.serverUrl(baseUrl))
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }
