@@ -11,9 +11,7 @@ class TabSelectionListener(private val pager: ViewPager2) : TabLayout.OnTabSelec
         pager.currentItem = tab.position
     }
 
-    override fun onTabUnselected(tab: TabLayout.Tab) {
-        pager.currentItem = tab.position
-    }
+    override fun onTabUnselected(tab: TabLayout.Tab) {}
 
     override fun onTabReselected(tab: TabLayout.Tab) {}
 }
