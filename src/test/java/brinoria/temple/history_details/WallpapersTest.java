@@ -41,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -212,7 +211,6 @@ public class WallpapersTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)   // native BitmapFactory.decodeFile needs java.io opened to Robolectric
     public void theShownWallpaperIsSetOnHomeLockOrBoth() throws Exception {
         ActivityViewWallpaper viewer = openViewer(0);
         WallpaperManager manager = WallpaperManager.getInstance(viewer);
