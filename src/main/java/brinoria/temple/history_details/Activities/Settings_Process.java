@@ -50,7 +50,7 @@ public class Settings_Process extends AppCompatActivity {
 	public void applySavedTheme() { 
 		try {
 			String savedTheme = prefs.readString(this, "ap_themes");
-			if (savedTheme.equals("#213824")) {
+			if (savedTheme.equals("#3a4e3c")) {
 				setTheme(R.style.AppTheme_Custom_Theme1_NoActionBar);
 			} else if (savedTheme.equals("#424242")) {
 				setTheme(R.style.AppTheme_Custom_Theme2_NoActionBar);
@@ -77,7 +77,7 @@ public class Settings_Process extends AppCompatActivity {
 		if (savedTheme.equals("")) {
 			appThemeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.round_button)); 
 		}
-		if (savedTheme.equals("#213824")) {
+		if (savedTheme.equals("#3a4e3c")) {
 			appThemeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.color1));
 		} else if (savedTheme.equals("#424242")) {
 			appThemeButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.color2));
