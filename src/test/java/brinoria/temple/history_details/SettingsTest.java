@@ -37,9 +37,32 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 import appserver.AppServer;
+import brinoria.temple.history_details.Activities.DetailHistory;
+import brinoria.temple.history_details.Activities.Festival;
+import brinoria.temple.history_details.Activities.Parikarathalangalmenna;
+import brinoria.temple.history_details.Activities.FestivalDistrict;
+import brinoria.temple.history_details.Activities.Festivalparikaram;
 import brinoria.temple.history_details.Activities.Gods;
+import brinoria.temple.history_details.Activities.Godspecialnames;
+import brinoria.temple.history_details.Activities.NearTemple;
+import brinoria.temple.history_details.Activities.ParikaramDetails;
+import brinoria.temple.history_details.Activities.ParikaramthalangalDetails;
+import brinoria.temple.history_details.Activities.ReachDistrictGod;
+import brinoria.temple.history_details.Activities.ReachGod;
+import brinoria.temple.history_details.Activities.ReachGodparikaram;
+import brinoria.temple.history_details.Activities.Searchdetails;
+import brinoria.temple.history_details.Activities.SpecialHistory;
+import brinoria.temple.history_details.Activities.Templehistory;
+import brinoria.temple.history_details.Activities.Templehistorydistrict;
+import brinoria.temple.history_details.Activities.Templehistorydistrict1;
+import brinoria.temple.history_details.Activities.Templehistorydistrict2;
+import brinoria.temple.history_details.Activities.TemplesGod;
 import brinoria.temple.history_details.Activities.Godsswipe;
 import brinoria.temple.history_details.Activities.HistoryGod;
 import brinoria.temple.history_details.Activities.MainActivity;
@@ -177,6 +200,58 @@ public class SettingsTest {
         assertEquals(4, ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.ts_seek)).getProgress());
     }
 
+    @Test
+    public void readingPagesOpenedBeforeTheHomeScreenEverRanShowTheDefaultSizes() throws Exception {
+        new DbMigrator(context).prepareDatabase();
+        // what the screens before the pages write: god 1 (Sivan), district 1, remedy 1, a temple of god 1 in district 1
+        context.getSharedPreferences("MyPref", 0).edit().putInt("godid", 1).putInt("idgod", 1).putInt("distid", 1)
+                .putInt("titid", 1).putInt("parikaramthalangal", 1).putString("pna", "jpUkzj; jil")
+                .putString("TemplesGod", "rptd;").putString("parikaram", "rptd;").putString("imagesgod", "sivanweb")
+                .putString("name", "fghyP];tuu; Nfhtpy;").putString("templename", "fghyP];tuu; Nfhtpy;").commit();
+        Map<Class<? extends Activity>, Callable<Activity>> screens = new LinkedHashMap<>();
+        for (Class<? extends Activity> type : Arrays.asList(Festival.class, ReachGod.class, FestivalDistrict.class,
+                ReachDistrictGod.class, Festivalparikaram.class, ReachGodparikaram.class, ParikaramDetails.class,
+                ParikaramthalangalDetails.class, Templehistorydistrict2.class, Templehistorydistrict.class, Searchdetails.class)) {
+            screens.put(type, () -> Robolectric.buildActivity(type).setup().get());
+        }
+        screens.put(Templehistory.class, () -> {
+            TemplesGod temples = Robolectric.buildActivity(TemplesGod.class).setup().get();
+            tapRow(temples.findViewById(R.id.listgod), 0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.varalaru).performClick();
+            return follow(temples, Templehistory.class);
+        });
+        screens.put(SpecialHistory.class, () -> {
+            Godspecialnames names = Robolectric.buildActivity(Godspecialnames.class).setup().get();
+            tapRow(names.findViewById(R.id.listgod), 0);
+            return follow(names, SpecialHistory.class);
+        });
+        screens.put(Templehistorydistrict1.class, () -> {
+            NearTemple near = Robolectric.buildActivity(NearTemple.class).setup().get();
+            tapRow(near.findViewById(R.id.listgod), 0);
+            return follow(near, Templehistorydistrict1.class);
+        });
+        screens.put(DetailHistory.class, () -> {
+            Robolectric.buildActivity(Parikarathalangalmenna.class, new Intent().putExtra("parikaramname", 1)
+                    .putExtra("parikarams", "rptd;")).setup();
+            return Robolectric.buildActivity(DetailHistory.class).setup().get();
+        });
+        for (Map.Entry<Class<? extends Activity>, Callable<Activity>> screen : screens.entrySet()) {
+            String name = screen.getKey().getSimpleName();
+            level.removeKey(context, "textsizewebview");
+            level.removeKey(context, "linesizewebview");
+            Activity activity = screen.getValue().call();
+            idle();
+            ViewPager pager = activity.findViewById(activity.findViewById(R.id.viewpager) != null ? R.id.viewpager : R.id.myviewpager);
+            View page = currentPage(pager);
+            assertTrue(name, loaded(page).contains("body{font-size:15px; LINE-HEIGHT:26px }"));
+            if (page.findViewById(R.id.tools) != null) {
+                View tools = tools(page);
+                assertEquals(name, "15", text(tools.findViewById(R.id.size)));
+                assertEquals(name, "26", text(tools.findViewById(R.id.space)));
+            }
+        }
+    }
+
     // ---- helpers ----
 
     /** Settings' theme button, then a colour in its dialog: Settings finishes and the home screen comes back. */
@@ -252,6 +327,11 @@ public class SettingsTest {
         T started = Robolectric.buildActivity(type, next).setup().get();
         idle();
         return started;
+    }
+
+    static void tapRow(ListView list, int i) {
+        list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+        idle();
     }
 
     static void back(Activity activity) {

@@ -454,6 +454,8 @@ public class HistoryDetailFragment extends Fragment {
                 }
             }
             savedLine = prefs.readInt(getActivity(), "VALline");
+            if (prefs.readInt(getActivity(), "textsizewebview") == 0) prefs.writeInt(getActivity(), "textsizewebview", 15);
+            if (prefs.readInt(getActivity(), "linesizewebview") == 0) prefs.writeInt(getActivity(), "linesizewebview", 26);
             int txt = prefs.readInt(getActivity(), "textsizewebview");
             int lns = prefs.readInt(getActivity(), "linesizewebview");
 
@@ -482,6 +484,8 @@ public class HistoryDetailFragment extends Fragment {
                 }
             }
             int line = prefs.readInt(getActivity(), "VALline");
+            if (prefs.readInt(getActivity(), "textsizewebview") == 0) prefs.writeInt(getActivity(), "textsizewebview", 15);
+            if (prefs.readInt(getActivity(), "linesizewebview") == 0) prefs.writeInt(getActivity(), "linesizewebview", 26);
             int txt = prefs.readInt(getActivity(), "textsizewebview");
             int lns = prefs.readInt(getActivity(), "linesizewebview");
 
@@ -500,6 +504,8 @@ public class HistoryDetailFragment extends Fragment {
             districtText = HistoryDistrict.districts.get(position).getTitle();
 
             int line = prefs.readInt(getActivity(), "VALline");
+            if (prefs.readInt(getActivity(), "textsizewebview") == 0) prefs.writeInt(getActivity(), "textsizewebview", 15);
+            if (prefs.readInt(getActivity(), "linesizewebview") == 0) prefs.writeInt(getActivity(), "linesizewebview", 26);
             int txt = prefs.readInt(getActivity(), "textsizewebview");
             int lns = prefs.readInt(getActivity(), "linesizewebview");
 
