@@ -356,6 +356,7 @@ public class GodTempleFragment extends Fragment {
 
                             popupWindow.dismiss();
                             menuState = 0;
+                            menuVisible = 0;
                             final SeekBar seek = (SeekBar) dialog.findViewById(R.id.ts_seek);
                             final TextView textt = (TextView) dialog.findViewById(R.id.ts_seek_text);
 
@@ -405,6 +406,7 @@ public class GodTempleFragment extends Fragment {
                             dialog.setContentView(R.layout.textsize);
                             popupWindow.dismiss();
                             menuState = 0;
+                            menuVisible = 0;
                             final SeekBar seek = (SeekBar) dialog.findViewById(R.id.ts_seek);
                             final TextView textt = (TextView) dialog.findViewById(R.id.ts_seek_text);
                             TextView textHead = (TextView) dialog.findViewById(R.id.texthead);

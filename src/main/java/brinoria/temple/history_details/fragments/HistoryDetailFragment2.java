@@ -393,6 +393,7 @@ public class HistoryDetailFragment2 extends Fragment {
                             dialog.setContentView(R.layout.textsize);
                             popupWindow.dismiss();
                             popupOpen = 0;
+                            menuVisible = 0;
                             SeekBar seekBar = dialog.findViewById(R.id.ts_seek);
                             TextView seek_text = dialog.findViewById(R.id.ts_seek_text);
                             int seekprogress = settings.readInt(getActivity(), "seekprogresssize");
@@ -443,6 +444,7 @@ public class HistoryDetailFragment2 extends Fragment {
                             dialog.setContentView(R.layout.textsize);
                             popupWindow.dismiss();
                             popupOpen = 0;
+                            menuVisible = 0;
                             SeekBar seekBar = dialog.findViewById(R.id.ts_seek);
                             TextView seek_text = dialog.findViewById(R.id.ts_seek_text);
 

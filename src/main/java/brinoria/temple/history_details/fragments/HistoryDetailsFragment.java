@@ -282,9 +282,11 @@ public class HistoryDetailsFragment extends Fragment {
                                     android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
 
                             ts_dialog.setContentView(R.layout.textsize);
-                            // The popup closes before the dialog opens, but menuBuilt stays 1.
+                            // The popup closes before the dialog opens; menuBuilt is cleared too, so
+                            // the next tools tap opens the popup.
                             optionsPopup.dismiss();
                             popupShowing = 0;
+                            menuBuilt = 0;
                             SeekBar ts_seek = ts_dialog.findViewById(R.id.ts_seek);
                             final TextView ts_seek_text = ts_dialog.findViewById(R.id.ts_seek_text);
                             int seekprogress = prefHelper.readInt(getActivity(), "seekprogresssize");
@@ -340,6 +342,7 @@ public class HistoryDetailsFragment extends Fragment {
                             li_dialog.setContentView(R.layout.textsize);
                             optionsPopup.dismiss();
                             popupShowing = 0;
+                            menuBuilt = 0;
                             SeekBar li_seek = li_dialog.findViewById(R.id.ts_seek);
                             final TextView li_seek_text = li_dialog.findViewById(R.id.ts_seek_text);
 

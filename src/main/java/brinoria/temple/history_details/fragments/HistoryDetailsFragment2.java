@@ -268,6 +268,7 @@ public class HistoryDetailsFragment2 extends Fragment
                             // listener.
                             popupWindow.dismiss();
                             popupOpen = 0;
+                            toolsMenuOpen = 0;
                             final SeekBar seekbar = (SeekBar) textSizeDialog.findViewById(R.id.ts_seek);
                             // and a textview that is used for displaying seekbar's progress
                             final TextView seekBarProgress = (TextView) textSizeDialog.findViewById(R.id.ts_seek_text);
@@ -314,6 +315,7 @@ public class HistoryDetailsFragment2 extends Fragment
                             textSizeDialog.setContentView(R.layout.textsize);
                             popupWindow.dismiss();
                             popupOpen = 0;
+                            toolsMenuOpen = 0;
                             final SeekBar seekbar = (SeekBar) textSizeDialog.findViewById(R.id.ts_seek);
                             // and a textview that is used for displaying seekbar's progress
                             final TextView seekBarProgress = (TextView) textSizeDialog.findViewById(R.id.ts_seek_text);

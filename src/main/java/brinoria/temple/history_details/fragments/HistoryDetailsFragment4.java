@@ -359,6 +359,7 @@ public class HistoryDetailsFragment4 extends Fragment {
                             // consumed for the popup.
                             popupWindow.dismiss();
                             popupVisible = 0;
+                            toolsOpened = 0;
                             SeekBar sbProgress = (SeekBar) dialog.findViewById(R.id.ts_seek);
                             final TextView progressTextView = (TextView) dialog.findViewById(R.id.ts_seek_text);
                             final int value = prefs.readInt(getActivity(), "seekprogresssize");
@@ -418,6 +419,7 @@ public class HistoryDetailsFragment4 extends Fragment {
                             dialog.setContentView(R.layout.textsize);
                             popupWindow.dismiss();
                             popupVisible = 0;
+                            toolsOpened = 0;
                             SeekBar sbProgress = (SeekBar) dialog.findViewById(R.id.ts_seek);
                             final TextView progressTextView = (TextView) dialog.findViewById(R.id.ts_seek_text);
                             TextView textHead = (TextView) dialog.findViewById(R.id.texthead);

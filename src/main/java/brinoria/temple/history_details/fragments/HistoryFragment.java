@@ -343,9 +343,11 @@ public class HistoryFragment extends Fragment {
                             dialog.setContentView(R.layout.textsize);
 
                             // The popup is closed and menuState cleared directly, so back acts on
-                            // the activity while the dialog is up; menuVisible keeps its value.
+                            // the activity while the dialog is up; menuVisible too, so the next
+                            // tools tap opens the popup.
                             popupWindow.dismiss();
                             menuState = 0;
+                            menuVisible = 0;
 
                             final SeekBar seekBar = dialog.findViewById(R.id.ts_seek);
                             final TextView seekbarText = dialog.findViewById(R.id.ts_seek_text);
@@ -395,6 +397,7 @@ public class HistoryFragment extends Fragment {
 
                             popupWindow.dismiss();
                             menuState = 0;
+                            menuVisible = 0;
 
                             final SeekBar seekBar = dialog.findViewById(R.id.ts_seek);
                             final TextView seekbarText = dialog.findViewById(R.id.ts_seek_text);
