@@ -12,6 +12,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,8 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.LinkedHashMap;
@@ -47,6 +55,7 @@ import brinoria.temple.history_details.Activities.HistoryGod;
 import brinoria.temple.history_details.Activities.NearTempleGod;
 import brinoria.temple.history_details.Activities.ReachGod;
 import brinoria.temple.history_details.Activities.SpecialHistory;
+import brinoria.temple.history_details.Activities.Specialimages;
 import brinoria.temple.history_details.Activities.Templehistory;
 import brinoria.temple.history_details.Activities.Templehistorydistrict2;
 import brinoria.temple.history_details.Activities.TemplesGod;
@@ -355,6 +364,43 @@ public class GodsTest {
         assertEquals("", text(page, R.id.email));
     }
 
+    @Test
+    public void aGodsSpecialPicturesAreShownAndOneIsShared() throws Exception {
+        // The pictures as the first run's download leaves them: the archive's <god_Image>.webp files, unzipped.
+        File pictures = new File(context.getFilesDir(), "AppData/specialimages");
+        pictures.mkdirs();
+        picture(new File(pictures, "siva_1.webp"), 40, 60);
+        picture(new File(pictures, "siva_2.webp"), 50, 70);
+        ComponentName chat = new ComponentName("org.example.chat", "org.example.chat.Share");
+        ShadowPackageManager packages = shadowOf(context.getPackageManager());
+        packages.addActivityIfNotPresent(chat);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("text/plain");
+        packages.addIntentFilterForActivity(chat, filter);
+
+        Godsswipe swipe = openGod(0);
+        currentPage(swipe.findViewById(R.id.vpimage)).findViewById(R.id.specialimages).performClick();
+        Specialimages screen = follow(swipe, Specialimages.class);
+        assertEquals("rptd;", text(screen, R.id.txttool));
+
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        Bitmap shown = ((BitmapDrawable) ((ImageView) pager.getChildAt(0).findViewById(R.id.images)).getDrawable()).getBitmap();
+        assertEquals(40, shown.getWidth());
+
+        screen.findViewById(R.id.share).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView apps = dialog.findViewById(R.id.share_list);
+        apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", sent.getType());
+        assertEquals("org.example.chat", sent.getComponent().getPackageName());
+        Uri image = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(40, BitmapFactory.decodeFile(image.getPath()).getWidth());
+    }
+
     // ---- helpers ----
 
     /** Gods, then a tap on row i: Godsswipe as Gods starts it. */
@@ -502,5 +548,13 @@ public class GodsTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void picture(File file, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(0xd3, 0x54, 0x00));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.WEBP_LOSSLESS, 100, out);
+        }
     }
 }

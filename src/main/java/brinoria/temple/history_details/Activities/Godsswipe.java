@@ -310,6 +310,16 @@ public class Godsswipe extends AppCompatActivity {
                     startActivity(intent);
                 }
             });
+            specialImages.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(Godsswipe.this, Specialimages.class);
+                    prefsEditor.putInt("godid", gods.get(position).getYear());
+                    prefsEditor.putString("namegod", gods.get(position).getDetails());
+                    prefsEditor.commit();
+                    startActivity(intent);
+                }
+            });
             special.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
