@@ -6,11 +6,11 @@
 // they do with the SDK (on the main thread).
 package com.google.firebase.remoteconfig;
 
-import android.content.Context;
 import android.content.res.XmlResourceParser;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -43,7 +43,7 @@ public class FirebaseRemoteConfig {
     public Task<Void> setDefaultsAsync(int resourceId) {
         Map<String, String> read = new HashMap<>();
         try {
-            XmlResourceParser parser = applicationContext().getResources().getXml(resourceId);
+            XmlResourceParser parser = FirebaseApp.getInstance().getApplicationContext().getResources().getXml(resourceId);
             String tag = null;
             String key = null;
             String value = null;
@@ -88,13 +88,5 @@ public class FirebaseRemoteConfig {
     public String getString(String key) {
         String value = defaults.get(key);
         return value == null ? "" : value;
-    }
-
-    /**
-     * The real SDK takes its context from FirebaseApp; this stand-in has none, so it asks the
-     * running process for its Application.
-     */
-    private static Context applicationContext() throws Exception {
-        return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
     }
 }
