@@ -3,6 +3,9 @@ package brinoria.temple.history_details;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static brinoria.temple.history_details.GodsTest.currentPage;
+import static brinoria.temple.history_details.GodsTest.follow;
+import static brinoria.temple.history_details.GodsTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,8 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -309,26 +309,6 @@ public class SettingsTest {
         return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
-    /** The page view of a view pager's current item. */
-    static View currentPage(ViewPager pager) throws Exception {
-        Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
-        position.setAccessible(true);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (position.getInt(pager.getChildAt(i).getLayoutParams()) == pager.getCurrentItem()) {
-                return pager.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no page for item " + pager.getCurrentItem());
-    }
-
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T started = Robolectric.buildActivity(type, next).setup().get();
-        idle();
-        return started;
-    }
-
     static void tapRow(ListView list, int i) {
         list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
         idle();
@@ -346,9 +326,5 @@ public class SettingsTest {
 
     static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
