@@ -129,6 +129,7 @@ public class NotificationsListTest {
         shadowOf(connectivity).setActiveNetworkInfo(online);
         heading.findViewById(R.id.btnClkHere).performClick();
         assertFalse(heading.isShowing());
+        assertEquals(0xFFFFFFFF, ((CardView) card(screen, 1).findViewById(R.id.cv)).getCardBackgroundColor().getDefaultColor());   // reloaded: read
         Dialog page = ShadowDialog.getLatestDialog();
         assertEquals("https://temple.example/page",
                 shadowOf((WebView) page.findViewById(R.id.common_web)).getLastLoadedUrl());
