@@ -20,14 +20,18 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -55,6 +59,9 @@ import javax.imageio.ImageIO;
  *                               nothing to give: [{"status":"failed"}]
  * GET /images/<rrggbb>-<w>x<h>.png: a PNG of that colour and size. The data's image paths go out
  * made absolute with the request's Host.
+ * GET /example-bucket/templehistoryimg.zip: the special pictures' archive, one <god_Image>.webp per
+ * picture that the Special_images rows of src/main/db/temple.sql name, each a plain picture of its
+ * own colour (PNG data under the .webp name: Android's decoders go by the content).
  *
  * Start: AppServer.start() in-process (127.0.0.1, a free port, sets temple.server), or main [port].
  */
@@ -67,6 +74,8 @@ public final class AppServer {
     static final String[] DENSITIES = {"ldpi", "mdpi", "hdpi", "xhdpi", "xxhdpi", "xxxhdpi"};
     static final double[] SCALES = {0.75, 1, 1.5, 2, 3, 4};
     static final Pattern IMAGE = Pattern.compile("/images/([0-9a-fA-F]{6})-(\\d+)x(\\d+)\\.png");
+    static final String SPECIAL_IMAGES = "/example-bucket/templehistoryimg.zip";
+    static final File SQL = new File("src/main/db/temple.sql");
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     static HttpServer server;
@@ -115,6 +124,9 @@ public final class AppServer {
             if (exchange.getRequestMethod().equals("GET") && IMAGE.matcher(path).matches()) {
                 body = image(path);
                 type = "image/png";
+            } else if (exchange.getRequestMethod().equals("GET") && path.equals(SPECIAL_IMAGES)) {
+                body = specialImages();
+                type = "application/zip";
             } else if (exchange.getRequestMethod().equals("POST")) {
                 JsonElement answer = answer(path, form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)), host);
                 body = answer == null ? null : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
@@ -318,10 +330,33 @@ public final class AppServer {
     static byte[] image(String path) throws IOException {
         Matcher m = IMAGE.matcher(path);
         m.matches();
-        int width = Integer.parseInt(m.group(2));
-        int height = Integer.parseInt(m.group(3));
+        return picture(Integer.parseInt(m.group(1), 16), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
+    }
+
+    static byte[] specialImages() throws IOException {
+        String sql = new String(Files.readAllBytes(SQL.toPath()), StandardCharsets.UTF_8);
+        String rows = sql.substring(sql.indexOf("INSERT INTO Special_images VALUES"));
+        rows = rows.substring(0, rows.indexOf(");\n") + 1);
+        LinkedHashSet<String> names = new LinkedHashSet<>();
+        Matcher m = Pattern.compile(", '([^']*)'\\)").matcher(rows);
+        while (m.find()) {
+            names.add(m.group(1));
+        }
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            int i = 0;
+            for (String name : names) {
+                out.putNextEntry(new ZipEntry(name + ".webp"));
+                out.write(picture(java.awt.Color.HSBtoRGB(i++ / (float) names.size(), 0.6f, 0.8f), 360, 640));
+                out.closeEntry();
+            }
+        }
+        return zip.toByteArray();
+    }
+
+    static byte[] picture(int rgb, int width, int height) throws IOException {
         int[] pixels = new int[width * height];
-        Arrays.fill(pixels, Integer.parseInt(m.group(1), 16));
+        Arrays.fill(pixels, rgb);
         BufferedImage picture = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         picture.setRGB(0, 0, width, height, pixels, 0, width);
         ByteArrayOutputStream png = new ByteArrayOutputStream();

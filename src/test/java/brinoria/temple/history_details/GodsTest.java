@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -37,15 +36,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import appserver.AppServer;
 import brinoria.temple.history_details.Activities.Contacts;
 import brinoria.temple.history_details.Activities.Festival;
 import brinoria.temple.history_details.Activities.Gods;
@@ -365,12 +365,10 @@ public class GodsTest {
     }
 
     @Test
-    public void aGodsSpecialPicturesAreShownAndOneIsShared() throws Exception {
-        // The pictures as the first run's download leaves them: the archive's <god_Image>.webp files, unzipped.
-        File pictures = new File(context.getFilesDir(), "AppData/specialimages");
-        pictures.mkdirs();
-        picture(new File(pictures, "siva_1.webp"), 40, 60);
-        picture(new File(pictures, "siva_2.webp"), 50, 70);
+    public void aGodsSpecialPicturesAreDownloadedShownAndOneIsShared() throws Exception {
+        // Online, with room on the device and no pictures yet: the first visit downloads and unzips the archive.
+        AppServer.start();
+        ShadowStatFs.registerStats(context.getFilesDir(), 100000, 100000, 100000);
         ComponentName chat = new ComponentName("org.example.chat", "org.example.chat.Share");
         ShadowPackageManager packages = shadowOf(context.getPackageManager());
         packages.addActivityIfNotPresent(chat);
@@ -381,13 +379,25 @@ public class GodsTest {
 
         Godsswipe swipe = openGod(0);
         currentPage(swipe.findViewById(R.id.vpimage)).findViewById(R.id.specialimages).performClick();
-        Specialimages screen = follow(swipe, Specialimages.class);
+        Specialimages screen;
+        try {
+            screen = follow(swipe, Specialimages.class);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            for (int i = 0; i < 200 && progress.isShowing(); i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertFalse(progress.isShowing());
+        } finally {
+            AppServer.stop();
+        }
+        assertTrue(new File(context.getFilesDir(), "AppData/specialimages/siva_2.webp").exists());
         assertEquals("rptd;", text(screen, R.id.txttool));
 
         ViewPager pager = screen.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
         Bitmap shown = ((BitmapDrawable) ((ImageView) pager.getChildAt(0).findViewById(R.id.images)).getDrawable()).getBitmap();
-        assertEquals(40, shown.getWidth());
+        assertEquals(360, shown.getWidth());
 
         screen.findViewById(R.id.share).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -398,7 +408,7 @@ public class GodsTest {
         assertEquals("image/*", sent.getType());
         assertEquals("org.example.chat", sent.getComponent().getPackageName());
         Uri image = sent.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(40, BitmapFactory.decodeFile(image.getPath()).getWidth());
+        assertEquals(360, BitmapFactory.decodeFile(image.getPath()).getWidth());
     }
 
     // ---- helpers ----
@@ -548,13 +558,5 @@ public class GodsTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static void picture(File file, int width, int height) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(0xd3, 0x54, 0x00));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.WEBP_LOSSLESS, 100, out);
-        }
     }
 }

@@ -67,6 +67,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import brinoria.temple.history_details.AppUtils;
+import brinoria.temple.history_details.HttpPoster;
 import brinoria.temple.history_details.R;
 import brinoria.temple.history_details.database.DatabaseHelper;
 import brinoria.temple.history_details.model.HistoryItem;
@@ -318,7 +319,7 @@ public class Specialimages extends AppCompatActivity {
         URL u = null;
         URLConnection c = null;
         try {
-            u = new URL("https://s3-ap-southeast-1.amazonaws.com/example-bucket/templehistoryimg.zip");
+            u = new URL(HttpPoster.serverUrl("https://s3-ap-southeast-1.amazonaws.com/example-bucket/templehistoryimg.zip"));
             c = u.openConnection();
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -552,7 +553,7 @@ public class Specialimages extends AppCompatActivity {
 
     public void startDownload() {
         downloadTask = new DownloadTask();
-        downloadTask.execute("https://s3-ap-southeast-1.amazonaws.com/example-bucket/templehistoryimg.zip");
+        downloadTask.execute(HttpPoster.serverUrl("https://s3-ap-southeast-1.amazonaws.com/example-bucket/templehistoryimg.zip"));
     }
 
     /**
