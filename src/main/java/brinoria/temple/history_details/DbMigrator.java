@@ -1,7 +1,6 @@
 package brinoria.temple.history_details;
 
 import android.content.Context;
-import android.util.Log;
 
 import brinoria.temple.history_details.database.DatabaseHelper;
 
@@ -17,16 +16,9 @@ public class DbMigrator {
         databaseHelper = new DatabaseHelper(context);
     }
 
-    /**
-     * Replaces any earlier copy with the asset through DatabaseHelper.createDatabase. A failed copy
-     * (createDatabase throws an Error for it) is logged: nothing may leave doInBackground.
-     */
+    /** Replaces any earlier copy with the asset through DatabaseHelper.createDatabase. */
     public void prepareDatabase() {
-        try {
-            databaseHelper.createDatabase();
-        } catch (Error | RuntimeException e) {
-            Log.e("DbMigrator", "temple.db was not installed", e);
-        }
+        databaseHelper.createDatabase();
     }
 
     /**
