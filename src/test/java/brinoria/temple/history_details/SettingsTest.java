@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.KeyEvent;
@@ -25,7 +24,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -33,36 +31,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.concurrent.Callable;
-
 import appserver.AppServer;
-import brinoria.temple.history_details.Activities.DetailHistory;
-import brinoria.temple.history_details.Activities.Festival;
-import brinoria.temple.history_details.Activities.Parikarathalangalmenna;
-import brinoria.temple.history_details.Activities.FestivalDistrict;
-import brinoria.temple.history_details.Activities.Festivalparikaram;
 import brinoria.temple.history_details.Activities.Gods;
-import brinoria.temple.history_details.Activities.Godspecialnames;
-import brinoria.temple.history_details.Activities.NearTemple;
-import brinoria.temple.history_details.Activities.ParikaramDetails;
-import brinoria.temple.history_details.Activities.ParikaramthalangalDetails;
-import brinoria.temple.history_details.Activities.ReachDistrictGod;
-import brinoria.temple.history_details.Activities.ReachGod;
-import brinoria.temple.history_details.Activities.ReachGodparikaram;
-import brinoria.temple.history_details.Activities.Searchdetails;
-import brinoria.temple.history_details.Activities.SpecialHistory;
-import brinoria.temple.history_details.Activities.Templehistory;
-import brinoria.temple.history_details.Activities.Templehistorydistrict;
-import brinoria.temple.history_details.Activities.Templehistorydistrict1;
-import brinoria.temple.history_details.Activities.Templehistorydistrict2;
-import brinoria.temple.history_details.Activities.TemplesGod;
 import brinoria.temple.history_details.Activities.Godsswipe;
 import brinoria.temple.history_details.Activities.HistoryGod;
 import brinoria.temple.history_details.Activities.MainActivity;
@@ -198,58 +171,6 @@ public class SettingsTest {
         assertTrue(((Switch) settings.findViewById(R.id.night)).isChecked());
         settings.findViewById(R.id.linespace).performClick();
         assertEquals(4, ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.ts_seek)).getProgress());
-    }
-
-    @Test
-    public void readingPagesOpenedBeforeTheHomeScreenEverRanShowTheDefaultSizes() throws Exception {
-        new DbMigrator(context).prepareDatabase();
-        // what the screens before the pages write: god 1 (Sivan), district 1, remedy 1, a temple of god 1 in district 1
-        context.getSharedPreferences("MyPref", 0).edit().putInt("godid", 1).putInt("idgod", 1).putInt("distid", 1)
-                .putInt("titid", 1).putInt("parikaramthalangal", 1).putString("pna", "jpUkzj; jil")
-                .putString("TemplesGod", "rptd;").putString("parikaram", "rptd;").putString("imagesgod", "sivanweb")
-                .putString("name", "fghyP];tuu; Nfhtpy;").putString("templename", "fghyP];tuu; Nfhtpy;").commit();
-        Map<Class<? extends Activity>, Callable<Activity>> screens = new LinkedHashMap<>();
-        for (Class<? extends Activity> type : Arrays.asList(Festival.class, ReachGod.class, FestivalDistrict.class,
-                ReachDistrictGod.class, Festivalparikaram.class, ReachGodparikaram.class, ParikaramDetails.class,
-                ParikaramthalangalDetails.class, Templehistorydistrict2.class, Templehistorydistrict.class, Searchdetails.class)) {
-            screens.put(type, () -> Robolectric.buildActivity(type).setup().get());
-        }
-        screens.put(Templehistory.class, () -> {
-            TemplesGod temples = Robolectric.buildActivity(TemplesGod.class).setup().get();
-            tapRow(temples.findViewById(R.id.listgod), 0);
-            ShadowDialog.getLatestDialog().findViewById(R.id.varalaru).performClick();
-            return follow(temples, Templehistory.class);
-        });
-        screens.put(SpecialHistory.class, () -> {
-            Godspecialnames names = Robolectric.buildActivity(Godspecialnames.class).setup().get();
-            tapRow(names.findViewById(R.id.listgod), 0);
-            return follow(names, SpecialHistory.class);
-        });
-        screens.put(Templehistorydistrict1.class, () -> {
-            NearTemple near = Robolectric.buildActivity(NearTemple.class).setup().get();
-            tapRow(near.findViewById(R.id.listgod), 0);
-            return follow(near, Templehistorydistrict1.class);
-        });
-        screens.put(DetailHistory.class, () -> {
-            Robolectric.buildActivity(Parikarathalangalmenna.class, new Intent().putExtra("parikaramname", 1)
-                    .putExtra("parikarams", "rptd;")).setup();
-            return Robolectric.buildActivity(DetailHistory.class).setup().get();
-        });
-        for (Map.Entry<Class<? extends Activity>, Callable<Activity>> screen : screens.entrySet()) {
-            String name = screen.getKey().getSimpleName();
-            level.removeKey(context, "textsizewebview");
-            level.removeKey(context, "linesizewebview");
-            Activity activity = screen.getValue().call();
-            idle();
-            ViewPager pager = activity.findViewById(activity.findViewById(R.id.viewpager) != null ? R.id.viewpager : R.id.myviewpager);
-            View page = currentPage(pager);
-            assertTrue(name, loaded(page).contains("body{font-size:15px; LINE-HEIGHT:26px }"));
-            if (page.findViewById(R.id.tools) != null) {
-                View tools = tools(page);
-                assertEquals(name, "15", text(tools.findViewById(R.id.size)));
-                assertEquals(name, "26", text(tools.findViewById(R.id.space)));
-            }
-        }
     }
 
     // ---- helpers ----

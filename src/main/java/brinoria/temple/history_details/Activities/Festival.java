@@ -397,8 +397,6 @@ public class Festival extends AppCompatActivity {
                 }
             });
 
-            if (prefsHelper.readInt(Festival.this, "textsizewebview") == 0) prefsHelper.writeInt(Festival.this, "textsizewebview", 15);
-            if (prefsHelper.readInt(Festival.this, "linesizewebview") == 0) prefsHelper.writeInt(Festival.this, "linesizewebview", 26);
             int textSize = prefsHelper.readInt(Festival.this, "textsizewebview");
             int lineSize = prefsHelper.readInt(Festival.this, "linesizewebview");
             // Six hex digits without '#'; the body tag adds the '#', giving #ffffff or #000000 in

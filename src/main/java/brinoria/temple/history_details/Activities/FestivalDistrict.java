@@ -281,8 +281,6 @@ public class FestivalDistrict extends AppCompatActivity {
                     dialog.show();
                 }
             });
-            if (settings.readInt(FestivalDistrict.this, "textsizewebview") == 0) settings.writeInt(FestivalDistrict.this, "textsizewebview", 15);
-            if (settings.readInt(FestivalDistrict.this, "linesizewebview") == 0) settings.writeInt(FestivalDistrict.this, "linesizewebview", 26);
             int webTextSize = settings.readInt(FestivalDistrict.this, "textsizewebview");
             int webLineSize = settings.readInt(FestivalDistrict.this, "linesizewebview");
             // The hex value has no leading "#" because the markup below adds it. White is used

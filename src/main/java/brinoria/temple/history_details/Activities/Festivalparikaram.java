@@ -250,8 +250,6 @@ public class Festivalparikaram extends AppCompatActivity {
                 }
             });
 
-            if (prefHelper.readInt(Festivalparikaram.this, "textsizewebview") == 0) prefHelper.writeInt(Festivalparikaram.this, "textsizewebview", 15);
-            if (prefHelper.readInt(Festivalparikaram.this, "linesizewebview") == 0) prefHelper.writeInt(Festivalparikaram.this, "linesizewebview", 26);
             int textsize = prefHelper.readInt(Festivalparikaram.this, "textsizewebview");
             int linesize = prefHelper.readInt(Festivalparikaram.this, "linesizewebview");
             int bgcolorset = prefHelper.readInt(Festivalparikaram.this, "night_mode");

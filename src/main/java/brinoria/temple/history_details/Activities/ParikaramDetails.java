@@ -630,10 +630,8 @@ public class ParikaramDetails extends AppCompatActivity {
 
             });
 
-            // Both values go into the page CSS as pixels. These keys are written by the seek bars
-            // above, or here with the defaults MainActivity writes when they are unset.
-            if (prefsHelper.readInt(ParikaramDetails.this, "textsizewebview") == 0) prefsHelper.writeInt(ParikaramDetails.this, "textsizewebview", 15);
-            if (prefsHelper.readInt(ParikaramDetails.this, "linesizewebview") == 0) prefsHelper.writeInt(ParikaramDetails.this, "linesizewebview", 26);
+            // Both values go into the page CSS as pixels. These keys are written only by the seek
+            // bars above.
             int textsizeview = prefsHelper.readInt(ParikaramDetails.this,"textsizewebview");
             int linesizeview = prefsHelper.readInt(ParikaramDetails.this,"linesizewebview");
             final String webcolor;

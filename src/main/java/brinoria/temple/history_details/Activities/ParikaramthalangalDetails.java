@@ -297,8 +297,6 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
             titleView.setTypeface(typeface);
             WebView myWebView = (WebView) itemView.findViewById(R.id.reachgod);
             desc = templeList.get(position).getTitle();
-            if (prf.readInt(ParikaramthalangalDetails.this, "textsizewebview") == 0) prf.writeInt(ParikaramthalangalDetails.this, "textsizewebview", 15);
-            if (prf.readInt(ParikaramthalangalDetails.this, "linesizewebview") == 0) prf.writeInt(ParikaramthalangalDetails.this, "linesizewebview", 26);
             int fs = prf.readInt(ParikaramthalangalDetails.this, "textsizewebview");
             int ls = prf.readInt(ParikaramthalangalDetails.this, "linesizewebview");
 

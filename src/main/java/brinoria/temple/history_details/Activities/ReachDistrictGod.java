@@ -277,8 +277,6 @@ public class ReachDistrictGod extends AppCompatActivity {
                     share_dialog.show();
                 }
             });
-            if (sql.readInt(ReachDistrictGod.this, "textsizewebview") == 0) sql.writeInt(ReachDistrictGod.this, "textsizewebview", 15);
-            if (sql.readInt(ReachDistrictGod.this, "linesizewebview") == 0) sql.writeInt(ReachDistrictGod.this, "linesizewebview", 26);
             int ts = sql.readInt(ReachDistrictGod.this, "textsizewebview");
             int ls = sql.readInt(ReachDistrictGod.this, "linesizewebview");
 

@@ -307,8 +307,6 @@ public class ReachGod extends AppCompatActivity {
                 }
             });
             // Both values are written into the page CSS as pixels.
-            if (levelPreferences.readInt(ReachGod.this, "textsizewebview") == 0) levelPreferences.writeInt(ReachGod.this, "textsizewebview", 15);
-            if (levelPreferences.readInt(ReachGod.this, "linesizewebview") == 0) levelPreferences.writeInt(ReachGod.this, "linesizewebview", 26);
             int textsize = levelPreferences.readInt(ReachGod.this, "textsizewebview");
             int linesize = levelPreferences.readInt(ReachGod.this, "linesizewebview");
             String back_color = "ffffff";

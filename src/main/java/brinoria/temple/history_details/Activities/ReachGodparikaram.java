@@ -363,8 +363,6 @@ DatabaseHelper dbHelper;
             });
             // Both values are used as CSS pixels. For example, 18 and 28 give "font-size:18px;
             // LINE-HEIGHT:28px".
-            if (prefsHelper.readInt(ReachGodparikaram.this, "textsizewebview") == 0) prefsHelper.writeInt(ReachGodparikaram.this, "textsizewebview", 15);
-            if (prefsHelper.readInt(ReachGodparikaram.this, "linesizewebview") == 0) prefsHelper.writeInt(ReachGodparikaram.this, "linesizewebview", 26);
             int textSize = prefsHelper.readInt(ReachGodparikaram.this, "textsizewebview");
             int lineSize = prefsHelper.readInt(ReachGodparikaram.this,"linesizewebview");
             String color = "ffffff";

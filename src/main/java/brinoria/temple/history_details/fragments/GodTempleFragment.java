@@ -489,8 +489,6 @@ public class GodTempleFragment extends Fragment {
         titleView.setTypeface(typeface);
 
         description = Templehistorydistrict2.templeList.get(godPosition).getTitle();
-        if (prefHelper.readInt(getActivity(), "textsizewebview") == 0) prefHelper.writeInt(getActivity(), "textsizewebview", 15);
-        if (prefHelper.readInt(getActivity(), "linesizewebview") == 0) prefHelper.writeInt(getActivity(), "linesizewebview", 26);
         int textSize = prefHelper.readInt(getActivity(), "textsizewebview");
         int lineSize = prefHelper.readInt(getActivity(), "linesizewebview");
         String color = "ffffff";

@@ -456,8 +456,6 @@ public class HistoryDetailFragment extends Fragment {
                 }
             }
             savedLine = prefs.readInt(getActivity(), "VALline");
-            if (prefs.readInt(getActivity(), "textsizewebview") == 0) prefs.writeInt(getActivity(), "textsizewebview", 15);
-            if (prefs.readInt(getActivity(), "linesizewebview") == 0) prefs.writeInt(getActivity(), "linesizewebview", 26);
             int txt = prefs.readInt(getActivity(), "textsizewebview");
             int lns = prefs.readInt(getActivity(), "linesizewebview");
 
@@ -486,8 +484,6 @@ public class HistoryDetailFragment extends Fragment {
                 }
             }
             int line = prefs.readInt(getActivity(), "VALline");
-            if (prefs.readInt(getActivity(), "textsizewebview") == 0) prefs.writeInt(getActivity(), "textsizewebview", 15);
-            if (prefs.readInt(getActivity(), "linesizewebview") == 0) prefs.writeInt(getActivity(), "linesizewebview", 26);
             int txt = prefs.readInt(getActivity(), "textsizewebview");
             int lns = prefs.readInt(getActivity(), "linesizewebview");
 
@@ -506,8 +502,6 @@ public class HistoryDetailFragment extends Fragment {
             districtText = HistoryDistrict.districts.get(position).getTitle();
 
             int line = prefs.readInt(getActivity(), "VALline");
-            if (prefs.readInt(getActivity(), "textsizewebview") == 0) prefs.writeInt(getActivity(), "textsizewebview", 15);
-            if (prefs.readInt(getActivity(), "linesizewebview") == 0) prefs.writeInt(getActivity(), "linesizewebview", 26);
             int txt = prefs.readInt(getActivity(), "textsizewebview");
             int lns = prefs.readInt(getActivity(), "linesizewebview");
 

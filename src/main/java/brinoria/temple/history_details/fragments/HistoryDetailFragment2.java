@@ -562,8 +562,6 @@ public class HistoryDetailFragment2 extends Fragment {
 
         articleBody = DetailHistory.historyList.get(position).getTitle();
 
-        if (settings.readInt(getActivity(), "textsizewebview") == 0) settings.writeInt(getActivity(), "textsizewebview", 15);
-        if (settings.readInt(getActivity(), "linesizewebview") == 0) settings.writeInt(getActivity(), "linesizewebview", 26);
         int textSize = settings.readInt(getActivity(), "textsizewebview");
         int lineSize = settings.readInt(getActivity(), "linesizewebview");
         String night_color;

@@ -432,8 +432,6 @@ public class HistoryDetailsFragment extends Fragment {
         titleView.setTypeface(typeface);
         historyHtml = SpecialHistory.specialHistories.get(position).getTitle();
 
-        if (prefHelper.readInt(getActivity(), "textsizewebview") == 0) prefHelper.writeInt(getActivity(), "textsizewebview", 15);
-        if (prefHelper.readInt(getActivity(), "linesizewebview") == 0) prefHelper.writeInt(getActivity(), "linesizewebview", 26);
         int textSize = prefHelper.readInt(getActivity(), "textsizewebview");
         int lineSize = prefHelper.readInt(getActivity(), "linesizewebview");
         String color = "ffffff";

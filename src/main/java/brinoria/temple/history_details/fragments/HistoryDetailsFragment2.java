@@ -445,8 +445,6 @@ public class HistoryDetailsFragment2 extends Fragment
 
         templeText = Templehistory.historyList.get(templePosition).getTitle();
 
-        if (prefsHelper.readInt(getActivity(), "textsizewebview") == 0) prefsHelper.writeInt(getActivity(), "textsizewebview", 15);
-        if (prefsHelper.readInt(getActivity(), "linesizewebview") == 0) prefsHelper.writeInt(getActivity(), "linesizewebview", 26);
         int getpref_textsize = prefsHelper.readInt(getActivity(), "textsizewebview");
         int getpref_line = prefsHelper.readInt(getActivity(), "linesizewebview");
         String night_mode;

@@ -413,8 +413,6 @@ public class HistoryDetailsFragment3 extends Fragment
 
         templeText = Templehistorydistrict.templeList.get(templePosition).getTitle();
 
-        if (prefsHelper.readInt(getActivity(), "textsizewebview") == 0) prefsHelper.writeInt(getActivity(), "textsizewebview", 15);
-        if (prefsHelper.readInt(getActivity(), "linesizewebview") == 0) prefsHelper.writeInt(getActivity(), "linesizewebview", 26);
         int getpref_textsize = prefsHelper.readInt(getActivity(), "textsizewebview");
         int getpref_line = prefsHelper.readInt(getActivity(), "linesizewebview");
         String night_mode;

@@ -534,8 +534,6 @@ public class HistoryDetailsFragment4 extends Fragment {
         String pcolor;
 
 
-        if (prefs.readInt(getActivity(), "textsizewebview") == 0) prefs.writeInt(getActivity(), "textsizewebview", 15);
-        if (prefs.readInt(getActivity(), "linesizewebview") == 0) prefs.writeInt(getActivity(), "linesizewebview", 26);
         int textSize = prefs.readInt(getActivity(), "textsizewebview");
         int lineSize = prefs.readInt(getActivity(), "linesizewebview");
         // Night mode gives a black page background and day mode gives white. Only the body bgcolor

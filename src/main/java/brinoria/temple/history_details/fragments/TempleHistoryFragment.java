@@ -533,8 +533,6 @@ public class TempleHistoryFragment extends Fragment {
 
         description = Templehistorydistrict1.templeList.get(templePosition).getTitle();
 
-        if (prefs.readInt(getActivity(), "textsizewebview") == 0) prefs.writeInt(getActivity(), "textsizewebview", 15);
-        if (prefs.readInt(getActivity(), "linesizewebview") == 0) prefs.writeInt(getActivity(), "linesizewebview", 26);
         int fontSize = prefs.readInt(getActivity(), "textsizewebview");
         int lineSpacing = prefs.readInt(getActivity(), "linesizewebview");
         // This is the hex colour for the body bgcolor: black when night_mode is 1, white
