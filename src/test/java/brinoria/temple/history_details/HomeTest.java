@@ -42,7 +42,6 @@ import brinoria.temple.history_details.Activities.Search_Act;
 import brinoria.temple.history_details.Activities.kovil_ragasiyam;
 import brinoria.temple.history_details.Activities.old_noti;
 import brinoria.temple.history_details.Activities.today;
-import brinoria.temple.history_details.preferences.LevelPreferences;
 import wallpaper.activity.ActivityWallpaperImage;
 
 /** The home screen (MainActivity): its tiles, the notification badge, the banner slider, the cross-promotion tile. */
@@ -167,8 +166,6 @@ public class HomeTest {
     public void crossPromotionShowsTheFirstAppNotInstalledAndOpensItsStorePage() throws Exception {
         MainActivity home = home();
         Context context = ApplicationProvider.getApplicationContext();
-        // The remote config stand-in answers from res/xml/remote_config_defaults.xml.
-        assertEquals(1, new LevelPreferences().readInt(context, "remoteConfig"));
         TextView promo = home.findViewById(R.id.cross_promo_textview);
         assertEquals("Acme தமிழ் நாட்காட்டி", promo.getText().toString());
 

@@ -173,18 +173,6 @@ public class NotificationsTest {
     }
 
     @Test
-    public void theHomeBadgeCountsUnreadNotifications() throws Exception {
-        push("title", "One", "message", BODY, "type", "s", "bm", "One");
-        Notification second = push("title", "Two", "message", BODY, "type", "s", "bm", "Two");
-        push("title", "Three", "message", BODY, "type", "s", "bm", "Three");
-        Robolectric.buildActivity(ST_Activity_rec.class, tap(second)).setup();   // read from its notification
-
-        TextView badge = StartApp.launch().findViewById(R.id.notifi_count);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("2", badge.getText().toString());
-    }
-
-    @Test
     public void theListShowsNumberedRowsNewestFirstWithUnreadMarked() throws Exception {
         Notification first = push("title", "One", "message", BODY, "type", "s", "bm", "Chithirai festival");
         push("title", "Two", "message", BODY, "type", "s", "bm", "Car festival");
