@@ -1,3 +1,34 @@
+/*
+ * Stand-in for the app's server, which cannot be had: the hosts written in the code (vendor.example,
+ * www.vendor.example, posts.example, www.app-backend.example, api.example, events.example,
+ * app.example, services.example, the special pictures' S3 host) all become this one server, told
+ * apart by path, when the system property temple.server holds its URL (read by HttpPoster and
+ * ApiClient.getRetrofit).
+ * It answers from server-data.json beside this file and keeps what is posted in memory (posted(path))
+ * and, one JSON line per post, in target/app-server/posted.jsonl.
+ *
+ * POST, form fields (UTF-8):
+ *   /apps/appfeedback.php, /apps/referrer.php           kept as received; {"status":"success"}
+ *   /apps/fcmregister.php, /apps/fcmupdate.php          kept; {"status":"success"}, "failed" without a token
+ *   /oldpost/getpost.php        uid, app: the next 5 posts of app with a uid above uid, by uid:
+ *                               [{uid, title (URL-encoded), imgurl}]
+ *   /oldpost/getsinglepost.php  uid: [{des}], or [] for no such post
+ *   /rasipalan/koilgal/getkoil.php  action=indru, getdate (yyyy/M/d): [{description}] of the day with
+ *                               that date, [] for a day the data lacks (addDay adds one)
+ *   /apps/calevents/getevents.php   type, date (dd-MM-yyyy): the events of that type on that day and
+ *                               month, [{date, image, title, content}], else [{"Data":"NoData"}]
+ *   /calendar/services/         action=get_cat, app_via: [{status, id, category}];
+ *                               action=get_wallpepar, cat_id, limit (the number already loaded): the
+ *                               next 10 wallpapers, [{status, id, ldpi ... xxxhdpi}];
+ *                               nothing to give: [{"status":"failed"}]
+ * GET /images/<rrggbb>-<w>x<h>.png: a PNG of that colour and size. The data's image paths go out
+ * made absolute with the request's Host.
+ * GET /example-bucket/templehistoryimg.zip: the special pictures' archive, one <god_Image>.webp per
+ * picture that the Special_images rows of src/main/db/temple.sql name, each a plain picture of its
+ * own colour (PNG data under the .webp name: Android's decoders go by the content).
+ *
+ * Start: AppServer.start() in-process (127.0.0.1, a free port, sets temple.server), or main [port].
+ */
 package appserver;
 
 import com.google.gson.Gson;
@@ -35,36 +66,6 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
-/*
- * Stand-in for the app's server, which cannot be had: the hosts written in the code (vendor.example,
- * www.vendor.example, posts.example, www.app-backend.example, api.example, events.example,
- * app.example, services.example) all become this one server, told apart by path, when the system
- * property temple.server holds its URL (read by HttpPoster and ApiClient.getRetrofit).
- * It answers from server-data.json beside this file and keeps what is posted in memory (posted(path))
- * and, one JSON line per post, in target/app-server/posted.jsonl.
- *
- * POST, form fields (UTF-8):
- *   /apps/appfeedback.php, /apps/referrer.php           kept as received; {"status":"success"}
- *   /apps/fcmregister.php, /apps/fcmupdate.php          kept; {"status":"success"}, "failed" without a token
- *   /oldpost/getpost.php        uid, app: the next 5 posts of app with a uid above uid, by uid:
- *                               [{uid, title (URL-encoded), imgurl}]
- *   /oldpost/getsinglepost.php  uid: [{des}], or [] for no such post
- *   /rasipalan/koilgal/getkoil.php  action=indru, getdate (yyyy/M/d): [{description}] of the day with
- *                               that date, [] for a day the data lacks (addDay adds one)
- *   /apps/calevents/getevents.php   type, date (dd-MM-yyyy): the events of that type on that day and
- *                               month, [{date, image, title, content}], else [{"Data":"NoData"}]
- *   /calendar/services/         action=get_cat, app_via: [{status, id, category}];
- *                               action=get_wallpepar, cat_id, limit (the number already loaded): the
- *                               next 10 wallpapers, [{status, id, ldpi ... xxxhdpi}];
- *                               nothing to give: [{"status":"failed"}]
- * GET /images/<rrggbb>-<w>x<h>.png: a PNG of that colour and size. The data's image paths go out
- * made absolute with the request's Host.
- * GET /example-bucket/templehistoryimg.zip: the special pictures' archive, one <god_Image>.webp per
- * picture that the Special_images rows of src/main/db/temple.sql name, each a plain picture of its
- * own colour (PNG data under the .webp name: Android's decoders go by the content).
- *
- * Start: AppServer.start() in-process (127.0.0.1, a free port, sets temple.server), or main [port].
- */
 public final class AppServer {
 
     static final File DATA = new File("stubs/appserver/server-data.json");

@@ -4,11 +4,9 @@ package com.google.android.gms.ads;
 
 public final class LoadAdError {
 
-    private final int code;
     private final String message;
 
-    public LoadAdError(int code, String message) {
-        this.code = code;
+    public LoadAdError(String message) {
         this.message = message;
     }
 

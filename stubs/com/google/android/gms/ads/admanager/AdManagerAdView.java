@@ -15,9 +15,6 @@ import com.google.android.gms.ads.LoadAdError;
 
 public final class AdManagerAdView extends FrameLayout {
 
-    /** The real SDK's error code for a request that got no ad (AdRequest.ERROR_CODE_NO_FILL). */
-    private static final int ERROR_CODE_NO_FILL = 3;
-
     private AdListener adListener;
 
     public AdManagerAdView(Context context) {
@@ -41,7 +38,7 @@ public final class AdManagerAdView extends FrameLayout {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL, "No fill."));
+                    adListener.onAdFailedToLoad(new LoadAdError("No fill."));
                 }
             }
         });
