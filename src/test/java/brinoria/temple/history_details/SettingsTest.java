@@ -3,9 +3,11 @@ package brinoria.temple.history_details;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static brinoria.temple.history_details.GodsTest.back;
 import static brinoria.temple.history_details.GodsTest.currentPage;
 import static brinoria.temple.history_details.GodsTest.follow;
 import static brinoria.temple.history_details.GodsTest.idle;
+import static brinoria.temple.history_details.GodsTest.loaded;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,9 +16,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
-import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -223,22 +223,6 @@ public class SettingsTest {
         }
         assertTrue(popup.isShowing());
         return popup.getContentView();
-    }
-
-    static String loaded(View page) {
-        WebView web = page.findViewById(page.findViewById(R.id.web) != null ? R.id.web : R.id.reachgod);
-        return shadowOf(web).getLastLoadDataWithBaseURL().data;
-    }
-
-    static void tapRow(ListView list, int i) {
-        list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
-        idle();
-    }
-
-    static void back(Activity activity) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        idle();
     }
 
     static String text(Activity activity, int id) {
