@@ -50,10 +50,10 @@ INSERT INTO Temple_master VALUES
   ' - ', ' - ', 'jpUthd;kpa+u;> nrd;id', ' - ', ' - '),
  ('ghu;j;jrhujp Nfhtpy;', 2, 1, '<p><font face="bamini">ghu;j;jrhujp Nfhtpy;: ,J xU goikahd Nfhtpy;.</font></p>', 13.0540, 80.2766,
   '<p><font face="bamini">jpUty;ypf;Nfzp NgUe;J trjp cs;sJ.</font></p>', '<p><font face="bamini">itFe;j Vfhjrp.</font></p>',
-  'jpUty;ypf;Nfzp, nrd;id', '04428442462', ' - '),
+  'jpUty;ypf;Nfzp> nrd;id', '04428442462', ' - '),
  ('tlgodp Mz;ltu; Nfhtpy;', 3, 1, '<p><font face="bamini">tlgodp Mz;ltu; Nfhtpy;: ,J xU goikahd Nfhtpy;.</font></p>', 13.0524, 80.2121,
   '<p><font face="bamini">tlgodp NgUe;J trjp cs;sJ.</font></p>', '<p><font face="bamini">ijg;g+rk;.</font></p>',
-  'tlgodp, nrd;id', ' - ', 'vadapalani@temple.example'),
+  'tlgodp> nrd;id', ' - ', 'vadapalani@temple.example'),
  ('kPdhl;rp Re;jNu];tuu; Nfhtpy;', 1, 2, '<p><font face="bamini">kPdhl;rp Re;jNu];tuu; Nfhtpy;: ,J xU goikahd Nfhtpy;.</font></p>', 9.9195, 78.1193,
   '<p><font face="bamini">kJiu NgUe;J trjp cs;sJ.</font></p>', '<p><font face="bamini">rpj;jpiu jpUtpoh.</font></p>',
   'kJiu', '04522344360', ' - '),
@@ -72,10 +72,10 @@ INSERT INTO Temple_master VALUES
   '<p><font face="bamini">jpUney;Ntyp NgUe;J trjp cs;sJ.</font></p>', '<p><font face="bamini">Mdpj; jpUtpoh.</font></p>',
   'jpUney;Ntyp', '04622339910', 'nellaiappar@temple.example'),
  ('jpUf;FWq;Fb Nfhtpy;', 2, 4, '<p><font face="bamini">jpUf;FWq;Fb Nfhtpy;: ,J xU goikahd Nfhtpy;.</font></p>', 8.4357, 77.5678,
-  '<p><font face="bamini">jpUf;FWq;Fb NgUe;J trjp cs;sJ.</font></p>', ' - ', 'jpUf;FWq;Fb, jpUney;Ntyp', '04635265244', ' - '),
+  '<p><font face="bamini">jpUf;FWq;Fb NgUe;J trjp cs;sJ.</font></p>', ' - ', 'jpUf;FWq;Fb> jpUney;Ntyp', '04635265244', ' - '),
  ('Mo;thu;jpUefup Nfhtpy;', 2, 3, '<p><font face="bamini">Mo;thu;jpUefup Nfhtpy;: ,J xU goikahd Nfhtpy;.</font></p>', 8.6076, 77.9401,
   '<p><font face="bamini">Mo;thu;jpUefup NgUe;J trjp cs;sJ.</font></p>', '<p><font face="bamini">itFe;j Vfhjrp.</font></p>',
-  'Mo;thu;jpUefup, J}j;Jf;Fb', '04639273607', 'azhwar@temple.example');
+  'Mo;thu;jpUefup> J}j;Jf;Fb', '04639273607', 'azhwar@temple.example');
 
 -- Special names of Sivan and Murugan; Perumal has none (Godsswipe hides the button for him).
 INSERT INTO God_specialnames VALUES
@@ -89,6 +89,8 @@ INSERT INTO God_specialnames VALUES
 INSERT INTO Special_images VALUES
  (1, 'rptd;', 'siva_1'),
  (1, 'rptd;', 'siva_2'),
+ (2, 'ngUkhs;', 'perumal_1'),
+ (2, 'ngUkhs;', 'perumal_2'),
  (3, 'KUfd;', 'murugan_1'),
  (3, 'KUfd;', 'murugan_2');
 

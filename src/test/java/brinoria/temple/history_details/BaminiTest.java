@@ -45,6 +45,9 @@ public class BaminiTest {
                 "மீனாட்சி சுந்தரேஸ்வரர் கோவில்", "கூடலழகர் கோவில்", "திருப்பரங்குன்றம் கோவில்", "திருச்செந்தூர் கோவில்",
                 "கயிலாசநாதர் கோவில்", "நெல்லையப்பர் கோவில்", "திருக்குறுங்குடி கோவில்", "ஆழ்வார்திருநகரி கோவில்"),
                 unicode(db, "select templename from Temple_master"));
+        assertEquals(Arrays.asList("மயிலாப்பூர், சென்னை", "திருவான்மியூர், சென்னை", "திருவல்லிக்கேணி, சென்னை", "வடபழனி, சென்னை",
+                "மதுரை", "மதுரை", "திருப்பரங்குன்றம், மதுரை", "திருச்செந்தூர், தூத்துக்குடி", "தூத்துக்குடி", "திருநெல்வேலி",
+                "திருக்குறுங்குடி, திருநெல்வேலி", "ஆழ்வார்திருநகரி, தூத்துக்குடி"), unicode(db, "select templeaddress from Temple_master"));
 
         // An HTML text as the shares pass it: markup dropped first
         Cursor cursor = db.query("select templehistory from Temple_master");

@@ -409,6 +409,13 @@ public class GodsTest {
         assertEquals("org.example.chat", sent.getComponent().getPackageName());
         Uri image = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(360, BitmapFactory.decodeFile(image.getPath()).getWidth());
+
+        // The archive holds every god's pictures: the other gods' cards open theirs.
+        for (int god = 1; god < 3; god++) {
+            Godsswipe card = openGod(god);
+            currentPage(card.findViewById(R.id.vpimage)).findViewById(R.id.specialimages).performClick();
+            assertEquals(2, ((ViewPager) follow(card, Specialimages.class).findViewById(R.id.viewpager)).getAdapter().getCount());
+        }
     }
 
     // ---- helpers ----
