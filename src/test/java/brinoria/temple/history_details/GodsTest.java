@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -26,6 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -416,6 +418,26 @@ public class GodsTest {
             currentPage(card.findViewById(R.id.vpimage)).findViewById(R.id.specialimages).performClick();
             assertEquals(2, ((ViewPager) follow(card, Specialimages.class).findViewById(R.id.viewpager)).getAdapter().getCount());
         }
+    }
+
+    @Test
+    public void withTooLittleFreeSpaceTheSpecialPicturesAskToCleanTheStorage() throws Exception {
+        AppServer.start();
+        ShadowStatFs.registerStats(context.getFilesDir(), 100, 0, 0);
+        Godsswipe swipe = openGod(0);
+        currentPage(swipe.findViewById(R.id.vpimage)).findViewById(R.id.specialimages).performClick();
+        Specialimages screen;
+        try {
+            screen = follow(swipe, Specialimages.class);
+        } finally {
+            AppServer.stop();
+        }
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("No free space clean your storage", text(dialog.getWindow().getDecorView(), android.R.id.message));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Intent.ACTION_MANAGE_PACKAGE_STORAGE, shadowOf(screen).getNextStartedActivity().getAction());
     }
 
     // ---- helpers ----

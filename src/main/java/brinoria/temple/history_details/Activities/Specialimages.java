@@ -388,7 +388,7 @@ public class Specialimages extends AppCompatActivity {
      * dialog.
      */
     public void showNoSpaceDialog(){
-        AlertDialog.Builder builder = new AlertDialog.Builder(getBaseContext(), android.R.style.Theme_Dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(Specialimages.this, android.R.style.Theme_Dialog);
         builder.setMessage("No free space clean your storage");
         builder.setCancelable(true);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
