@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -121,6 +122,18 @@ public class DistrictsTest {
 
         page(pager, THOOTHUKUDI).findViewById(R.id.back).performClick();
         assertTrue(swipe.isFinishing());
+    }
+
+    @Test
+    public void eachDistrictCardShowsTheTemplesRowByItsOwnDistrict() throws Exception {
+        District list = districts();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(list.getDatabasePath("temple.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("delete from Temple_master where distid=4");   // திருநெல்வேலி without temples
+        db.close();
+        ((ListView) list.findViewById(R.id.listgod)).getChildAt(3).findViewById(R.id.rell).performClick();
+        ViewPager pager = follow(list, Districtsswipe.class).findViewById(R.id.vpimage);
+        assertEquals(View.GONE, page(pager, "திருநெல்வேலி").findViewById(R.id.temples).getVisibility());
+        assertEquals(View.VISIBLE, page(pager, THOOTHUKUDI).findViewById(R.id.temples).getVisibility());
     }
 
     @Test

@@ -298,9 +298,8 @@ public class Districtsswipe extends AppCompatActivity {
             // has that name.
             imageView.setImageResource(context.getResources().getIdentifier(context.getPackageName() + ":drawable/" + historyItems.get(position).getLocation(), null, null));
             loca.setText(title);
-            // The temples row shows only if Temple_master has rows for distId from the launching
-            // intent, and that id is the same for every page.
-            Cursor cursor = dbHelper.query("select templename from Temple_master where distid='" + distId + "'");
+            // The temples row shows only if Temple_master has rows for this page's district.
+            Cursor cursor = dbHelper.query("select templename from Temple_master where distid='" + historyItems.get(position).getYear() + "'");
             cursor.moveToFirst();
             if (cursor.getCount() != 0) {
                 temples.setVisibility(View.VISIBLE);
