@@ -42,8 +42,8 @@ import brinoria.temple.history_details.preferences.LevelPreferences;
  * </ul>
  * The row gets the time of arrival (date "d/M/yyyy", time "HH:mm") and isclose 0 (unread). The
  * system notification opens ST_Activity_rec or Big_Noti (s, st), OnLink_Noti (w, ot), or the
- * Activity_Notification list (other types). The token goes to the "level" string "token", which
- * MainActivity registers with the app's server.
+ * Activity_Notification list (other types). The token goes to the "level" string "token", with
+ * "isvalid" 0, so that MainActivity's next start registers it with the app's server.
  */
 public class PushService extends FirebaseMessagingService {
     static final String CHANNEL = "temple_noti";
@@ -51,6 +51,7 @@ public class PushService extends FirebaseMessagingService {
     @Override
     public void onNewToken(@NonNull String token) {
         new LevelPreferences().writeString(this, "token", token);
+        new LevelPreferences().writeInt(this, "isvalid", 0);
     }
 
     @Override

@@ -170,6 +170,10 @@ public class NotificationsTest {
         assertEquals("token-1", awaitPost("/apps/fcmupdate.php", updated).get("token"));
         assertEquals(registered + 1, AppServer.posted("/apps/fcmregister.php").size());
         assertEquals(18, level.readInt(context, "fcm_update"));
+
+        Robolectric.setupService(PushService.class).onNewToken("token-2");   // a new token: the next start registers it
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("token-2", awaitPost("/apps/fcmregister.php", registered + 1).get("token"));
     }
 
     @Test
