@@ -127,9 +127,15 @@ public class HomeDrawerTest {
     }
 
     @Test
-    public void rateOpensTheStorePage() throws Exception {
+    public void rateOpensTheStorePageAndAsksForARatingOrFeedback() throws Exception {
         Intent store = choose(HomeTest.home(), R.id.nav_rate);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=brinoria.temple.history_details", store.getDataString());
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate.isShowing());
+        rate.findViewById(R.id.btnrelease).performClick();
+        assertFalse(rate.isShowing());
+        Dialog feedback = ShadowDialog.getLatestDialog();   // the feedback form
+        assertTrue(feedback.isShowing() && feedback.findViewById(R.id.edtfbk) != null);
     }
 }

@@ -1513,6 +1513,7 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
                             });
                         }
                     });
+                    rateDialog.show();
 
                 } else if (id == R.id.nav_policy) {
                     Intent linkpri = new Intent(getApplicationContext(), Privacy_Policy.class);
