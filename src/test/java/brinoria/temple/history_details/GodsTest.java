@@ -379,11 +379,9 @@ public class GodsTest {
         filter.addDataType("text/plain");
         packages.addIntentFilterForActivity(chat, filter);
 
-        Godsswipe swipe = openGod(0);
-        currentPage(swipe.findViewById(R.id.vpimage)).findViewById(R.id.specialimages).performClick();
         Specialimages screen;
         try {
-            screen = follow(swipe, Specialimages.class);
+            screen = openPictures(0);
             Dialog progress = ShadowDialog.getLatestDialog();
             for (int i = 0; i < 200 && progress.isShowing(); i++) {
                 Thread.sleep(50);
@@ -414,9 +412,7 @@ public class GodsTest {
 
         // The archive holds every god's pictures: the other gods' cards open theirs.
         for (int god = 1; god < 3; god++) {
-            Godsswipe card = openGod(god);
-            currentPage(card.findViewById(R.id.vpimage)).findViewById(R.id.specialimages).performClick();
-            assertEquals(2, ((ViewPager) follow(card, Specialimages.class).findViewById(R.id.viewpager)).getAdapter().getCount());
+            assertEquals(2, ((ViewPager) openPictures(god).findViewById(R.id.viewpager)).getAdapter().getCount());
         }
     }
 
@@ -424,11 +420,9 @@ public class GodsTest {
     public void withTooLittleFreeSpaceTheSpecialPicturesAskToCleanTheStorage() throws Exception {
         AppServer.start();
         ShadowStatFs.registerStats(context.getFilesDir(), 100, 0, 0);
-        Godsswipe swipe = openGod(0);
-        currentPage(swipe.findViewById(R.id.vpimage)).findViewById(R.id.specialimages).performClick();
         Specialimages screen;
         try {
-            screen = follow(swipe, Specialimages.class);
+            screen = openPictures(0);
         } finally {
             AppServer.stop();
         }
@@ -457,6 +451,13 @@ public class GodsTest {
         Godsswipe swipe = openGod(i);
         currentPage(swipe.findViewById(R.id.vpimage)).findViewById(R.id.temples).performClick();
         return follow(swipe, TemplesGod.class);
+    }
+
+    /** God i's card, then its special-pictures row. */
+    Specialimages openPictures(int i) throws Exception {
+        Godsswipe swipe = openGod(i);
+        currentPage(swipe.findViewById(R.id.vpimage)).findViewById(R.id.specialimages).performClick();
+        return follow(swipe, Specialimages.class);
     }
 
     /** A tap on temple row i: the temple-options dialog. */
