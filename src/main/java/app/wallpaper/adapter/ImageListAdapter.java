@@ -123,7 +123,7 @@ public final class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             Glide.with(activity).load(StringsKt.trim(imageUrl).toString()).placeholder(R.drawable.image_loading_preview).error(R.drawable.image_loading_preview).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(((ImageViewHolder) viewHolder).getImageView());
             // Compare the stored wallpaper id with the id of this item
             if (Objects.equals(preferences.readString(activity, "IMAGE_WALLPAPER_ID"), StringsKt.trim(items.get(position).getId()).toString())) {
-                ((ImageViewHolder) viewHolder).getSelectedImageView().setVisibility(View.GONE);
+                ((ImageViewHolder) viewHolder).getSelectedImageView().setVisibility(View.VISIBLE);
             } else {
                 ((ImageViewHolder) viewHolder).getSelectedImageView().setVisibility(View.GONE);
             }
