@@ -90,6 +90,7 @@ public class Activity_Notification extends AppCompatActivity {
         if (cur1.getCount() == 0) {
             noDataLayout.setVisibility(View.VISIBLE);
         } else {
+            noDataLayout.setVisibility(View.GONE);
             // rebuild list fresh
             notifications = new ArrayList<NotificationItem>();
             Cursor cur = database.rawQuery("select * from noti_cal order by id desc", null);
@@ -113,6 +114,7 @@ public class Activity_Notification extends AppCompatActivity {
                     notifications.add(j);
                 }
             }
+            cur.close();
 
             // The whole adapter is replaced rather than updated in place, so each call shows
             // exactly what the table holds.
@@ -123,6 +125,7 @@ public class Activity_Notification extends AppCompatActivity {
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
+        cur1.close();
     }
 
     @Override
@@ -184,7 +187,7 @@ public class Activity_Notification extends AppCompatActivity {
         // Delete-all button in toolbar
         ImageView deleteAll = findViewById(R.id.del_all);
 
-        // The delete-all icon's visibility is decided only here, from the row count at creation.
+        // The delete-all icon's visibility is first decided here, from the row count at creation.
         Cursor cursor = database.rawQuery("select * from noti_cal", null);
         cursor.moveToFirst();
         if (cursor.getCount() == 0) {
@@ -192,6 +195,7 @@ public class Activity_Notification extends AppCompatActivity {
         } else {
             deleteAll.setVisibility(View.VISIBLE);
         }
+        cursor.close();
 
         deleteAll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,6 +236,7 @@ public class Activity_Notification extends AppCompatActivity {
                             recyclerView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }
+                        cursor.close();
                         dialog.dismiss();
                     }
                 });
@@ -273,6 +278,7 @@ public class Activity_Notification extends AppCompatActivity {
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
+        cur1.close();
     }
 
     @Override
@@ -295,6 +301,9 @@ public class Activity_Notification extends AppCompatActivity {
         if (cur1.getCount() == 0) {
             noDataLayout.setVisibility(View.VISIBLE);
         } else {
+            recyclerView.setVisibility(View.VISIBLE);
+            noDataLayout.setVisibility(View.GONE);
+            findViewById(R.id.del_all).setVisibility(View.VISIBLE);
             for (cur1.moveToFirst(); !cur1.isAfterLast(); cur1.moveToNext()) {
                 NotificationItem j = new NotificationItem();
 
@@ -315,6 +324,13 @@ public class Activity_Notification extends AppCompatActivity {
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
+        cur1.close();
+    }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 
     /**
@@ -507,6 +523,7 @@ public class Activity_Notification extends AppCompatActivity {
                     // null type column throws on equals. Types other than s, st, w and ot only
                     // mark the row as read.
                     String type = m_cursor.getString(m_cursor.getColumnIndex("type"));
+                    m_cursor.close();
                     if (type.equals("s")) {
                         // For s rows, the raw bookmark text is the detail title.
                         openDetail(items.get(position).getBookmark(),
@@ -578,7 +595,11 @@ public class Activity_Notification extends AppCompatActivity {
 
                                     notifications.add(j);
                                 }
+                            } else {
+                                noDataLayout.setVisibility(View.VISIBLE);
+                                findViewById(R.id.del_all).setVisibility(View.GONE);
                             }
+                            cur1.close();
 
                             // The qualified new binds the new adapter to the activity instance,
                             // which every inner NotificationAdapter needs.
@@ -660,7 +681,10 @@ public class Activity_Notification extends AppCompatActivity {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     // A new blocking progress dialog is shown on every page start, including links
-                    // followed inside the WebView. It is closed only in onPageFinished.
+                    // followed inside the WebView. It is closed in onPageFinished or when the next page starts.
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                     progressDialog = ProgressDialog.show(Activity_Notification.this, null, "Loading please wait");
                     progressDialog.setCancelable(false);
                     progressDialog.show();
