@@ -106,11 +106,11 @@ public class Contacts extends AppCompatActivity {
         TextView pnsts = (TextView) findViewById(R.id.pno);
         // Reads the position back after clamping, so the counter matches the page shown: index 2
         // of 7 temples shows "3 / 7".
-        pnsts.setText((viewPager.getCurrentItem() + 1) + " / " + temples.size());
+        pnsts.setText((temples.isEmpty() ? 0 : viewPager.getCurrentItem() + 1) + " / " + temples.size());
         // Hide the arrow that has no page to move to
         if (viewPager.getCurrentItem() == 0) {
             prevButton.setVisibility(View.INVISIBLE);
-            nextButton.setVisibility(View.VISIBLE);
+            nextButton.setVisibility(temples.size() > 1 ? View.VISIBLE : View.INVISIBLE);
         } else if (temples.size() == viewPager.getCurrentItem() + 1) {
             nextButton.setVisibility(View.INVISIBLE);
             prevButton.setVisibility(View.VISIBLE);
@@ -192,6 +192,7 @@ public class Contacts extends AppCompatActivity {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
     }
 
     /**
@@ -306,6 +307,12 @@ public class Contacts extends AppCompatActivity {
             MainActivity.attachAdView(this, adsLayout);
         else
             adsLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.close();
     }
 
 }
