@@ -144,6 +144,7 @@ public class Contactsdistrict extends AppCompatActivity {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
     }
 
     /**
@@ -253,6 +254,12 @@ public class Contactsdistrict extends AppCompatActivity {
             MainActivity.attachAdView(this, adsLayout);
         else
             adsLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 
 }
