@@ -154,6 +154,7 @@ public class Contactsparikaram extends AppCompatActivity {
                 temple.setImageUrl(cursor.getString(cursor.getColumnIndex("emailid")));
                 temples.add(temple);
             }
+            cursor.close();
         }
     }
 
@@ -174,6 +175,7 @@ public class Contactsparikaram extends AppCompatActivity {
             }
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     /**
@@ -282,6 +284,12 @@ public class Contactsparikaram extends AppCompatActivity {
             MainActivity.attachAdView(this, adsLayout);
         else
             adsLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.close();
     }
 
 }
