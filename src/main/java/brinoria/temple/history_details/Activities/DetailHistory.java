@@ -70,15 +70,19 @@ public class DetailHistory extends AppCompatActivity {
             System.out.println("------vvv retrive() - select templehistory from Temple_master where godid='" + godId + "'");
         System.out.println("------vvv retrive() c.getCount() -"+cursor.getCount());
 
-            for (int r = 0; r < ritualList.size(); r++)
+            for (int r = 0; r < ritualList.size(); r++) {
+            HistoryItem hi = new HistoryItem();
+            hi.setTitle("");
             for (int m = 0; m < cursor.getCount(); m++) {
                 cursor.moveToPosition(m);
                 if (!cursor.getString(cursor.getColumnIndex("templename")).equals(ritualList.get(r).getDetails())) continue;
             System.out.println ("-----vvv   " +cursor.getString(cursor.getColumnIndex("templehistory")));
-                HistoryItem hi = new HistoryItem();
                 hi.setTitle(cursor.getString(cursor.getColumnIndex("templehistory")));
-                historyList.add(hi);
+                break;
             }
+            historyList.add(hi);
+            }
+            cursor.close();
         System.out.println("pos" + historyList.size());
         Log.e("ALcount",""+historyList.size());
     }
@@ -101,6 +105,7 @@ public class DetailHistory extends AppCompatActivity {
             }
             cursor.moveToNext();
         }
+        cursor.close();
         Log.e("LHcount",""+ritualList.size());
     }
 
@@ -177,6 +182,16 @@ public class DetailHistory extends AppCompatActivity {
         } else {
             adsLayout.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (viewPager == findViewById(R.id.myviewpager)) {
+            viewPager = null;
+            pagerAdapter = null;
+        }
+        database.close();
+        super.onDestroy();
     }
 
     /**
