@@ -98,7 +98,14 @@ public class DetailedhistoryActivity1 extends AppCompatActivity {
                 historyCursor.close();
             }
         }
+        ritualCursor.close();
         System.out.println("size------ " + items.size());
+    }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 
     @Override
