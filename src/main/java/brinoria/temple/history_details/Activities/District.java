@@ -80,6 +80,7 @@ public class District extends AppCompatActivity {
             districtAdapter.notifyDataSetChanged();
             districtList.setAdapter(districtAdapter);
         }
+        cursor.close();
 
     }
 
