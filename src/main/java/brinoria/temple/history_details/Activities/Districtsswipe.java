@@ -81,6 +81,7 @@ public class Districtsswipe extends AppCompatActivity {
             }
 
         }
+        cursor.close();
 
     }
 
@@ -217,6 +218,17 @@ public class Districtsswipe extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (prevButton == findViewById(R.id.img_pre)) {
+            prevButton = null;
+        }
+        if (nextButton == findViewById(R.id.img_next)) {
+            nextButton = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (AppUtils.isNetworkAvailable(this)) {
@@ -306,6 +318,7 @@ public class Districtsswipe extends AppCompatActivity {
             } else {
                 temples.setVisibility(View.GONE);
             }
+            cursor.close();
             temple.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
