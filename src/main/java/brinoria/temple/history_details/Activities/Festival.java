@@ -198,6 +198,7 @@ public class Festival extends AppCompatActivity {
                 templeItems.add(h1);
             } while (temple1.moveToNext());
         }
+        temple1.close();
     }
 
     @Override
@@ -298,6 +299,12 @@ public class Festival extends AppCompatActivity {
         } else {
             adsLayout.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 
     public class DetailsPagerAdapter extends PagerAdapter {
