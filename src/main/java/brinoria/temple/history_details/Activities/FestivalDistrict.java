@@ -83,6 +83,7 @@ public class FestivalDistrict extends AppCompatActivity {
                 festivals.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     @Override
@@ -186,6 +187,12 @@ public class FestivalDistrict extends AppCompatActivity {
         } else {
             adsLayout.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 
     public class DetailsPagerAdapter extends PagerAdapter {
