@@ -163,6 +163,12 @@ public class Festivalparikaram extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
+    }
+
     public class FestivalPagerAdapter extends PagerAdapter {
         Context context;
         Typeface typeface;
@@ -309,6 +315,7 @@ public class Festivalparikaram extends AppCompatActivity {
                 historyItem.setName(cursor.getString(cursor.getColumnIndex("festivals")));
                 festivals.add(historyItem);
             }
+            cursor.close();
         }
     }
 
@@ -325,6 +332,7 @@ public class Festivalparikaram extends AppCompatActivity {
             }
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     class ShareAppAdapter extends BaseAdapter {
