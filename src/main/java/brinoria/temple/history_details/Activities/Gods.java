@@ -72,6 +72,7 @@ public class Gods extends AppCompatActivity {
                 } while ((cursor.moveToNext()));
                 godAdapter.notifyDataSetChanged();
             }
+            cursor.close();
         }
 
     }
@@ -97,6 +98,7 @@ public class Gods extends AppCompatActivity {
             } while ((cursor.moveToNext()));
             godAdapter.notifyDataSetChanged();
         }
+        cursor.close();
     }
 
     @Override
