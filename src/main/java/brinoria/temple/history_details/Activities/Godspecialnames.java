@@ -152,6 +152,9 @@ public class Godspecialnames extends AppCompatActivity {
     public void loadSpecialNames() {
         // sqlEscapeString wraps the name in quotes and doubles any single quote, so names
         // containing apostrophes still match.
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
         cursor = dbHelper.query("select sp_id,special_Name,spl_history from God_specialnames where god_Name=" + DatabaseUtils.sqlEscapeString(godName));
         // With no rows, the list keeps its previous contents and visibility.
         if (cursor.getCount() != 0) {
