@@ -72,6 +72,7 @@ public class Godsswipe extends AppCompatActivity {
                 gods.add(god);
             } while ((cursor.moveToNext()));
         }
+        cursor.close();
     }
 
     @Override
@@ -267,13 +268,14 @@ public class Godsswipe extends AppCompatActivity {
                     .getIdentifier(context.getPackageName()+ ":drawable/" + gods.get(position).getLocation(), null, null));
             // The special-names section shows only if God_specialnames has a row for this god's
             // name.
-            Cursor cursor = dbHelper.query("select distinct god_Name from God_specialnames where god_Name='" + (gods.get(position).getDetails() ) + "' ");
+            Cursor cursor = dbHelper.query("select distinct god_Name from God_specialnames where god_Name='" + (gods.get(position).getDetails().replace("'", "''") ) + "' ");
             cursor.moveToFirst();
             if (cursor.getCount()!=0){
                 special.setVisibility(View.VISIBLE);
             } else {
                 special.setVisibility(View.GONE);
             }
+            cursor.close();
             // The temples section shows only if Temple_master has a row for this god id.
             cursor = dbHelper.query("select templename from Temple_master where godid='" + gods.get(position).getYear() + "'");
             cursor.moveToFirst();
@@ -282,6 +284,7 @@ public class Godsswipe extends AppCompatActivity {
             } else {
                 templesGod.setVisibility(View.GONE);
             }
+            cursor.close();
 
             // The tag carries the god name, so the click handler reads the title from the view.
             history.setTag(gods.get(position).getDetails());
