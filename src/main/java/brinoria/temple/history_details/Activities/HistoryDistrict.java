@@ -73,6 +73,7 @@ public class HistoryDistrict extends AppCompatActivity {
                 districts.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     /**
@@ -100,6 +101,7 @@ public class HistoryDistrict extends AppCompatActivity {
             }
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
 
@@ -160,6 +162,16 @@ public class HistoryDistrict extends AppCompatActivity {
         } else{
             adsLayout.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (viewPager == findViewById(R.id.myviewpager)) {
+            viewPager = null;
+            pagerAdapter = null;
+        }
+        database.close();
+        super.onDestroy();
     }
 
     /**
