@@ -66,6 +66,7 @@ public class HistoryGod extends AppCompatActivity {
                 gods.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     /**
@@ -85,6 +86,7 @@ public class HistoryGod extends AppCompatActivity {
             godNames.add(item);
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
 
@@ -152,6 +154,12 @@ public class HistoryGod extends AppCompatActivity {
         } else{
             adsLayout.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
     /**
      * Page count is items.size(), and each page is built from items by position.
