@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -132,6 +133,7 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
     private static int pageCount = 0;
     private static ViewPager viewPager;
     SQLiteDatabase database;
+    private Timer bannerTimer;
     /**
      * Array order is the slide order and its length sets pageCount. The same drawable may appear
      * more than once.
@@ -380,6 +382,7 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
         // the main thread, since the pager must be touched there. The first tick is after 2500 ms,
         // then every 10000 ms.
         Timer timer = new Timer(); // This will create a new Thread
+        bannerTimer = timer;
         timer.schedule(new TimerTask() { // task to be scheduled
 
             @Override
@@ -1217,6 +1220,7 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
         Cursor c = database.rawQuery("select * from noti_cal where isclose='0'", null);
         c.moveToFirst();
         int cnt = c.getCount();
+        c.close();
         if (cnt != 0) {
             notificationCount.setVisibility(View.VISIBLE);
             if(cnt <=9)
@@ -1620,6 +1624,7 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
                 ")";
         database.execSQL(createQuery);
 
+        database.close();
         database = this.openOrCreateDatabase("myDB", SQLiteDatabase.OPEN_READWRITE, null);
 
         database.execSQL(
@@ -1844,6 +1849,12 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
 
     @Override
     protected void onDestroy() {
+        if (bannerTimer != null) {
+            bannerTimer.cancel();
+        }
+        if (database != null) {
+            database.close();
+        }
         super.onDestroy();
     }
 
@@ -1902,6 +1913,7 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
     @Override
     protected void onResume() {
         super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver, new IntentFilter("registrationComplete"));
         setupCrossPromo(this, crossPromoLayout, prefsHelper.readInt(this, "remoteConfig"));
 
         updateNotiCount();
