@@ -276,7 +276,7 @@ public class MainEvent extends AppCompatActivity {
                                 String content = obj.getString("content");
                                 // Date, image, title and content travel comma-joined in the
                                 // fragment's "title" bundle entry.
-                                pagerAdapter.addFragment(new ShareFragment(), date + "," + image + "," + title + "," + content);
+                                ((EventPagerAdapter) viewPager.getAdapter()).addFragment(new ShareFragment(), date + "," + image + "," + title + "," + content);
 
                             }
 
@@ -290,12 +290,12 @@ public class MainEvent extends AppCompatActivity {
                             String title = obj.getString("title");
                             String content = obj.getString("content");
                             scheduleReminder("" + title, calendarUri.buildUpon().appendPath("" + 0 + "" + "-main").build());
-                            pagerAdapter.addFragment(new ShareFragment(), date + "," + image + "," + title + "," + content);
+                            ((EventPagerAdapter) viewPager.getAdapter()).addFragment(new ShareFragment(), date + "," + image + "," + title + "," + content);
 
                         }
                         }
                         // Called once, after every page has been added.
-                        pagerAdapter.notifyDataSetChanged();
+                        viewPager.getAdapter().notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.i("EVENT", "response : " + e);
@@ -337,6 +337,14 @@ public class MainEvent extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pagerAdapter == viewPager.getAdapter()) {
+            pagerAdapter = null;
+        }
     }
 
     @Override
