@@ -71,6 +71,7 @@ public class NearTemple extends AppCompatActivity
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         // The adapter gets templeList together with items. items is still empty here and is filled
         // only after the adapter is set.
         adapter = new TempleAdapter(this, R.layout.custom_list, templeList, items);
@@ -216,5 +217,11 @@ public class NearTemple extends AppCompatActivity
         else {
             adLayout.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 }
