@@ -63,6 +63,7 @@ public class NearTempleGod extends AppCompatActivity
         // Same district as the named temple, excluding that temple by its escaped name. The distid
         // is kept in each item's year field for the click handler.
         cursor = dbHelper.query("select  templename,distid from  Temple_master where  distid='" + cq.getInt(cq.getColumnIndex("distid")) + "' and templename NOT IN ('"+safeName+"')");
+        cq.close();
         // The getCount check keeps the do-while from reading an empty cursor, for example when the
         // temple is alone in its district.
         if (cursor.getCount() != 0)
@@ -77,6 +78,7 @@ public class NearTempleGod extends AppCompatActivity
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         adapter = new TempleAdapter(this, R.layout.custom_list, godList, items);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -218,5 +220,11 @@ public class NearTempleGod extends AppCompatActivity
         else {
             adLayout.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 }
