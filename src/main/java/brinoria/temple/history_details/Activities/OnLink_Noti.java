@@ -74,6 +74,7 @@ public class OnLink_Noti extends AppCompatActivity
             {
                 // A new dialog is created on every page start and replaces the field. Because it
                 // cannot be cancelled, the user waits for onPageFinished.
+                if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
                 progressDialog = ProgressDialog.show(OnLink_Noti.this,null,"Loading please wait");
                 progressDialog.setCancelable(false);
                 progressDialog.show();
