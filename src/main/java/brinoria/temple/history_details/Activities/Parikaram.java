@@ -194,6 +194,7 @@ public class Parikaram extends AppCompatActivity {
 
                 adapter.notifyDataSetChanged();
             }
+            c1.close();
         }
 
     }
@@ -216,6 +217,7 @@ public class Parikaram extends AppCompatActivity {
             titleList.add(vo2);
 
         } while (cursor.moveToNext());
+        cursor.close();
         adapter.notifyDataSetChanged();
     }
 
