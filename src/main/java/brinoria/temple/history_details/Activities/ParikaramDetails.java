@@ -265,6 +265,12 @@ public class ParikaramDetails extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
+    }
+
     class ShareAppAdapter extends BaseAdapter {
         private PackageManager packageManager = getPackageManager();
 
@@ -332,6 +338,7 @@ public class ParikaramDetails extends AppCompatActivity {
                 items.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
     @Override
     public void onBackPressed() {
@@ -427,7 +434,7 @@ public class ParikaramDetails extends AppCompatActivity {
                         // platform versions ignore setOutsideTouchable without one.
                         popupWindow.setBackgroundDrawable(new BitmapDrawable());
                         popupWindow.setOutsideTouchable(true);
-                        popupWindow.showAtLocation(popupView, Gravity.TOP | Gravity.RIGHT, 0, 0);
+                        popupWindow.showAtLocation(v, Gravity.TOP | Gravity.RIGHT, 0, 0);
                         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                             @Override
                             public void onDismiss()
