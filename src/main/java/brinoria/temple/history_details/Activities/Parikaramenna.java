@@ -178,6 +178,7 @@ public class Parikaramenna extends AppCompatActivity {
             subTitleList.add(vo2);
 
         } while (cursor.moveToNext());
+        cursor.close();
 
 
         // The adapter is built only once subTitleList is filled.
@@ -227,6 +228,12 @@ public class Parikaramenna extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.close();
     }
 
     @Override
