@@ -166,6 +166,8 @@ public class Parikaramthalangal extends AppCompatActivity {
 
         }
 
+        godCursor.close();
+
         // Adds one "pos : i" marker per god. Each inserted ad slot shifts the later markers.
         for (int i = 0; i < godList.size(); i++) {
 
@@ -206,6 +208,12 @@ public class Parikaramthalangal extends AppCompatActivity {
         adapter = new ParikaraAdapter(Parikaramthalangal.this, R.layout.custom_list, godList, adPositions);
         listView.setAdapter(adapter);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 
     @Override
