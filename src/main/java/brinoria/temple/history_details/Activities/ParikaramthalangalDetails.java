@@ -367,6 +367,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
 
                 c.moveToNext();
             }
+            c.close();
 
 
     }
@@ -383,14 +384,16 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
             // literal. For example, O'Neil becomes O''Neil.
             c = dbhelper.query("select Latitude,Longitude from Temple_master where godid='" + godId + "' and templename='" + String.valueOf(h_list.get(i).getDetails()).replace("'", "''") + "'");
                 System.out.println("select Latitude,Longitude, from Temple_master where godid='" + godId + "' and templename='" + h_list.get(i).getDetails() + "'");
-                // An entry is added only when a row is found. h_listll positions therefore match
-                // h_list positions only when every temple name has a row in Temple_master.
+                // A null entry stands in when no row is found, so h_listll positions always match
+                // h_list positions.
                 if (c.getCount() != 0) {
                     c.moveToFirst();
                     HistoryItem t = new HistoryItem();
                     t.setLatitude(c.getDouble(c.getColumnIndex("Latitude")));
                     t.setLongitude(c.getDouble(c.getColumnIndex("Longitude")));
                     h_listll.add(t);
+                } else {
+                    h_listll.add(null);
                 }
 
                 c.close();
@@ -474,6 +477,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
             rl.setVisibility(View.GONE);
 
         }
+        templeCursor.close();
 
 
         // The order matters: loadLocations walks the h_list that loadParikarams fills.
@@ -545,6 +549,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
                     public void onClick(View v) {
                         // This reads h_listll at the pager position, which relies on the index
                         // match described in loadLocations.
+                        if (h_listll.get(position) == null) return;
                         latitude = h_listll.get(position).getLatitude();
                         longitude = h_listll.get(position).getLongitude();
                         System.out.println("latidude==" + latitude + "longitude==" + longitude);
@@ -609,6 +614,12 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
         else
             ads_parent.setVisibility(View.GONE);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
     }
 
 
