@@ -207,8 +207,7 @@ public class Parikarathalangalmenna extends AppCompatActivity {
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
 
-        }
-        // The do-while reads a row before any check, so the god id must match at least one row.
+        // The do-while reads a row before any check, so it runs only when the cursor has rows.
         do {
             HistoryItem vo2 = new HistoryItem();
 
@@ -217,6 +216,8 @@ public class Parikarathalangalmenna extends AppCompatActivity {
             templeList.add(vo2);
 
         } while (cursor.moveToNext());
+        }
+        cursor.close();
 
 
         adapter = new TempleAdapter(Parikarathalangalmenna.this, R.layout.custom_favlist, templeList, adPositions);
@@ -235,6 +236,12 @@ public class Parikarathalangalmenna extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 
     @Override
