@@ -79,6 +79,7 @@ public class Ragasiya_thagaval extends AppCompatActivity {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         adapter = new TempleAdapter(this, R.layout.custom_favlist, thagavalList, rowLabels);
         listView.setAdapter(adapter);
@@ -208,6 +209,12 @@ public class Ragasiya_thagaval extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 
     @Override
