@@ -149,6 +149,8 @@ public class Ragasiya_thagaval_Deatils extends AppCompatActivity {
                 System.out.println("----val" + cursor.getColumnIndex("Description"));
             }
         }
+        cursor.close();
+        database.close();
         pagerAdapter = new HistoryPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(position);
