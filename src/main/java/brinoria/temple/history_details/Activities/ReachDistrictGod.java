@@ -178,6 +178,14 @@ public class ReachDistrictGod extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myDB != null) {
+            myDB.close();
+        }
+        super.onDestroy();
+    }
+
     /**
      * One page per HistoryItem in godList. Each page is a toolbar, a share button and a WebView
      * showing the item's name text.
@@ -349,6 +357,7 @@ public class ReachDistrictGod extends AppCompatActivity {
             ne.moveToFirst();
         } else {
             // no temples for this god in this district
+            ne.close();
             return;
         }
         do {
@@ -362,6 +371,7 @@ public class ReachDistrictGod extends AppCompatActivity {
             godList.add(historyItem);
 
         } while (ne.moveToNext());
+        ne.close();
     }
 
     /**
