@@ -127,6 +127,7 @@ public class ReachGod extends AppCompatActivity {
                 items.add(item);
             } while (cursor1.moveToNext());
         }
+        cursor1.close();
 
     }
 
@@ -217,6 +218,12 @@ public class ReachGod extends AppCompatActivity {
         } else {
             adsLayout.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 
     /**
