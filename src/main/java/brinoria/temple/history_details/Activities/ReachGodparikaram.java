@@ -150,6 +150,12 @@ DatabaseHelper dbHelper;
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
+    }
+
     private void shareToApp(ResolveInfo info, String s) {
         // The HTML is flattened to plain text before formatting, so tags never reach the receiving
         // app.
@@ -262,6 +268,7 @@ DatabaseHelper dbHelper;
                 feed.setName(cursor.getString(cursor.getColumnIndex("howtoreach")));
                 details.add(feed);
             }
+            cursor.close();
         }
     }
     public void loadTempleNames() {
@@ -278,6 +285,7 @@ DatabaseHelper dbHelper;
             }
             parikaramCursor.moveToNext();
         }
+        parikaramCursor.close();
     }
     /**
      * The adapter keeps the same list instance as details, so a reload of details changes what it
