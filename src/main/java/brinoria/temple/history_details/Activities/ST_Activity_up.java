@@ -270,6 +270,8 @@ public class ST_Activity_up extends AppCompatActivity {
         String date = ct.getString(ct.getColumnIndex("date"));
         String time = ct.getString(ct.getColumnIndex("time"));
         String url = ct.getString(ct.getColumnIndex("url"));
+        ct.close();
+        database.close();
 
         bookmarkText = bundle.getString("title", bookmark);
 
