@@ -230,16 +230,16 @@ public class Search_Act extends AppCompatActivity {
                 if (newText.length() > 0) {
 
                     // Escape quotes so the text stays inside the SQL literal
-                    String search = newText.replace("'", "''");
+                    String search = newText.replace("'", "''").replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
                     // All three selects take the column names of the first one. God rows therefore
                     // come back as templename=god_name and godid=god_id, and district rows as
                     // templename=District and godid=District_id. That is why the loop below reads
                     // "templename" and "godid" for every row. UNION also drops rows that are the
                     // same in all three columns. With the quote doubling above, the text x'y ends
                     // up as '%x''y%'.
-                    String qry = "select templename,godid,distid from Temple_master where templename like '%" + search + "%' " +
-                            "union select god_name,god_id,images from God_master where god_name like '%" + search + "%' " +
-                            "union select District,District_id,distimages from district_master where District like '%" + search + "%'";
+                    String qry = "select templename,godid,distid from Temple_master where templename like '%" + search + "%' escape '\\' " +
+                            "union select god_name,god_id,images from God_master where god_name like '%" + search + "%' escape '\\' " +
+                            "union select District,District_id,distimages from district_master where District like '%" + search + "%' escape '\\'";
 
                     Cursor cs = dbHelper.query(qry);
                     if (cs.getCount() != 0) {
@@ -263,6 +263,7 @@ public class Search_Act extends AppCompatActivity {
 
                         noResultsText.setVisibility(View.VISIBLE);
                     }
+                    cs.close();
 
                 } else {
 
@@ -340,7 +341,9 @@ public class Search_Act extends AppCompatActivity {
                 } else {
 
                     noResultsText.setVisibility(View.VISIBLE);
+                    contentList.setAdapter(new SearchAdapter(getApplicationContext(), selectedTemples));
                 }
+                cs.close();
             }
         });
 
