@@ -116,6 +116,7 @@ public class SpecialHistory extends AppCompatActivity {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     /**
@@ -136,6 +137,7 @@ public class SpecialHistory extends AppCompatActivity {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
     }
 
     @Override
@@ -210,6 +212,16 @@ public class SpecialHistory extends AppCompatActivity {
         } else {
             adsLayout.setVisibility(LinearLayout.GONE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (viewPager == findViewById(R.id.myviewpager)) {
+            viewPager = null;
+            pagerAdapter = null;
+        }
+        database.close();
+        super.onDestroy();
     }
 
 
