@@ -50,6 +50,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -109,6 +110,9 @@ public class Specialimages extends AppCompatActivity {
         // at quality 100, because the copy sent out is always Share/Image.jpg.
         File imagePath = new File(imagesDir + wallpaperButton.getTag().toString() + ".webp");
         Bitmap myBitmap = BitmapFactory.decodeFile(String.valueOf(imagePath));
+        if (myBitmap == null) {
+            return;
+        }
         File shareDirectory = new File(getFilesDir() + "/Share");
         if (!shareDirectory.exists()) {
             shareDirectory.mkdirs();
@@ -270,11 +274,11 @@ public class Specialimages extends AppCompatActivity {
                                             // The bitmap is applied to the home screen only
                                             // (FLAG_SYSTEM), and only on API 24 and above.
                                             wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM);
+                                            Toast.makeText(getApplicationContext(), "உங்கள் மொபைலின் Wallpaper-ஆக இந்த படம் அமைந்துவிட்டது", Toast.LENGTH_LONG).show();
                                         }
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                    Toast.makeText(getApplicationContext(), "உங்கள் மொபைலின் Wallpaper-ஆக இந்த படம் அமைந்துவிட்டது", Toast.LENGTH_LONG).show();
                                 }
                             }
                         });
@@ -333,7 +337,7 @@ public class Specialimages extends AppCompatActivity {
 
         // Estimate of the space the download needs, in KB, from the reported byte length. The
         // integer division runs before the value becomes a double.
-        double total = (totalSize * 3) / 1204;
+        double total = (totalSize * 3) / 1024;
 
         if (totalSize > 0) {
             String Sizes = df2.format(total);
@@ -410,6 +414,11 @@ public class Specialimages extends AppCompatActivity {
         p.show();
     }
 
+    private NetworkInfo.State networkState(ConnectivityManager mgrConn, int type) {
+        NetworkInfo info = mgrConn.getNetworkInfo(type);
+        return info != null ? info.getState() : NetworkInfo.State.DISCONNECTED;
+    }
+
     public void checkNetworkAndLoad() {
 
         ConnectivityManager mgrConn = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -418,11 +427,11 @@ public class Specialimages extends AppCompatActivity {
 
             // Indices 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. The offline
             // dialog is considered only when neither one is connected or connecting.
-            if (mgrConn.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED && mgrConn.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTING && mgrConn.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTING && mgrConn.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED) {
+            if (networkState(mgrConn, 0) != NetworkInfo.State.CONNECTED && networkState(mgrConn, 0) != NetworkInfo.State.CONNECTING && networkState(mgrConn, 1) != NetworkInfo.State.CONNECTING && networkState(mgrConn, 1) != NetworkInfo.State.CONNECTED) {
 
                 // The dialog appears only if at least one of the two reports DISCONNECTED. Both of
                 // its buttons finish this activity.
-                if (mgrConn.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED || mgrConn.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+                if (networkState(mgrConn, 0) == NetworkInfo.State.DISCONNECTED || networkState(mgrConn, 1) == NetworkInfo.State.DISCONNECTED) {
 
                     final Dialog dialog = new Dialog(Specialimages.this, android.R.style.Theme_Translucent_NoTitleBar);
                     dialog.setContentView(R.layout.spldownload);
@@ -494,6 +503,12 @@ public class Specialimages extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -537,19 +552,29 @@ public class Specialimages extends AppCompatActivity {
         if (cursor.getCount() != 0) {
             items.clear();
             cursor.moveToFirst();
-        }
-        do {
-            HistoryItem item = new HistoryItem();
-            item.setYear(cursor.getInt(cursor.getColumnIndex("god_id")));
-            item.setCategory(cursor.getString(cursor.getColumnIndex("god_Image")));
-            item.setDetails(cursor.getString(cursor.getColumnIndex("god_Name")));
-            items.add(item);
+            do {
+                HistoryItem item = new HistoryItem();
+                item.setYear(cursor.getInt(cursor.getColumnIndex("god_id")));
+                item.setCategory(cursor.getString(cursor.getColumnIndex("god_Image")));
+                item.setDetails(cursor.getString(cursor.getColumnIndex("god_Name")));
+                items.add(item);
 
-        } while (cursor.moveToNext());
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
 
     }
 
 
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
 
     public void startDownload() {
         downloadTask = new DownloadTask();
@@ -561,6 +586,9 @@ public class Specialimages extends AppCompatActivity {
      * files with the same name. Returns 1 on success and 0 on any IOException.
      */
     public int unzipFile(String filename) {
+        FileInputStream fin = null;
+        ZipInputStream zin = null;
+        FileOutputStream fout = null;
 
         try {
 
@@ -568,8 +596,8 @@ public class Specialimages extends AppCompatActivity {
 
             String basePath = new File(mPath).getCanonicalPath() + File.separator;
 
-            FileInputStream fin = new FileInputStream(mPath + filename);
-            ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fin));
+            fin = new FileInputStream(mPath + filename);
+            zin = new ZipInputStream(new BufferedInputStream(fin));
             ZipEntry ze = null;
 
             while ((ze = zin.getNextEntry()) != null) {
@@ -586,7 +614,7 @@ public class Specialimages extends AppCompatActivity {
                     zin.close();
                     throw new IOException("Zip entry outside target folder: " + filenamez);
                 }
-                FileOutputStream fout = new FileOutputStream(outFile);
+                fout = new FileOutputStream(outFile);
 
 
                 while ((count = zin.read(buffer)) != -1) {
@@ -610,6 +638,10 @@ public class Specialimages extends AppCompatActivity {
             e.printStackTrace();
             return 0;
 
+        } finally {
+            closeQuietly(fout);
+            closeQuietly(zin);
+            closeQuietly(fin);
         }
 
 
@@ -672,15 +704,18 @@ public class Specialimages extends AppCompatActivity {
 
 
                     // publishing the progress....
-                    publishProgress("" + (int) (total * 100 / fileLength));
                     if (fileLength > 0)
                         // only if total length is known
-                        output.write(data, 0, count);
+                        publishProgress("" + (int) (total * 100 / fileLength));
+                    output.write(data, 0, count);
                 }
 
                 // Extraction runs on the background thread right after the stream is fully read,
                 // so onPostExecute sees the extracted files.
                 int isUnzipped = unzipFile("templehistoryimg.zip");
+                if (isUnzipped == 0) {
+                    return "Unzip failed";
+                }
             } catch (Exception e) {
                 return e.toString();
             } finally {
@@ -713,7 +748,7 @@ public class Specialimages extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
-            if (result != null && result.equals("ERROR_DOW")) {
+            if (result != null) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(Specialimages.this);
                 builder.setCancelable(false);
