@@ -77,6 +77,7 @@ public class TempleDistrict extends AppCompatActivity {
 
                 adapter.notifyDataSetChanged();
             }
+            counter.close();
         }
     }
 
@@ -92,6 +93,9 @@ public class TempleDistrict extends AppCompatActivity {
 
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
+        } else {
+            cursor.close();
+            return;
         }
         System.out.println("Godid==" + cursor.getInt(cursor.getColumnIndex("godid")));
 
@@ -108,10 +112,12 @@ public class TempleDistrict extends AppCompatActivity {
                 item.setCategory(cg.getString(cg.getColumnIndex("images")));
                 item.setLocation(cg.getString(cg.getColumnIndex("images1")));
                 gods.add(item);
+                cg.close();
             }
 
         } while (cursor.moveToNext());
 
+        cursor.close();
         adapter.notifyDataSetChanged();
     }
 
@@ -253,5 +259,11 @@ public class TempleDistrict extends AppCompatActivity {
         } else {
             adsLayout.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.close();
     }
 }
