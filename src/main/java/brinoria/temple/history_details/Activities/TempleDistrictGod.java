@@ -72,7 +72,6 @@ public class TempleDistrictGod extends AppCompatActivity {
 
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
-        }
 
         do {
             HistoryItem item = new HistoryItem();
@@ -84,6 +83,8 @@ public class TempleDistrictGod extends AppCompatActivity {
             templeList.add(item);
 
         } while (cursor.moveToNext());
+        }
+        cursor.close();
 
         adapter = new TempleListAdapter(this, R.layout.custom_list, templeList, listItems);
 
