@@ -71,6 +71,7 @@ public class Templehistory extends AppCompatActivity {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
     /**
@@ -94,6 +95,7 @@ public class Templehistory extends AppCompatActivity {
 
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     @Override
@@ -177,6 +179,12 @@ public class Templehistory extends AppCompatActivity {
         super.onResume();
 
         MainActivity.attachAdView(Templehistory.this, ads);
+    }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 
     static class HistoryPagerAdapter extends FragmentPagerAdapter {
