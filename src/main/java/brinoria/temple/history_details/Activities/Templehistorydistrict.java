@@ -72,6 +72,7 @@ public class Templehistorydistrict extends AppCompatActivity
 			}
 			while (cursor.moveToNext());
 		}
+		cursor.close();
 	}
 	
 	@Override
@@ -134,6 +135,13 @@ public class Templehistorydistrict extends AppCompatActivity
 		// Runs on every resume, not only after onCreate, so ads reload each time the screen comes
 		// back.
 		MainActivity.attachAdView(this,adsLayout);
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		db.close();
+		super.onDestroy();
 	}
 	
 	static class DistrictGodPagerAdapter extends FragmentPagerAdapter
