@@ -71,6 +71,7 @@ public class Templehistorydistrict1 extends AppCompatActivity
 			}
 			while (cursor.moveToNext());
 		}
+		cursor.close();
 	}
 	
 	@Override
@@ -132,6 +133,13 @@ public class Templehistorydistrict1 extends AppCompatActivity
 		super.onResume();
 		// Reloads ads on every resume, including a return from another screen.
 		MainActivity.attachAdView(this,adsLayout);
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		db.close();
+		super.onDestroy();
 	}
 	
 	static class DistrictTemplePagerAdapter extends FragmentPagerAdapter
