@@ -74,6 +74,7 @@ public class Templehistorydistrict2 extends AppCompatActivity
 			}
 			while (cursor.moveToNext());
 		}
+		cursor.close();
 	}
 
 	@Override
@@ -143,6 +144,16 @@ public class Templehistorydistrict2 extends AppCompatActivity
 		super.onResume();
 		// Runs on every resume, so ads reload whenever the screen becomes visible again.
 		MainActivity.attachAdView(this,adsLayout);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+		if (viewPager == findViewById(R.id.myviewpager)) {
+			viewPager = null;
+			pagerAdapter = null;
+		}
 	}
 
 	static class GodTemplePagerAdapter extends FragmentPagerAdapter
