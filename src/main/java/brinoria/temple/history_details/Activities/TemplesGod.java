@@ -94,6 +94,7 @@ public class TemplesGod extends AppCompatActivity
 			}
 			while (cursor.moveToNext());
 		}
+		cursor.close();
 		// Notifying and re-setting the adapter makes the list show the re-queried rows.
 		adapter.notifyDataSetChanged();
 		listView.setAdapter(adapter);
