@@ -97,6 +97,8 @@ public class kovil_ragasiyam extends AppCompatActivity {
                 titles.add(cursor.getString(cursor.getColumnIndex("Title")));
             }
         }
+        cursor.close();
+        database.close();
 
         TitleAdapter adapter = new TitleAdapter(this, R.layout.list_item, titles);
         listView.setAdapter(adapter);
