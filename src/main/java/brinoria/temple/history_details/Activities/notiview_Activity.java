@@ -2,6 +2,7 @@ package brinoria.temple.history_details.Activities;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -414,13 +415,17 @@ public class notiview_Activity extends AppCompatActivity {
 
             // Every link is opened by an external browsable activity instead of inside the
             // WebView; returning true stops the WebView loading it. If no activity handles the
-            // URI, startActivity throws.
+            // URI, the link is ignored.
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -518,6 +523,12 @@ public class notiview_Activity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
     }
 
     @Override
