@@ -66,6 +66,15 @@ public class old_noti extends Activity {
 
 	}
 
+	private void showLoadError() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				AppUtils.showCenteredToast(old_noti.this, "உங்கள் இணைய இணைப்பை சரிபார்க்கவும்");
+			}
+		});
+	}
+
 	/**
 	 * Handler is created on the calling thread. Both callers run on the UI thread, which has a
 	 * Looper. Items are appended, not replaced, so a pull-to-refresh only adds posts newer than
@@ -132,15 +141,23 @@ public class old_noti extends Activity {
 							// The next request continues from the uid of the last element, so the
 							// server's ordering sets the paging cursor.
 							lastUid = ct.getInt("uid");
-							notis.add(item);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									notis.add(item);
+									adapter.notifyDataSetChanged();
+								}
+							});
 							preload("" + title, calendarUri.buildUpon()
 									.appendPath("0-main").build());
 						}
 
 					} catch (JSONException c) {
+						showLoadError();
 					}
 					System.out.println("feedback_update_thread ends");
 				} catch (Exception e) {
+					showLoadError();
 				}
 				// Sent even after a failure, so the refresh spinner always stops.
 				handler.sendEmptyMessage(0);
@@ -213,15 +230,23 @@ public class old_noti extends Activity {
 							int id = ct.getInt("uid");
 							item.setId(id);
 							lastUid = ct.getInt("uid");
-							notis.add(item);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									notis.add(item);
+									adapter.notifyDataSetChanged();
+								}
+							});
 							preload(title, calendarUri.buildUpon()
 									.appendPath("0-main").build());
 						}
 
 					} catch (JSONException c) {
+						showLoadError();
 					}
 					System.out.println("feedback_update_thread ends");
 				} catch (Exception e) {
+					showLoadError();
 				}
 				handler.sendEmptyMessage(0);
 			}
@@ -276,6 +301,11 @@ public class old_noti extends Activity {
 		swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				// A page load started by scrolling is still running while its footer is shown.
+				if (listView.getFooterViewsCount() > 0) {
+					swipeRefresh.setRefreshing(false);
+					return;
+				}
 				loadNewPosts();
 			}
 		});
