@@ -36,23 +36,26 @@ public class HttpPoster {
             }
             byte[] bytes = form.toString().getBytes("UTF-8");
             HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl(url)).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            connection.setFixedLengthStreamingMode(bytes.length);
-            OutputStream out = connection.getOutputStream();
-            out.write(bytes);
-            out.close();
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream response = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                response.write(buffer, 0, count);
+            try {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                connection.setFixedLengthStreamingMode(bytes.length);
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(bytes);
+                }
+                ByteArrayOutputStream response = new ByteArrayOutputStream();
+                try (InputStream in = connection.getInputStream()) {
+                    byte[] buffer = new byte[4096];
+                    int count;
+                    while ((count = in.read(buffer)) != -1) {
+                        response.write(buffer, 0, count);
+                    }
+                }
+                return response.toString("UTF-8");
+            } finally {
+                connection.disconnect();
             }
-            in.close();
-            connection.disconnect();
-            return response.toString("UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
             return null;
