@@ -509,6 +509,12 @@ public class Noti_Fragment extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Ads are shown only when the network is up and the table has at least one row.
@@ -521,6 +527,7 @@ public class Noti_Fragment extends AppCompatActivity {
                 adsLayout.setVisibility(View.VISIBLE);
                 MainActivity.attachAdView(Noti_Fragment.this, adsLayout);
             }
+            cursor.close();
         }
     }
 
@@ -686,7 +693,7 @@ public class Noti_Fragment extends AppCompatActivity {
                         checkedStates = new boolean[items.size()];
                     }
                     adapter.notifyDataSetChanged();
-                    return false;
+                    return true;
                 }
             });
             return rowView;
