@@ -136,7 +136,9 @@ public class ST_Activity extends AppCompatActivity {
              * Invoked when the ad fails to show.
              */
             @Override
-            public void onInterstitialAdShowFailed(IronSourceError error) { }
+            public void onInterstitialAdShowFailed(IronSourceError error) {
+                onInterstitialAdClosed();
+            }
 
             /**
              * Invoked when the end user clicked on the interstitial ad.
@@ -277,7 +279,7 @@ public class ST_Activity extends AppCompatActivity {
         database.execSQL("update " + tableName + " set isclose='1' where id='" + notificationId + "'");
 
         String bookmarkquery = "select * from notify_mark where id =" + notificationId;
-        database.rawQuery("" + bookmarkquery, null);
+        database.rawQuery("" + bookmarkquery, null).close();
 
 
         FloatingActionButton shareFab = findViewById(R.id.fab_share1);
@@ -472,6 +474,18 @@ public class ST_Activity extends AppCompatActivity {
         }
     }
     int adShownCount=0;
+
+    @Override
+    protected void onDestroy() {
+        if (adsLayout != null && adsLayout.getContext() == this) {
+            adsLayout = null;
+        }
+        if (adView != null && adView.getContext() == this) {
+            adView = null;
+        }
+        database.close();
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
