@@ -326,6 +326,12 @@ public class ST_Activity_rec extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
+    }
+
     static class ShareViewHolder {
         ImageView icon;
         TextView appName;
