@@ -229,6 +229,7 @@ public class GodTempleFragment extends Fragment {
         // sqlEscapeString quotes the title as a literal. A null title becomes the text "null".
         @SuppressLint("Recycle") Cursor titleCursor = dbHelper.query("select * from Temple_master where templename=" + DatabaseUtils.sqlEscapeString(String.valueOf(title)));
         titleCursor.moveToFirst();
+        titleCursor.close();
         homeButton = (ImageButton) v.findViewById(R.id.home);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -256,7 +257,7 @@ public class GodTempleFragment extends Fragment {
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
                     popupWindow.setOutsideTouchable(true);
 
-                    popupWindow.showAtLocation(popupView, Gravity.RIGHT | Gravity.TOP, 0, 0);
+                    popupWindow.showAtLocation(toolsButton, Gravity.RIGHT | Gravity.TOP, 0, 0);
                     popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
                         @Override
@@ -268,6 +269,7 @@ public class GodTempleFragment extends Fragment {
                                 public void run() {
 
                                     menuState = 0;
+                                    menuVisible = 0;
 
                                 }
                             }, 100L);
@@ -492,13 +494,15 @@ public class GodTempleFragment extends Fragment {
         int textSize = prefHelper.readInt(getActivity(), "textsizewebview");
         int lineSize = prefHelper.readInt(getActivity(), "linesizewebview");
         String color = "ffffff";
+        String textColor = "000000";
         if (prefHelper.readInt(getActivity(), "night_mode") == 1) {
             color = "000000";
+            textColor = "ffffff";
         }
 
         // Sizes come from the seek dialogs in px. For example, 19 and 29 give body{font-size:19px;
-        // LINE-HEIGHT:29px}. Night mode swaps the white background for black.
-        String css = "<style> body{font-size:" + textSize + "px; LINE-HEIGHT:" + lineSize + "px } </style>";
+        // LINE-HEIGHT:29px}. Night mode swaps the white background for black and the text for white.
+        String css = "<style> body{font-size:" + textSize + "px; LINE-HEIGHT:" + lineSize + "px; color:#" + textColor + " } </style>";
         css += "<style> @font-face { font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style>";
         htmlContent = ("<!DOCTYPE html><head>" + css + " </head><body bgcolor=#" + color + ">" +
                 "<meta charset=UTF-8> <div align=justify>" + description + "</div></body></html>");
@@ -517,6 +521,12 @@ public class GodTempleFragment extends Fragment {
         webView.loadDataWithBaseURL("file:///android_asset/images/", htmlContent, "text/html", "utf-8", null);
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        database.close();
     }
 
     /**
