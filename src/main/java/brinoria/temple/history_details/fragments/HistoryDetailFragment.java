@@ -154,11 +154,11 @@ public class HistoryDetailFragment extends Fragment {
                     // touch outside the popup closes it.
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
                     popupWindow.setOutsideTouchable(true);
-                    popupWindow.showAtLocation(popupView, Gravity.TOP | Gravity.RIGHT, 0, 0);
+                    popupWindow.showAtLocation(toolsButton, Gravity.TOP | Gravity.RIGHT, 0, 0);
                     popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
-                            // The flag is cleared 100 ms after any dismissal rather than at once.
+                            // The flags are cleared 100 ms after any dismissal rather than at once.
                             // Until then popupState stays 1, so a back-key release handled by the
                             // key listener below only closes the popup and does not finish the
                             // activity.
@@ -166,6 +166,7 @@ public class HistoryDetailFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     popupState = 0;
+                                    popupBuilt = 0;
                                 }
                             }, 100);
                         }
@@ -404,6 +405,7 @@ public class HistoryDetailFragment extends Fragment {
         // quotes are doubled so the name stays inside the SQL literal
         cursor = dbHelper.query("select * from district_master where District='" + String.valueOf(districtName).replace("'", "''") + "'");
         cursor.moveToFirst();
+        cursor.close();
 
         shareFab = rootView.findViewById(R.id.share_but);
         shareFab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(themeColor)));
@@ -461,7 +463,7 @@ public class HistoryDetailFragment extends Fragment {
 
             String color = "ffffff";
             // A night_mode of 1 gives a black page background, and any other value gives white.
-            // Only the background changes here.
+            // The text colour is set below to contrast with it.
             if (prefs.readInt(getActivity(), "night_mode") == 1) {
                 color = "000000";
             }
@@ -471,7 +473,7 @@ public class HistoryDetailFragment extends Fragment {
             String myFont = "<style> body{font-size:" + txt + "px; LINE-HEIGHT:" + lns + "px } </style><style> @font-face { "
                     + "font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style>";
 
-            htmlContent = "<!DOCTYPE html><head>" + myFont + " " + "</head>"
+            htmlContent = "<!DOCTYPE html><head>" + myFont + "<style> body{color:#" + (color.equals("000000") ? "ffffff" : "000000") + "} </style></head>"
                     + "<body bgcolor=#" + color + "><meta charset=UTF-8> <div align=justify>" + buffer.toString() + "</div></body></html>";
 
         } else if (HistoryDistrict.districts.get(position).getDetails().equals("J}j;Jf;Fb gFjp1")) {
@@ -495,7 +497,7 @@ public class HistoryDetailFragment extends Fragment {
             String myFont = "<style> body{font-size:" + txt + "px; LINE-HEIGHT:" + lns + "px } </style><style> @font-face { "
                     + "font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style>";
 
-            htmlContent = "<!DOCTYPE html><head>" + myFont + " " + "</head>"
+            htmlContent = "<!DOCTYPE html><head>" + myFont + "<style> body{color:#" + (color.equals("000000") ? "ffffff" : "000000") + "} </style></head>"
                     + "<body bgcolor=#" + color + "><meta charset=UTF-8> <div align=justify>" + buffer.toString() + "</div></body></html>";
 
         } else {
@@ -513,7 +515,7 @@ public class HistoryDetailFragment extends Fragment {
             String myFont = "<style> body{font-size:" + txt + "px; LINE-HEIGHT:" + lns + "px } </style><style> @font-face { "
                     + "font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style>";
 
-            htmlContent = "<!DOCTYPE html><head>" + myFont + " " + "</head>"
+            htmlContent = "<!DOCTYPE html><head>" + myFont + "<style> body{color:#" + (color.equals("000000") ? "ffffff" : "000000") + "} </style></head>"
                     + "<body bgcolor=#" + color + "><meta charset=UTF-8> <div align=justify>" + districtText + "</div></body></html>";
         }
 
@@ -623,6 +625,13 @@ public class HistoryDetailFragment extends Fragment {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        cursor.close();
+        database.close();
     }
 
     /**
