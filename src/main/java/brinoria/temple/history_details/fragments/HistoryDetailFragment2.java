@@ -259,6 +259,12 @@ public class HistoryDetailFragment2 extends Fragment {
    }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        database.close();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
@@ -521,6 +527,7 @@ public class HistoryDetailFragment2 extends Fragment {
         // literal name "null".
         Cursor cur = templeDb.query(que);
         cur.moveToFirst();
+        cur.close();
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
