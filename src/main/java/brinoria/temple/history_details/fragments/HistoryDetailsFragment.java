@@ -135,6 +135,13 @@ public class HistoryDetailsFragment extends Fragment {
         position = getArguments().getInt("someInt", 0);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        cursor.close();
+        database.close();
+    }
+
 
 
     @Override
