@@ -168,7 +168,7 @@ public class HistoryDetailsFragment2 extends Fragment
                     popupWindow.setOutsideTouchable(true);
 
                     //top right corner
-                    popupWindow.showAtLocation(structureview, Gravity.TOP | Gravity.RIGHT, 0, 0);
+                    popupWindow.showAtLocation(toolsButton, Gravity.TOP | Gravity.RIGHT, 0, 0);
 
                     popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
@@ -182,6 +182,7 @@ public class HistoryDetailsFragment2 extends Fragment
                                 @Override
                                 public void run() {
                                     popupOpen = 0;
+                                    toolsMenuOpen = 0;
                                 }
                             };
 
@@ -405,6 +406,7 @@ public class HistoryDetailsFragment2 extends Fragment
 
         Cursor res = dbHelper.query(a);
         res.moveToFirst();
+        res.close();
 
         String templeid_ = Templehistory.historyList.get(templePosition).getDetails();
 
@@ -482,6 +484,12 @@ public class HistoryDetailsFragment2 extends Fragment
         webView.loadDataWithBaseURL("file:///android_asset/images/", htmlContent, "text/html", "utf-8", null);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        database.close();
     }
 
     @Override
