@@ -113,7 +113,7 @@ public class HistoryDetailsFragment3 extends Fragment
         backdrop = (ImageView) rootView.findViewById(R.id.backdrop);
         stickyText = (TextView) rootView.findViewById(R.id.sticky);
         shareButton = (FloatingActionButton) rootView.findViewById(R.id.share_but);
-        templeDistrict = new Templehistorydistrict();
+        templeDistrict = (Templehistorydistrict) getActivity();
 
         homeButton = (ImageButton) rootView.findViewById(R.id.home);
 
@@ -157,11 +157,12 @@ public class HistoryDetailsFragment3 extends Fragment
                     popupWindow.setOutsideTouchable(true);
 
                     //top right corner
-                    popupWindow.showAtLocation(structureview, Gravity.TOP | Gravity.RIGHT, 0, 0);
+                    popupWindow.showAtLocation(toolsButton, Gravity.TOP | Gravity.RIGHT, 0, 0);
 
                     popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
+                            toolsMenuOpen = 0;
 
                             // A no-argument Handler posts to the looper of the thread running
                             // onDismiss, which is the UI thread here.
