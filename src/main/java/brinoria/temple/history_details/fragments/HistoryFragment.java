@@ -119,9 +119,15 @@ public class HistoryFragment extends Fragment {
         godPosition = getArguments().getInt("someInt", 0);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        database.close();
+    }
+
     /**
-     * menuState is cleared 100 ms after any popup dismissal. menuVisible is set only by the tools
-     * button and cleared only by the tools button and the back key.
+     * menuState and menuVisible are cleared 100 ms after any popup dismissal. menuVisible is set
+     * only by the tools button.
      */
     int menuState = 0;
     int menuVisible = 0;
@@ -267,6 +273,7 @@ public class HistoryFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     menuState = 0;
+                                    menuVisible = 0;
                                 }
                             }, 100);
                         }
@@ -471,6 +478,7 @@ public class HistoryFragment extends Fragment {
         // Quotes in the title are doubled so they cannot end the SQL string literal
         Cursor getGodId = dbHelper.query("select god_id from God_master where god_Name='" + String.valueOf(godTitle).replace("'", "''") + "'");
         getGodId.moveToFirst();
+        getGodId.close();
 
         HistoryGod.gods.get(godPosition).getYear();
 
