@@ -232,11 +232,11 @@ class ActivityViewWallpaper : AppCompatActivity() {
                 val data = ByteArray(1024 * 4)
                 inputStream = conn.inputStream
                 outputStream = FileOutputStream(file)
-                // Bytes are written only when the server reported a positive Content-Length.
-                // contentLength is -1 when the length is unknown.
+                // Every chunk read is written, whether or not the server reported a
+                // Content-Length. contentLength is -1 when the length is unknown.
                 while (inputStream.read(data).also { count = it } != -1) {
                     bytesRead += count
-                    if (total > 0) {
+                    if (count > 0) {
                         outputStream.write(data, 0, count)
                     }
                     // The count is copied into a val so the UI lambda captures this chunk's total,
@@ -251,6 +251,7 @@ class ActivityViewWallpaper : AppCompatActivity() {
                 }
             } catch (e: Exception) {
                 println("---- video error : " + e.message)
+                file.delete()
             } finally {
                 try {
                     outputStream?.close()
@@ -390,7 +391,18 @@ class ActivityViewWallpaper : AppCompatActivity() {
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                         println("===downloading process on going===== " + e.message)
+                                        AppUtils.progressDialog.dismiss()
+                                        AppUtils.showCenteredToast(
+                                            this@ActivityViewWallpaper,
+                                            "Unable to load the image. Please try again"
+                                        )
                                     }
+                                } else {
+                                    AppUtils.progressDialog.dismiss()
+                                    AppUtils.showCenteredToast(
+                                        this@ActivityViewWallpaper,
+                                        "Unable to load the image. Please try again"
+                                    )
                                 }
                             }
                         } catch (ignored: Exception) {
