@@ -145,9 +145,9 @@ class ActivityWallpaperImage : AppCompatActivity() {
                 if (response.isSuccessful) {
                     println("---retrofit output : ${Gson().toJson(response.body())}")
                     val dataJsonArray: ArrayList<TempleItem> = response.body()!!
-                    // Status is read only from the first element. An empty list throws
-                    // IndexOutOfBoundsException here.
-                    if (dataJsonArray[0].status.toString().lowercase(Locale.getDefault()) == "success") {
+                    // Status is read only from the first element. An empty list is treated as
+                    // having no images.
+                    if (dataJsonArray.isNotEmpty() && dataJsonArray[0].status.toString().lowercase(Locale.getDefault()) == "success") {
                         setupPager(binding.viewPager2, binding.tabLayout, response.body()!!)
                         binding.layoutMenu.visibility = View.VISIBLE
                         binding.layoutWarning.visibility = View.GONE
