@@ -55,6 +55,8 @@ public final class WallpaperFragment extends Fragment {
 
     private int loadMode;
 
+    private int pageRequest;
+
     public ImageListAdapter recyclerViewAdapter;
 
     public WallpaperFragment() {
@@ -71,6 +73,7 @@ public final class WallpaperFragment extends Fragment {
      */
     private final void loadFirstPage() {
         this.loadMode = 0;
+        this.pageRequest++;
         this.wallpapers.clear();
         // 8 is View.GONE and 0 is View.VISIBLE throughout this class.
         this.getBinding().layoutMenu.setVisibility(8);
@@ -147,7 +150,7 @@ public final class WallpaperFragment extends Fragment {
                                 System.out.println(message);
                                 // Paging starts only once at least 10 entries are in the list and
                                 // no page request is outstanding. Setting loadMode to 1 blocks
-                                // further requests until a success response sets it back to 0.
+                                // further requests until a success response or a failure sets it back to 0.
                                 if (WallpaperFragment.this.getWallpapers().size() > 9 && WallpaperFragment.this.getLoadMode() == 0) {
                                     // The null footer must be appended before loadMore(), which
                                     // subtracts one from the list size for it when it builds the
@@ -193,7 +196,7 @@ public final class WallpaperFragment extends Fragment {
 
     /**
      * Requests the next page, using the count of loaded wallpapers as the offset. Only a success
-     * status appends items and sets loadMode back to 0.
+     * status appends items; a success status or a failed request sets loadMode back to 0.
      */
     private final void loadMore() {
         StringBuilder builder = new StringBuilder();
@@ -210,18 +213,31 @@ public final class WallpaperFragment extends Fragment {
         params.put("limit", builder.append("").append(this.wallpapers.size() - 1).toString());
         builder = new StringBuilder();
         params.put("cat_id", builder.append("").append(this.categoryId).toString());
+        final int request = this.pageRequest;
         message = "-- retrofit input : " + params;
         System.out.println(message);
         service.fetchWallpapers(params).enqueue(new Callback<ArrayList<Wallpaper>>() {
             @Override
             public void onFailure(Call<ArrayList<Wallpaper>> call, Throwable error) {
+                if (request != WallpaperFragment.this.pageRequest) {
+                    return;
+                }
                 String message = "-- retrofit error : " + error.getMessage();
                 System.out.println(message);
                 call.cancel();
+                if (WallpaperFragment.this.getWallpapers().size() != 0) {
+                    int size = WallpaperFragment.this.getWallpapers().size();
+                    WallpaperFragment.this.getWallpapers().remove(size - 1);
+                    WallpaperFragment.this.getAdapter().notifyItemRemoved(size - 1);
+                }
+                WallpaperFragment.this.setLoadMode(0);
             }
 
             @Override
             public void onResponse(Call<ArrayList<Wallpaper>> call, Response<ArrayList<Wallpaper>> response) {
+                if (request != WallpaperFragment.this.pageRequest) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     ArrayList<Wallpaper> body = response.body();
                     Objects.requireNonNull(body);
@@ -240,15 +256,16 @@ public final class WallpaperFragment extends Fragment {
                             int size = WallpaperFragment.this.getWallpapers().size();
                             loaded.remove(size - 1);
                             size = WallpaperFragment.this.getWallpapers().size();
-                            WallpaperFragment.this.getAdapter().notifyItemInserted(size);
+                            WallpaperFragment.this.getAdapter().notifyItemRemoved(size);
                         }
 
                         ArrayList<Wallpaper> items = WallpaperFragment.this.getWallpapers();
                         body = response.body();
                         Objects.requireNonNull(body);
+                        int start = items.size();
                         items.addAll(body);
                         WallpaperFragment.this.getAdapter().onLoadFinished();
-                        WallpaperFragment.this.getAdapter().notifyItemInserted(WallpaperFragment.this.getWallpapers().size());
+                        WallpaperFragment.this.getAdapter().notifyItemRangeInserted(start, body.size());
                         WallpaperFragment.this.setLoadMode(0);
                     } else if (WallpaperFragment.this.getWallpapers().size() != 0) {
                         ArrayList<Wallpaper> loaded = WallpaperFragment.this.getWallpapers();
