@@ -420,7 +420,7 @@ public class Festival extends AppCompatActivity {
             String font = "<style> @font-face { font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style>";
             final String htmlSource = style + font;
             htmlPage = "<!DOCTYPE html>" +
-                    "<head>"+htmlSource+" </head>" +
+                    "<head>"+htmlSource+"<style> body{color:#" + (nightMode.equals("000000") ? "ffffff" : "000000") + "} </style></head>" +
                     "<body bgcolor=#"+nightMode+">" +
                     "<meta charset=UTF-8> " +
                     "<div align=justify>"+Festival.this.festivalText+"</div></body></html>";

@@ -323,7 +323,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
             // HTML.
             htmlPage = "<!DOCTYPE html><head>" +
                     headTag
-                    + " </head><body bgcolor=#" + bodcol + "><meta charset=UTF-8> " +
+                    + "<style> body{color:#" + (bodcol.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + bodcol + "><meta charset=UTF-8> " +
                     "<div align=justify>" +
                     desc +
                     "</div></body></html>";

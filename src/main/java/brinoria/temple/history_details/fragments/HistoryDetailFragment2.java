@@ -586,7 +586,7 @@ public class HistoryDetailFragment2 extends Fragment {
         String tamilfont = "<style> @font-face { font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style>";
         // articleBody, read at this page's position, is inserted as raw HTML inside the
         // justified div.
-        pageHtml = "<!DOCTYPE html><head>" + css + tamilfont + " </head><body bgcolor=#" + night_color + "><meta charset=UTF-8> <div align=justify>" + articleBody + "</div></body></html>";
+        pageHtml = "<!DOCTYPE html><head>" + css + tamilfont + "<style> body{color:#" + (night_color.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + night_color + "><meta charset=UTF-8> <div align=justify>" + articleBody + "</div></body></html>";
         webSettings = webView.getSettings();
         // Consuming the long press keeps the WebView from starting text selection.
         webView.setOnLongClickListener(new View.OnLongClickListener() {

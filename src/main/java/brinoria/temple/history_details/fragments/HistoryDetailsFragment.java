@@ -451,8 +451,8 @@ public class HistoryDetailsFragment extends Fragment {
 
 
         // With textsizewebview 18 and linesizewebview 28, the body style reads font-size:18px;
-        // LINE-HEIGHT:28px. Night mode switches only the background, from ffffff to 000000.
-        pageHtml = "<!DOCTYPE html><head>" + myCustomStyle + " </head>" + "<body bgcolor=#" + color + "><meta charset=UTF-8> <div align=justify>" + historyHtml + "</div></body></html>";
+        // LINE-HEIGHT:28px. Night mode switches the background from ffffff to 000000 and the text to white.
+        pageHtml = "<!DOCTYPE html><head>" + myCustomStyle + "<style> body{color:#" + (color.equals("000000") ? "ffffff" : "000000") + "} </style></head>" + "<body bgcolor=#" + color + "><meta charset=UTF-8> <div align=justify>" + historyHtml + "</div></body></html>";
 
         webSettings = webView.getSettings();
         // Returning true consumes the long press, so no text selection or context menu starts.

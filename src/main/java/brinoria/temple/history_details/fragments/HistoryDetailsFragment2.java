@@ -463,7 +463,7 @@ public class HistoryDetailsFragment2 extends Fragment
         String font = "<style> body{font-size:" + getpref_textsize + "px; LINE-HEIGHT:" + getpref_line + "px } </style>" +
                 "<style> @font-face { font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style>";
 
-        htmlContent = "<!DOCTYPE html><head>" + font + " </head><body bgcolor=#" + night_mode + "><meta charset=UTF-8> " +
+        htmlContent = "<!DOCTYPE html><head>" + font + "<style> body{color:#" + (night_mode.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + night_mode + "><meta charset=UTF-8> " +
                 "<div align=justify>" + templeText + "</div></body></html>";
 
         webSettings = webView.getSettings();

@@ -551,7 +551,7 @@ public class HistoryDetailsFragment4 extends Fragment {
                 "src: url('file:///android_asset/baamini.ttf')" + " } " +
                 "</style>";
 
-        htmlContent = "<!DOCTYPE html><head>" + styleSheet + " </head><body bgcolor=#" + pcolor + "><meta charset=UTF-8> <div align=justify>" + description + "</div></body></html>";
+        htmlContent = "<!DOCTYPE html><head>" + styleSheet + "<style> body{color:#" + (pcolor.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + pcolor + "><meta charset=UTF-8> <div align=justify>" + description + "</div></body></html>";
         webSettings = webView.getSettings();
         // Consuming the long press stops the WebView from starting its own text selection.
         webView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -535,7 +535,7 @@ public class HistoryFragment extends Fragment {
         // the description's markup names it.
         String styleContent = "<style> body{font-size:" + textvalue + "px; LINE-HEIGHT:"+ linevalue +"px } </style>" + "<style> @font-face { font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style>";
         // The description is inserted as raw HTML inside a justified div.
-        htmlContent = "<!DOCTYPE html><head>" + styleContent + " </head>" + "<body bgcolor=#"+textColor+">" + "<meta charset=UTF-8>" + " <div align=justify>" + description + "</div></body></html>";
+        htmlContent = "<!DOCTYPE html><head>" + styleContent + "<style> body{color:#" + (textColor.equals("000000") ? "ffffff" : "000000") + "} </style></head>" + "<body bgcolor=#"+textColor+">" + "<meta charset=UTF-8>" + " <div align=justify>" + description + "</div></body></html>";
 
         webSettings = webView.getSettings();
         // Consuming the long click stops the WebView's long-press handling, including text

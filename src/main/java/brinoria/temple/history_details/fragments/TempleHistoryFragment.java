@@ -548,7 +548,7 @@ public class TempleHistoryFragment extends Fragment {
 
         // The description is inserted as raw HTML, so its markup is rendered as markup rather than
         // shown as text.
-        htmlPage = "<!DOCTYPE html><head>" + pageBuilder + " </head><body bgcolor=#" + nightMode + "><meta charset=UTF-8> <div align=justify>" + description + "</div></body></html>";
+        htmlPage = "<!DOCTYPE html><head>" + pageBuilder + "<style> body{color:#" + (nightMode.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + nightMode + "><meta charset=UTF-8> <div align=justify>" + description + "</div></body></html>";
 
         webSettings = webView.getSettings();
 
