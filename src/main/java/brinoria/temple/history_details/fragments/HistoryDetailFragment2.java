@@ -318,6 +318,7 @@ public class HistoryDetailFragment2 extends Fragment {
                                 @Override
                                 public void run() {
                                     popupOpen = 0;
+                                    menuVisible = 0;
                                 }
                             }, 100L);
                         }

@@ -192,8 +192,7 @@ public class HistoryDetailsFragment extends Fragment {
             public void onClick(View v) {
 
                 // menuBuilt toggles the button. At 0 a fresh popup is built and shown; at 1 the
-                // open popup is dismissed. A dismissal by outside touch leaves menuBuilt at 1, so
-                // the next tap only clears it.
+                // open popup is dismissed. Any dismissal clears it 100 ms later.
                 if (menuBuilt == 0) {
                     LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View customView = layoutInflater.inflate(R.layout.popupmenu, null);
@@ -215,6 +214,7 @@ public class HistoryDetailsFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     popupShowing = 0;
+                                    menuBuilt = 0;
                                 }
                             }, 100);
                         }

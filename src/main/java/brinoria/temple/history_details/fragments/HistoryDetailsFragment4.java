@@ -272,6 +272,7 @@ public class HistoryDetailsFragment4 extends Fragment {
                                 @Override
                                 public void run() {
                                     popupVisible = 0;
+                                    toolsOpened = 0;
                                 }
 
                             }, 100);

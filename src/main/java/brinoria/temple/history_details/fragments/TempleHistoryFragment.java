@@ -258,8 +258,8 @@ public class TempleHistoryFragment extends Fragment {
 
                     // popupOpen stays 1 for 100 ms after any dismissal, including a tap outside. A
                     // back press in that window is consumed by the popup branch and does not
-                    // finish the activity. menuBuilt is not reset here; only the tools button and
-                    // the back key clear it.
+                    // finish the activity. menuBuilt is cleared with it, so the next
+                    // tools tap opens the popup again.
                     popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
@@ -267,6 +267,7 @@ public class TempleHistoryFragment extends Fragment {
                             handler.postDelayed(() -> {
 
                                 popupOpen = 0;
+                                menuBuilt = 0;
 
                             }, 100);
                         }
