@@ -207,7 +207,6 @@ public class Parikaram extends AppCompatActivity {
         cursor = dbHelper.query("select distinct title_name,title_id from Parikaram_master");
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
-        }
         do {
             HistoryItem vo2 = new HistoryItem();
 
@@ -217,6 +216,7 @@ public class Parikaram extends AppCompatActivity {
             titleList.add(vo2);
 
         } while (cursor.moveToNext());
+        }
         cursor.close();
         adapter.notifyDataSetChanged();
     }
@@ -234,4 +234,9 @@ public class Parikaram extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
+    }
 }

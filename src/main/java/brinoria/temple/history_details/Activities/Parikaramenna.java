@@ -169,7 +169,6 @@ public class Parikaramenna extends AppCompatActivity {
         cursor = dbHelper.query("select  Title_name2,title_id from Parikaram_master where title_name='" + String.valueOf(parikaramName).replace("'", "''") + "'");
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
-        }
         do {
             HistoryItem vo2 = new HistoryItem();
 
@@ -178,6 +177,7 @@ public class Parikaramenna extends AppCompatActivity {
             subTitleList.add(vo2);
 
         } while (cursor.moveToNext());
+        }
         cursor.close();
 
 

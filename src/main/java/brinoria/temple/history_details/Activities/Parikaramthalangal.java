@@ -134,6 +134,7 @@ public class Parikaramthalangal extends AppCompatActivity {
             cursor.moveToFirst();
 
         }
+        cursor.close();
 
         // The inner join is grouped per god, so gods with no rows here are left out. count1 is the
         // number of matching rows: a god listed against 4 temples gets count1 = 4.

@@ -394,4 +394,10 @@ public class TempleDistrictGod extends AppCompatActivity {
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
+    }
 }

@@ -500,6 +500,7 @@ public class HistoryDetailsFragment4 extends Fragment {
 
         Cursor cu = templeDao.query(sql);
         cu.moveToFirst();
+        cu.close();
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -564,5 +565,11 @@ public class HistoryDetailsFragment4 extends Fragment {
         webSettings.setJavaScriptEnabled(true);
         webView.loadDataWithBaseURL("file:///android_asset/images/", htmlContent, "text/html", "utf-8", null);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        database.close();
     }
 }

@@ -492,6 +492,7 @@ public class TempleHistoryFragment extends Fragment {
         cursor = dbHelper.query(templeQuery);
 
         cursor.moveToFirst();
+        cursor.close();
 
         Templehistorydistrict1.templeList.get(templePosition).getCategory();
 
@@ -567,6 +568,12 @@ public class TempleHistoryFragment extends Fragment {
         webView.loadDataWithBaseURL("file:///android_asset/images/", htmlPage, "text/html", "utf-8", null);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        database.close();
     }
 
     /**
