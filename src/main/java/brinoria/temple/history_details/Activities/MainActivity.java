@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
 
             @Override
             public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-
+                onInterstitialAdClosed();
             }
 
             @Override
