@@ -1,5 +1,6 @@
 package brinoria.temple.history_details;
 
+import android.content.ActivityNotFoundException;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -363,7 +364,11 @@ public class ST_Activity extends AppCompatActivity {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setData(Uri.parse(url));
-                ST_Activity.this.startActivity(intent);
+                try {
+                    ST_Activity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });

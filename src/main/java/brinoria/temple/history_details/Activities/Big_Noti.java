@@ -1,5 +1,6 @@
 package brinoria.temple.history_details.Activities;
 
+import android.content.ActivityNotFoundException;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -108,7 +109,11 @@ public class Big_Noti extends AppCompatActivity {
                 myIntent.setAction(Intent.ACTION_VIEW);
                 myIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                 myIntent.setData(Uri.parse(url));
-                startActivity(myIntent);
+                try {
+                    startActivity(myIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
 
             }

@@ -1,5 +1,6 @@
 package brinoria.temple.history_details.Activities;
 
+import android.content.ActivityNotFoundException;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -346,7 +347,11 @@ public class ST_Activity_up extends AppCompatActivity {
                 i.setAction(Intent.ACTION_VIEW);
                 i.addCategory(Intent.CATEGORY_BROWSABLE);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });
@@ -387,7 +392,11 @@ public class ST_Activity_up extends AppCompatActivity {
                 i.setAction(Intent.ACTION_VIEW);
                 i.addCategory(Intent.CATEGORY_BROWSABLE);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });

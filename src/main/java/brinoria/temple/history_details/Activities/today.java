@@ -1,5 +1,6 @@
 package brinoria.temple.history_details.Activities;
 
+import android.content.ActivityNotFoundException;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -309,7 +310,11 @@ public class today extends AppCompatActivity {
                 intent.setAction("android.intent.action.VIEW");
                 intent.addCategory("android.intent.category.BROWSABLE");
                 intent.setData(Uri.parse(str));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });
