@@ -212,6 +212,7 @@ public class Activity_Notification extends AppCompatActivity {
                         if (cursor.getCount() == 0) {
                             recyclerView.setVisibility(View.GONE);
                             noDataLayout.setVisibility(View.VISIBLE);
+                            deleteAll.setVisibility(View.GONE);
                         } else {
                             // populate list from DB
                             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
