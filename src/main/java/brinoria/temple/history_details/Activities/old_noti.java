@@ -343,7 +343,7 @@ public class old_noti extends Activity {
 
 			}
 
-			// All four conditions must hold. Data must have arrived (totalCount != 0), and the
+			// All four conditions must hold, and no pull-to-refresh may be running. Data must have arrived (totalCount != 0), and the
 			// last page must have returned items (totalCount > pageMark). The last adapter row
 			// must be visible, and its bottom must be within the list. Example: first page of 20
 			// gives totalCount 20 and pageMark 0, so a load fires. If that page returns 0 items,
@@ -354,6 +354,7 @@ public class old_noti extends Activity {
 				// Load the next page once the last row is fully visible
 				if (totalCount != 0
 						&& totalCount > pageMark
+						&& !swipeRefresh.isRefreshing()
 						&& listView.getLastVisiblePosition() == listView
 								.getAdapter().getCount() - 1
 						&& listView.getChildAt(
