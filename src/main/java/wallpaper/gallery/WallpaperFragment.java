@@ -114,10 +114,10 @@ public final class WallpaperFragment extends Fragment {
                     System.out.println(output);
                     ArrayList<Wallpaper> body = response.body();
                     Objects.requireNonNull(body);
-                    // The status is read from the first element only, so the body must hold at
-                    // least one item. A null status becomes "null" here and falls to the no-images
+                    // The status is read from the first element only; an empty body, like a null
+                    // status (which becomes "null" here), falls to the no-images
                     // branch.
-                    String statusText = String.valueOf(body.get(0).getStatus());
+                    String statusText = body.isEmpty() ? "" : String.valueOf(body.get(0).getStatus());
                     Locale locale = Locale.getDefault();
                     String status = statusText.toLowerCase(locale);
                     if ("success".equals(status)) {
@@ -241,7 +241,7 @@ public final class WallpaperFragment extends Fragment {
                 if (response.isSuccessful()) {
                     ArrayList<Wallpaper> body = response.body();
                     Objects.requireNonNull(body);
-                    String statusText = String.valueOf(body.get(0).getStatus());
+                    String statusText = body.isEmpty() ? "" : String.valueOf(body.get(0).getStatus());
                     Locale locale = Locale.getDefault();
                     String status = statusText.toLowerCase(locale);
                     StringBuilder builder;
