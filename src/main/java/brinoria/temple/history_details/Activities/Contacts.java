@@ -313,6 +313,12 @@ public class Contacts extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         database.close();
+        if (prevButton == findViewById(R.id.img_pre)) {
+            prevButton = null;
+        }
+        if (nextButton == findViewById(R.id.img_next)) {
+            nextButton = null;
+        }
     }
 
 }

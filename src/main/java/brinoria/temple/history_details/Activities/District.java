@@ -183,4 +183,12 @@ public class District extends AppCompatActivity {
             adsLayout.setVisibility(View.GONE);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (districtList == findViewById(R.id.listgod)) {
+            districtList = null;
+        }
+        super.onDestroy();
+    }
 }

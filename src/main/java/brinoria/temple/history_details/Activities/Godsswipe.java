@@ -361,4 +361,15 @@ public class Godsswipe extends AppCompatActivity {
 
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (prevButton == findViewById(R.id.img_pre)) {
+            prevButton = null;
+        }
+        if (nextButton == findViewById(R.id.img_next)) {
+            nextButton = null;
+        }
+        super.onDestroy();
+    }
 }

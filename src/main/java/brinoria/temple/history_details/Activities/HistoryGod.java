@@ -158,6 +158,10 @@ public class HistoryGod extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (viewPager == findViewById(R.id.myviewpager)) {
+            viewPager = null;
+            pagerAdapter = null;
+        }
         database.close();
         super.onDestroy();
     }

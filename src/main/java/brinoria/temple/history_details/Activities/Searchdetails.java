@@ -102,4 +102,13 @@ public class Searchdetails extends AppCompatActivity {
             return HistoryDetailsFragment4.newInstance(position, temples.get(position).getDetails());
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (viewPager == findViewById(R.id.myviewpager)) {
+            viewPager = null;
+            pagerAdapter = null;
+        }
+        super.onDestroy();
+    }
 }

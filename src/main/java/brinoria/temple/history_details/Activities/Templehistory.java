@@ -183,6 +183,10 @@ public class Templehistory extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (pager == findViewById(R.id.myviewpager)) {
+            pager = null;
+            pagerAdapter = null;
+        }
         database.close();
         super.onDestroy();
     }

@@ -140,6 +140,11 @@ public class Templehistorydistrict extends AppCompatActivity
 	@Override
 	protected void onDestroy()
 	{
+		if (viewPager == findViewById(R.id.myviewpager))
+		{
+			viewPager = null;
+			pagerAdapter = null;
+		}
 		db.close();
 		super.onDestroy();
 	}

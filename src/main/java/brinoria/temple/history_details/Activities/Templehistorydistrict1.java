@@ -138,6 +138,11 @@ public class Templehistorydistrict1 extends AppCompatActivity
 	@Override
 	protected void onDestroy()
 	{
+		if (viewPager == findViewById(R.id.myviewpager))
+		{
+			viewPager = null;
+			pagerAdapter = null;
+		}
 		db.close();
 		super.onDestroy();
 	}
