@@ -360,7 +360,7 @@ class ActivityViewWallpaper : AppCompatActivity() {
                                             )
                                             WallpaperFragment.companion.requestReload(1)
                                             AppUtils.progressDialog.dismiss()
-                                            AppUtils.showCenteredToast(
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) AppUtils.showCenteredToast(
                                                 this@ActivityViewWallpaper,
                                                 "Wallpaper Changed Successfully"
                                             )
