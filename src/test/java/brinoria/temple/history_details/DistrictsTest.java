@@ -407,6 +407,7 @@ public class DistrictsTest {
         page = shownPage(screen);
         assertEquals(title, text(page, R.id.sticky));
         assertTrue(html(page).contains("<body bgcolor=#000000>"));
+        assertTrue(html(page).contains("color:#ffffff"));
 
         tools.getContentView().findViewById(R.id.textsize).performClick();
         assertFalse(tools.isShowing());
@@ -433,6 +434,14 @@ public class DistrictsTest {
         assertEquals(title, text(page, R.id.sticky));
         assertTrue(html(page).contains("font-size:19px; LINE-HEIGHT:28px"));
         assertTrue(html(page).contains("<body bgcolor=#000000>"));
+
+        // a touch outside closes the menu; one tap opens it again
+        space.dismiss();
+        page.findViewById(R.id.tools).performClick();
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
+        page.findViewById(R.id.tools).performClick();
+        assertTrue(shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow().isShowing());
     }
 
     /** Back closes an open tools menu first, then the screen; home closes the screen. */

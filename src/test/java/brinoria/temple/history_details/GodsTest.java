@@ -299,6 +299,7 @@ public class GodsTest {
             menu.findViewById(R.id.night).performClick();
             idle();
             assertTrue(name, loaded(currentPage(pager)).contains("<body bgcolor=#000000>"));
+            assertTrue(name, loaded(currentPage(pager)).contains("color:#ffffff"));
 
             menu.findViewById(R.id.textsize).performClick();
             ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.ts_seek)).setProgress(4);
@@ -310,6 +311,13 @@ public class GodsTest {
             idle();
             assertTrue(name, loaded(currentPage(pager)).contains("LINE-HEIGHT:29px"));
             assertEquals(name, 1, new LevelPreferences().readInt(context, "night_mode"));
+
+            // a touch outside closes the menu; one tap opens it again
+            tools(currentPage(pager));
+            shadowOf((Application) context).getLatestPopupWindow().dismiss();
+            idle();
+            currentPage(pager).findViewById(R.id.tools).performClick();
+            assertTrue(name, shadowOf((Application) context).getLatestPopupWindow().isShowing());
 
             // back as the next screen finds them
             new LevelPreferences().writeInt(context, "night_mode", 0);
@@ -432,6 +440,27 @@ public class GodsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Intent.ACTION_MANAGE_PACKAGE_STORAGE, shadowOf(screen).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aFailedPictureDownloadSaysTheConnectionIsNotAvailable() throws Exception {
+        ShadowStatFs.registerStats(context.getFilesDir(), 100000, 100000, 100000);
+        AppServer.start();
+        String server = System.getProperty("temple.server");
+        AppServer.stop();
+        System.setProperty("temple.server", server);   // the server is down at its address
+        try {
+            openPictures(0);
+            for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+                Thread.sleep(50);
+                idle();
+            }
+        } finally {
+            System.clearProperty("temple.server");
+        }
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Network connection not available, please check it!", text(dialog.getWindow().getDecorView(), R.id.alertTitle));
     }
 
     // ---- helpers ----

@@ -25,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -161,5 +162,19 @@ public class NotificationsListTest {
         assertEquals(0, rows().getCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.no_notification).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.r_notify).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.del_all).getVisibility());
+
+        // a push that comes while the list is empty shows on return, and deleting it empties the list again
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        push("title", "Temple news", "message", BODY, "type", "s", "bm", "Temple news");
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.r_notify).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.no_notification).getVisibility());
+        card(screen, 0).findViewById(R.id.del_view).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, rows().getCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.no_notification).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.del_all).getVisibility());
     }
 }

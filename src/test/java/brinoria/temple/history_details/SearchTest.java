@@ -131,6 +131,11 @@ public class SearchTest {
         assertEquals("", Material_SearchView.inputField.getText().toString());
         assertEquals(0, results.getAdapter().getCount());
         assertEquals(View.GONE, none.getVisibility());
+
+        tap(search, R.id.ma, R.id.oo);   // மூ is typed as %, which is in no name
+        assertEquals("%", Material_SearchView.inputField.getText().toString());
+        assertEquals(0, results.getAdapter().getCount());
+        assertEquals(View.VISIBLE, none.getVisibility());
     }
 
     @Test

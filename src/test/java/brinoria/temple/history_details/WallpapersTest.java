@@ -229,6 +229,10 @@ public class WallpapersTest {
         setAs(viewer, R.id.layout3);
         assertNotSame(home, shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertNotSame(lock, shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
+
+        RecyclerView grid = grid(openFromHome(), 0);   // the gallery marks the wallpaper set
+        assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_selected).getVisibility());
+        assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_selected).getVisibility());
     }
 
     @Test
