@@ -62,7 +62,7 @@ public class District extends AppCompatActivity {
                 hi.setDetails(cursor.getString(cursor.getColumnIndex("District")));
                 hi.setLocation(cursor.getString(cursor.getColumnIndex("dist_imag")));
                 hi.setCategory(cursor.getString(cursor.getColumnIndex("distimages")));
-                hi.setYear(cursor.getInt(cursor.getColumnIndex("District_id")));
+                hi.setId(cursor.getInt(cursor.getColumnIndex("District_id")));
                 // Rows named with either of the two values tested here are dropped; the two values
                 // tested below keep only the text before the space.
                 if(!hi.getDetails().equals("nrd;id gFjp2")

@@ -66,7 +66,7 @@ public class Districtsswipe extends AppCompatActivity {
                 hi.setDetails(cursor.getString(cursor.getColumnIndex("District")));
                 hi.setLocation(cursor.getString(cursor.getColumnIndex("dist_imag")));
                 hi.setCategory(cursor.getString(cursor.getColumnIndex("distimages")));
-                hi.setYear(cursor.getInt(cursor.getColumnIndex("District_id")));
+                hi.setId(cursor.getInt(cursor.getColumnIndex("District_id")));
                 if(!hi.getDetails().equals("nrd;id gFjp2")
                         &&!hi.getDetails().equals("J}j;Jf;Fb gFjp2")){
                     if (hi.getDetails().equals("nrd;id gFjp1")){
@@ -311,7 +311,7 @@ public class Districtsswipe extends AppCompatActivity {
             imageView.setImageResource(context.getResources().getIdentifier(context.getPackageName() + ":drawable/" + historyItems.get(position).getLocation(), null, null));
             loca.setText(title);
             // The temples row shows only if Temple_master has rows for this page's district.
-            Cursor cursor = dbHelper.query("select templename from Temple_master where distid='" + historyItems.get(position).getYear() + "'");
+            Cursor cursor = dbHelper.query("select templename from Temple_master where distid='" + historyItems.get(position).getId() + "'");
             cursor.moveToFirst();
             if (cursor.getCount() != 0) {
                 temples.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public class Districtsswipe extends AppCompatActivity {
                 public void onClick(View v) {
                     Intent intent = new Intent(Districtsswipe.this, TempleDistrict.class);
                     prefsEditor.putString("TemplesGod", historyItems.get(position).getDetails());
-                    prefsEditor.putInt("distid",historyItems.get(position).getYear());
+                    prefsEditor.putInt("distid",historyItems.get(position).getId());
                     // commit writes at once, so TempleDistrict can read these values when it
                     // starts.
                     prefsEditor.commit();

@@ -53,7 +53,7 @@ public class Gods extends AppCompatActivity {
     String statusColor;
 
     /**
-     * Runs one COUNT(*) query per god, keyed by the god id kept in the year field. It appends one
+     * Runs one COUNT(*) query per god, keyed by the god id kept in the id field. It appends one
      * count per god in the same order, so temples.get(i) belongs to gods.get(i). Call it after
      * loadGods; with no gods, temples stays empty.
      */
@@ -62,7 +62,7 @@ public class Gods extends AppCompatActivity {
         temples.clear();
         for (int i = 0; i < gods.size(); i++) {
             // COUNT(*) always yields exactly one row, so this adds exactly one item per god.
-            Cursor cursor = dbHelper.query("SELECT COUNT(*) FROM Temple_master where godid='" + gods.get(i).getYear() + "'");
+            Cursor cursor = dbHelper.query("SELECT COUNT(*) FROM Temple_master where godid='" + gods.get(i).getId() + "'");
             if (cursor.getCount() != 0) {
                 cursor.moveToFirst();
                 do {
@@ -79,7 +79,7 @@ public class Gods extends AppCompatActivity {
     List<String>labels=new ArrayList<>();
 
     /**
-     * Field mapping: details holds god_Name, year holds god_id, category holds images and location
+     * Field mapping: details holds god_Name, id holds god_id, category holds images and location
      * holds images1. An empty table leaves the current list untouched.
      */
     public void loadGods() {
@@ -90,7 +90,7 @@ public class Gods extends AppCompatActivity {
             do {
                 HistoryItem god = new HistoryItem();
                 god.setDetails(cursor.getString(cursor.getColumnIndex("god_Name")));
-                god.setYear(cursor.getInt(cursor.getColumnIndex("god_id")));
+                god.setId(cursor.getInt(cursor.getColumnIndex("god_id")));
                 god.setCategory(cursor.getString(cursor.getColumnIndex("images")));
                 god.setLocation(cursor.getString(cursor.getColumnIndex("images1")));
 
@@ -170,7 +170,7 @@ public class Gods extends AppCompatActivity {
                 prefHelper.writeInt(Gods.this, "Positiongod", i);
                 prefHelper.writeInt(Gods.this, "godposswipe", i);
                 godName = gods.get(i).getDetails();
-                godId = gods.get(i).getYear();
+                godId = gods.get(i).getId();
                 godImage = gods.get(i).getLocation();
                 Intent intent = new Intent(Gods.this, Godsswipe.class);
                 prefsEditor.putString("s", godName);

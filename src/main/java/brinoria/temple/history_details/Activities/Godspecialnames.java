@@ -165,7 +165,7 @@ public class Godspecialnames extends AppCompatActivity {
                 HistoryItem special = new HistoryItem();
                 special.setTitle(cursor.getString(cursor.getColumnIndex("spl_history")));
                 special.setDetails(cursor.getString(cursor.getColumnIndex("special_Name")));
-                special.setYear(cursor.getInt(cursor.getColumnIndex("sp_id")));
+                special.setId(cursor.getInt(cursor.getColumnIndex("sp_id")));
                 specials.add(special);
             } while ((cursor.moveToNext()));
             specialAdapter.notifyDataSetChanged();

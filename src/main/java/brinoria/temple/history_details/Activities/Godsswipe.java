@@ -65,7 +65,7 @@ public class Godsswipe extends AppCompatActivity {
             do {
                 HistoryItem god = new HistoryItem();
                 god.setDetails(cursor.getString(cursor.getColumnIndex("god_Name")));
-                god.setYear(cursor.getInt(cursor.getColumnIndex("god_id")));
+                god.setId(cursor.getInt(cursor.getColumnIndex("god_id")));
                 god.setCategory(cursor.getString(cursor.getColumnIndex("images")));
                 god.setLocation(cursor.getString(cursor.getColumnIndex("images1")));
 
@@ -277,7 +277,7 @@ public class Godsswipe extends AppCompatActivity {
             }
             cursor.close();
             // The temples section shows only if Temple_master has a row for this god id.
-            cursor = dbHelper.query("select templename from Temple_master where godid='" + gods.get(position).getYear() + "'");
+            cursor = dbHelper.query("select templename from Temple_master where godid='" + gods.get(position).getId() + "'");
             cursor.moveToFirst();
             if (cursor.getCount() != 0) {
                 templesGod.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class Godsswipe extends AppCompatActivity {
                     Intent intent = new Intent(Godsswipe.this, HistoryGod.class);
                     prefHelper.writeInt(getApplicationContext(), "godswipe", position);
                     // Passes god_id minus one: a god with god_id 5 sends id 4.
-                    intent.putExtra("id", gods.get(position).getYear() - 1);
+                    intent.putExtra("id", gods.get(position).getId() - 1);
                     prefsEditor.putString("title", v.getTag().toString());
                     prefsEditor.commit();
                     startActivity(intent);
@@ -308,7 +308,7 @@ public class Godsswipe extends AppCompatActivity {
                     // Godspecialnames reads "TemplesGod" for its title and query, so both section
                     // handlers store it before starting.
                     prefsEditor.putString("TemplesGod", gods.get(position).getDetails());
-                    prefsEditor.putInt("godid", gods.get(position).getYear());
+                    prefsEditor.putInt("godid", gods.get(position).getId());
                     prefsEditor.commit();
                     startActivity(intent);
                 }
@@ -317,7 +317,7 @@ public class Godsswipe extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Godsswipe.this, Specialimages.class);
-                    prefsEditor.putInt("godid", gods.get(position).getYear());
+                    prefsEditor.putInt("godid", gods.get(position).getId());
                     prefsEditor.putString("namegod", gods.get(position).getDetails());
                     prefsEditor.commit();
                     startActivity(intent);

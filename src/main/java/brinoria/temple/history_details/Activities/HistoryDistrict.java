@@ -65,11 +65,11 @@ public class HistoryDistrict extends AppCompatActivity {
             do {
                 HistoryItem item = new HistoryItem();
                 // Field mapping: title holds District_Detail, category holds dist_imag, details
-                // holds the district name and year holds District_id.
+                // holds the district name and id holds District_id.
                 item.setTitle(cursor.getString(cursor.getColumnIndex("District_Detail")));
                 item.setCategory(cursor.getString(cursor.getColumnIndex("dist_imag")));
                 item.setDetails(cursor.getString(cursor.getColumnIndex("District")));
-                item.setYear(cursor.getInt(cursor.getColumnIndex("District_id")));
+                item.setId(cursor.getInt(cursor.getColumnIndex("District_id")));
                 districts.add(item);
             } while (cursor.moveToNext());
         }

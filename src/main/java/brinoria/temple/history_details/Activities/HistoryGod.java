@@ -62,7 +62,7 @@ public class HistoryGod extends AppCompatActivity {
                 HistoryItem item = new HistoryItem();
                 item.setTitle(cursor.getString(cursor.getColumnIndex("god_history")));
                 item.setCategory(cursor.getString(cursor.getColumnIndex("images1")));
-                item.setYear(cursor.getInt(cursor.getColumnIndex("god_id")));
+                item.setId(cursor.getInt(cursor.getColumnIndex("god_id")));
                 gods.add(item);
             } while (cursor.moveToNext());
         }

@@ -182,7 +182,7 @@ public class NearTemple extends AppCompatActivity
                 prefHelper.writeInt(NearTemple.this,"Posdisttemple",position);
 
 
-                int templeid = templeList.get(position).getYear();
+                int templeid = templeList.get(position).getId();
                 String disname = templeList.get(position).getDetails();
 
                 Intent intent = new Intent(NearTemple.this,Templehistorydistrict1.class);

@@ -61,7 +61,7 @@ public class NearTempleGod extends AppCompatActivity
         Cursor cq = dbHelper.query("select  distid from Temple_master where templename='" + safeName + "' ");
         cq.moveToFirst();
         // Same district as the named temple, excluding that temple by its escaped name. The distid
-        // is kept in each item's year field for the click handler.
+        // is kept in each item's id field for the click handler.
         cursor = dbHelper.query("select  templename,distid from  Temple_master where  distid='" + cq.getInt(cq.getColumnIndex("distid")) + "' and templename NOT IN ('"+safeName+"')");
         cq.close();
         // The getCount check keeps the do-while from reading an empty cursor, for example when the
@@ -73,7 +73,7 @@ public class NearTempleGod extends AppCompatActivity
             {
                 HistoryItem historyItem = new HistoryItem();
                 historyItem.setDetails(cursor.getString(cursor.getColumnIndex("templename")));
-                historyItem.setYear(cursor.getInt(cursor.getColumnIndex("distid")));
+                historyItem.setId(cursor.getInt(cursor.getColumnIndex("distid")));
                 godList.add(historyItem);
             }
             while (cursor.moveToNext());
@@ -184,8 +184,8 @@ public class NearTempleGod extends AppCompatActivity
                 prefHelper.writeInt(NearTempleGod.this,"Posgod",position);
 
 
-                // Reads back the distid that loadDistricts stored in the year field.
-                int distid = godList.get(position).getYear();
+                // Reads back the distid that loadDistricts stored in the id field.
+                int distid = godList.get(position).getId();
                 String disname = godList.get(position).getDetails();
 
                 Intent intent = new Intent(NearTempleGod.this,Templehistorydistrict2.class);

@@ -180,8 +180,8 @@ public class Parikaram extends AppCompatActivity {
         for (int i = 0; i < titleList.size(); i++) {
 
             // The title id is an int, so putting it in quotes needs no escaping.
-            Cursor c1 = dbHelper.query("SELECT COUNT(*) FROM Parikaram_master where title_id='" + titleList.get(i).getYear() + "'");
-            System.out.println("SELECT COUNT(*) FROM Parikaram_master where title_id='" + titleList.get(i).getYear() + "'");
+            Cursor c1 = dbHelper.query("SELECT COUNT(*) FROM Parikaram_master where title_id='" + titleList.get(i).getId() + "'");
+            System.out.println("SELECT COUNT(*) FROM Parikaram_master where title_id='" + titleList.get(i).getId() + "'");
 
             if (c1.getCount() != 0) {
                 c1.moveToFirst();
@@ -211,8 +211,8 @@ public class Parikaram extends AppCompatActivity {
             HistoryItem vo2 = new HistoryItem();
 
             vo2.setDetails(cursor.getString(cursor.getColumnIndex("title_name")));
-            // title_id is kept in the year field, and loadCounts reads it back from there.
-            vo2.setYear(cursor.getInt(cursor.getColumnIndex("title_id")));
+            // title_id is kept in the id field, and loadCounts reads it back from there.
+            vo2.setId(cursor.getInt(cursor.getColumnIndex("title_id")));
             titleList.add(vo2);
 
         } while (cursor.moveToNext());

@@ -132,7 +132,7 @@ public class Parikaramenna extends AppCompatActivity {
                 // The tapped position is stored through LevelPreferences, separately from the id
                 // written below.
                 preferences.writeInt(Parikaramenna.this, "Posparikaram", position);
-                int idss = subTitleList.get(position).getYear();
+                int idss = subTitleList.get(position).getId();
 
                 Intent in = new Intent(Parikaramenna.this, ParikaramDetails.class);
                 // Parikarathalangalmenna writes this same key with a god id; here it carries this
@@ -173,7 +173,7 @@ public class Parikaramenna extends AppCompatActivity {
             HistoryItem vo2 = new HistoryItem();
 
             vo2.setDetails(cursor.getString(cursor.getColumnIndex("Title_name2")));
-            vo2.setYear(cursor.getInt(cursor.getColumnIndex("title_id")));
+            vo2.setId(cursor.getInt(cursor.getColumnIndex("title_id")));
             subTitleList.add(vo2);
 
         } while (cursor.moveToNext());

@@ -156,9 +156,9 @@ public class Parikaramthalangal extends AppCompatActivity {
                 String gimg1 = godCursor.getString(godCursor.getColumnIndex("images1"));
                 int gcnt = godCursor.getInt(godCursor.getColumnIndex("count1"));
                 vo2.setDetails(gname);
-                // The god id goes in the year field, and the two image columns go in category and
+                // The god id goes in the id field, and the two image columns go in category and
                 // location.
-                vo2.setYear(gid);
+                vo2.setId(gid);
                 vo2.setCategory(gimg);
                 vo2.setLocation(gimg1);
                 vo2.setCount(gcnt);

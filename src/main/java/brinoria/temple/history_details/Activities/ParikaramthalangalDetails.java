@@ -345,8 +345,8 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
     }
 
     /**
-     * Each row maps godid to year, templename to details and parigaram to title. The pager shows
-     * and shares title, while the bottom buttons use year and details.
+     * Each row maps godid to id, templename to details and parigaram to title. The pager shows
+     * and shares title, while the bottom buttons use id and details.
      */
     public void loadParikarams() {
 
@@ -357,7 +357,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
                 for (int i = 0; i < c.getCount(); i++) {
                     c.moveToPosition(i);
                     HistoryItem t = new HistoryItem();
-                    t.setYear(c.getInt(c.getColumnIndex("godid")));
+                    t.setId(c.getInt(c.getColumnIndex("godid")));
                     t.setDetails(c.getString(c.getColumnIndex("templename")));
                     t.setTitle(c.getString(c.getColumnIndex("parigaram")));
 
@@ -518,8 +518,8 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         Intent i = new Intent(ParikaramthalangalDetails.this, DetailHistory.class);
-                        // The godid loaded into year is what gets written under "titid".
-                        editor.putInt("titid", h_list.get(position).getYear());
+                        // The godid loaded into id is what gets written under "titid".
+                        editor.putInt("titid", h_list.get(position).getId());
                         editor.putString("name", h_list.get(position).getDetails());
                         editor.commit();
                         prf.writeInt(getApplicationContext(), "Posgodthalangal", position);
@@ -533,7 +533,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         Intent i = new Intent(ParikaramthalangalDetails.this, Contactsparikaram.class);
-                        editor.putInt("titid", h_list.get(position).getYear());
+                        editor.putInt("titid", h_list.get(position).getId());
                         editor.commit();
                         prf.writeInt(getApplicationContext(), "Posgodcontact", position);
                         Toast.makeText(ParikaramthalangalDetails.this, "Please click phonenumber to call or email to send Email", Toast.LENGTH_SHORT).show();
@@ -567,7 +567,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         Intent i = new Intent(ParikaramthalangalDetails.this, ReachGodparikaram.class);
-                        editor.putInt("titid", h_list.get(position).getYear());
+                        editor.putInt("titid", h_list.get(position).getId());
                         editor.commit();
                         prf.writeInt(getApplicationContext(), "Posgodreach", position);
                         startActivity(i);
@@ -582,7 +582,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         Intent i = new Intent(ParikaramthalangalDetails.this, Festivalparikaram.class);
-                        editor.putInt("titid", h_list.get(position).getYear());
+                        editor.putInt("titid", h_list.get(position).getId());
                         editor.commit();
                         prf.writeInt(getApplicationContext(), "Posgodfestival", position);
                         startActivity(i);

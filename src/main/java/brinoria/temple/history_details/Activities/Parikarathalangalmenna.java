@@ -143,7 +143,7 @@ public class Parikarathalangalmenna extends AppCompatActivity {
                 preferences.writeInt(Parikarathalangalmenna.this, "parikarathalangalpos", position);
 
                 templeList.get(position).getDetails();
-                templeList.get(position).getYear();
+                templeList.get(position).getId();
 
                 Intent in = new Intent(Parikarathalangalmenna.this,ParikaramthalangalDetails.class);
                 // This stores the screen's god id, not a per-row id. Parikaramenna writes the same
@@ -212,7 +212,7 @@ public class Parikarathalangalmenna extends AppCompatActivity {
             HistoryItem vo2 = new HistoryItem();
 
             vo2.setDetails(cursor.getString(cursor.getColumnIndex("templename")));
-            vo2.setYear(cursor.getInt(cursor.getColumnIndex("godid")));
+            vo2.setId(cursor.getInt(cursor.getColumnIndex("godid")));
             templeList.add(vo2);
 
         } while (cursor.moveToNext());

@@ -74,7 +74,7 @@ public class Ragasiya_thagaval extends AppCompatActivity {
                 HistoryItem item = new HistoryItem();
 
                 item.setDetails(cursor.getString(cursor.getColumnIndex("templename")));
-                item.setYear(cursor.getInt(cursor.getColumnIndex("godid")));
+                item.setId(cursor.getInt(cursor.getColumnIndex("godid")));
                 thagavalList.add(item);
 
             } while (cursor.moveToNext());
@@ -162,7 +162,7 @@ public class Ragasiya_thagaval extends AppCompatActivity {
                 // the details screen starts.
                 prefHelper.writeInt(Ragasiya_thagaval.this,"parikarathalangalpos",i);
                 thagavalList.get(i).getDetails();
-                thagavalList.get(i).getYear();
+                thagavalList.get(i).getId();
 
                 Intent bartth = new Intent(Ragasiya_thagaval.this, Ragasiya_thagaval_Deatils.class);
 

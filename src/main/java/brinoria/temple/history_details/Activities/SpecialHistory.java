@@ -109,7 +109,7 @@ public class SpecialHistory extends AppCompatActivity {
                 HistoryItem item = new HistoryItem();
                 item.setTitle(cursor.getString(cursor.getColumnIndex("spl_history")));
                 item.setDetails(cursor.getString(cursor.getColumnIndex("special_Name")));
-                item.setYear(cursor.getInt(cursor.getColumnIndex("sp_id")));
+                item.setId(cursor.getInt(cursor.getColumnIndex("sp_id")));
                 item.setNote(cursor.getString(cursor.getColumnIndex("god_Name")));
 
                 specialHistories.add(item);
@@ -132,7 +132,7 @@ public class SpecialHistory extends AppCompatActivity {
                 HistoryItem item = new HistoryItem();
                 item.setTitle(cursor.getString(cursor.getColumnIndex("spl_history")));
                 item.setDetails(cursor.getString(cursor.getColumnIndex("special_Name")));
-                item.setYear(cursor.getInt(cursor.getColumnIndex("sp_id")));
+                item.setId(cursor.getInt(cursor.getColumnIndex("sp_id")));
                 items.add(item);
                 cursor.moveToNext();
             }
@@ -180,7 +180,7 @@ public class SpecialHistory extends AppCompatActivity {
         // One fragment is added per loaded item, titled with its sp_id.
         pagerAdapter = new FragmentAdapter(getSupportFragmentManager(), items);
         for (int i = 0; i < items.size(); i++) {
-            pagerAdapter.addFragment(new HistoryDetailsFragment(), items.get(i).getYear() + "");
+            pagerAdapter.addFragment(new HistoryDetailsFragment(), items.get(i).getId() + "");
         }
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(prefHelper.readInt(getApplicationContext(), "Posspl"));

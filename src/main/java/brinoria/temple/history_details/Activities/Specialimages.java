@@ -554,7 +554,7 @@ public class Specialimages extends AppCompatActivity {
             cursor.moveToFirst();
             do {
                 HistoryItem item = new HistoryItem();
-                item.setYear(cursor.getInt(cursor.getColumnIndex("god_id")));
+                item.setId(cursor.getInt(cursor.getColumnIndex("god_id")));
                 item.setCategory(cursor.getString(cursor.getColumnIndex("god_Image")));
                 item.setDetails(cursor.getString(cursor.getColumnIndex("god_Name")));
                 items.add(item);

@@ -64,8 +64,8 @@ public class TempleDistrict extends AppCompatActivity {
 
         for (int i = 0; i < gods.size(); i++) {
 
-            // getYear holds the god id here, because loadGods stores god_id through setYear.
-            Cursor counter = dbHelper.query("SELECT COUNT(*) FROM Temple_master where godid='" + gods.get(i).getYear() + "' and distid='" + districtId + "'");
+            // getId holds the god id here, because loadGods stores god_id through setId.
+            Cursor counter = dbHelper.query("SELECT COUNT(*) FROM Temple_master where godid='" + gods.get(i).getId() + "' and distid='" + districtId + "'");
 
             if (counter.getCount() != 0) {
                 counter.moveToFirst();
@@ -83,7 +83,7 @@ public class TempleDistrict extends AppCompatActivity {
 
     /**
      * Appends one item for each distinct godid in the district. The item fields are reused:
-     * details is the god name, year is the god id, category is images and location is images1.
+     * details is the god name, id is the god id, category is images and location is images1.
      */
     public void loadGods() {
 
@@ -108,7 +108,7 @@ public class TempleDistrict extends AppCompatActivity {
                 cg.moveToFirst();
 
                 item.setDetails(cg.getString(cg.getColumnIndex("god_Name")));
-                item.setYear(cg.getInt(cg.getColumnIndex("god_id")));
+                item.setId(cg.getInt(cg.getColumnIndex("god_id")));
                 item.setCategory(cg.getString(cg.getColumnIndex("images")));
                 item.setLocation(cg.getString(cg.getColumnIndex("images1")));
                 gods.add(item);
@@ -202,7 +202,7 @@ public class TempleDistrict extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                int godid = gods.get(position).getYear();
+                int godid = gods.get(position).getId();
                 String distname = gods.get(position).getDetails();
                 String imagename = gods.get(position).getLocation();
 

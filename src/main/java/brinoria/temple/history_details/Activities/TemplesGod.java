@@ -73,7 +73,7 @@ public class TemplesGod extends AppCompatActivity
 			cursor.moveToFirst();
 			do
 			{
-				// This local shadows the field. The row's own godid goes into the year field, and
+				// This local shadows the field. The row's own godid goes into the id field, and
 				// the contacts button later stores it under "contacts".
 				int godId = cursor.getInt(cursor.getColumnIndex("godid"));
 				String templeName = cursor.getString(cursor.getColumnIndex("templename"));
@@ -82,7 +82,7 @@ public class TemplesGod extends AppCompatActivity
 				double Longitude = cursor.getDouble(cursor.getColumnIndex("Longitude"));
 
 				HistoryItem hi = new HistoryItem();
-				hi.setYear(godId);
+				hi.setId(godId);
 				hi.setDetails(templeName);
 				hi.setLatitude(Latitude);
 				hi.setLongitude(Longitude);
@@ -164,9 +164,9 @@ public class TemplesGod extends AppCompatActivity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				// year and details are final locals, fixed for this dialog. latitude and longitude
+				// templeGodId and details are final locals, fixed for this dialog. latitude and longitude
 				// are fields, so the map button uses whichever row was tapped last.
-				final int year = temples.get(position).getYear();
+				final int templeGodId = temples.get(position).getId();
 				final String details = temples.get(position).getDetails();
 				latitude = temples.get(position).getLatitude();
 				longitude =  temples.get(position).getLongitude();
@@ -249,7 +249,7 @@ public class TemplesGod extends AppCompatActivity
 						Intent i = new Intent(TemplesGod.this, Contacts.class);
 						// commit() writes synchronously, so the value is stored before
 						// startActivity runs.
-						editor.putInt("contacts", year);
+						editor.putInt("contacts", templeGodId);
 						editor.commit();
 						Toast.makeText(TemplesGod.this, "Please click phonenumber to call or email to send Email", Toast.LENGTH_SHORT).show();
 						startActivity(i);

@@ -65,9 +65,9 @@ public class DistrictAdapter extends ArrayAdapter<HistoryItem> {
 
 
                 String s=items.get(position).getDetails();
-                // For districts, getYear() holds the district id. It is sent as extra "s1", and
+                // For districts, getId() holds the district id. It is sent as extra "s1", and
                 // the name is sent as "s".
-                districtId=items.get(position).getYear();
+                districtId=items.get(position).getId();
                 Intent intent=new Intent(context,Districtsswipe.class);
                 intent.putExtra("s",s);
                 intent.putExtra("s1",districtId);

@@ -78,9 +78,9 @@ public class GodsAdapter extends ArrayAdapter<HistoryItem> {
 
 
                 name = items.get(position).getDetails();
-                // For gods, getYear() holds the god id. It is sent as extra "s1", and the name is
+                // For gods, getId() holds the god id. It is sent as extra "s1", and the name is
                 // sent as "s".
-                godId = items.get(position).getYear();
+                godId = items.get(position).getId();
 
                 imageName = items.get(position).getLocation();
 

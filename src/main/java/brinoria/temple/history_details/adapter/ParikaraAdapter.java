@@ -76,7 +76,7 @@ public class ParikaraAdapter extends ArrayAdapter<HistoryItem> {
 
                 // The position is read back from the tag of the clicked rell layout.
                 tracker.writeInt(getContext(),"Posparikara",(int)(view.getTag()));
-                int s1=items.get((int)(view.getTag())).getYear();
+                int s1=items.get((int)(view.getTag())).getId();
                 String s2=items.get((int)(view.getTag())).getDetails();
                 // The location string travels through preferences, not the intent. Only the id and
                 // the details go in as extras.
@@ -87,7 +87,7 @@ public class ParikaraAdapter extends ArrayAdapter<HistoryItem> {
 
 
                 Intent intent = new Intent(context, Parikarathalangalmenna.class);
-                // "parikaramname" carries the int id from getYear(), and "parikarams" carries the
+                // "parikaramname" carries the int id from getId(), and "parikarams" carries the
                 // details string.
                 intent.putExtra("parikaramname",s1);
                 intent.putExtra("parikarams",s2);

@@ -480,7 +480,7 @@ public class HistoryFragment extends Fragment {
         getGodId.moveToFirst();
         getGodId.close();
 
-        HistoryGod.gods.get(godPosition).getYear();
+        HistoryGod.gods.get(godPosition).getId();
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override

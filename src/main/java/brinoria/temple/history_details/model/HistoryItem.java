@@ -21,7 +21,7 @@ public class HistoryItem {
      */
     double latitude;
     double longitude;
-    int year;
+    int id;
     public String getName() {
         return name;
     }
@@ -43,8 +43,8 @@ public class HistoryItem {
     public String getDate() {
         return date;
     }
-    public int getYear() {
-        return year;
+    public int getId() {
+        return id;
     }
     public String getCategory() {
         return category;
@@ -81,8 +81,8 @@ public class HistoryItem {
     public void setDate(String date) {
         this.date = date;
     }
-    public void setYear(int year) {
-        this.year = year;
+    public void setId(int id) {
+        this.id = id;
     }
     public void setCategory(String category) { this.category = category; }
     public void setLatitude(double latitude) {
