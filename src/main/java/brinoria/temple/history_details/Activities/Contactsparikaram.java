@@ -49,7 +49,7 @@ public class Contactsparikaram extends AppCompatActivity {
     SQLiteDatabase database;
     SharedPreferences prefs;
     TextView toolbarTitle;
-    int titleId;
+    int godId;
 
 
     ArrayList<HistoryItem> temples, parikaramNames;
@@ -89,8 +89,8 @@ public class Contactsparikaram extends AppCompatActivity {
         toolbarTitle = (TextView) findViewById(R.id.txttool);
         int idcntfg = prefs.getInt("contacts", 0);
         int idcnt = prefs.getInt("godid", 0);
-        // titleId is used as godid in both queries, so it must be read before they run.
-        titleId = prefs.getInt("titid", 0);
+        // godId is used as godid in both queries, so it must be read before they run.
+        godId = prefs.getInt("titid", 0);
 
         // Order matters: loadTemplesByParikaram iterates the loaded names and produces no pages
         // without them.
@@ -139,8 +139,8 @@ public class Contactsparikaram extends AppCompatActivity {
         for (int i = 0; i < parikaramNames.size(); i++) {
             // sqlEscapeString quotes the name and doubles embedded quotes, so names containing an
             // apostrophe still match.
-            cursor = dbHelper.query("select templename,templeaddress,templecontactnumber,emailid  from Temple_master where godid='" + titleId + "' and templename=" + DatabaseUtils.sqlEscapeString(parikaramNames.get(i).getDetails()));
-            System.out.println("select templename,templeaddress,templecontactnumber,emailid  from Temple_master where godid='" + titleId + "' and templename=" + DatabaseUtils.sqlEscapeString(parikaramNames.get(i).getDetails()));
+            cursor = dbHelper.query("select templename,templeaddress,templecontactnumber,emailid  from Temple_master where godid='" + godId + "' and templename=" + DatabaseUtils.sqlEscapeString(parikaramNames.get(i).getDetails()));
+            System.out.println("select templename,templeaddress,templecontactnumber,emailid  from Temple_master where godid='" + godId + "' and templename=" + DatabaseUtils.sqlEscapeString(parikaramNames.get(i).getDetails()));
             if (cursor.getCount() != 0) {
                 // With several matching rows only the first is used. A name listed twice yields
                 // two identical pages.
@@ -160,7 +160,7 @@ public class Contactsparikaram extends AppCompatActivity {
 
     public void loadParikaramNames() {
         // Each query replaces the shared cursor field.
-        cursor = dbHelper.query("select templename from Parikarathalangal_master where godid='" + titleId + "'");
+        cursor = dbHelper.query("select templename from Parikarathalangal_master where godid='" + godId + "'");
 
         if (cursor.getCount() != 0) {
             parikaramNames.clear();

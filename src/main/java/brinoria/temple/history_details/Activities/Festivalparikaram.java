@@ -61,7 +61,7 @@ public class Festivalparikaram extends AppCompatActivity {
     LevelPreferences prefHelper;
     String htmlContent;
     String festivalText;
-    int titleId;
+    int godId;
     LinearLayout adsLayout;
     ImageView historyIcon, contactsIcon, locationIcon, reachIcon, festivalIcon;
 
@@ -97,8 +97,8 @@ public class Festivalparikaram extends AppCompatActivity {
             window.setStatusBarColor(Color.parseColor(statusColor));
         }
         int id = prefs.getInt("godid", 0);
-        titleId = prefs.getInt("titid", 0);
-        // The order matters here. titleId must be read before either query because both filter on
+        godId = prefs.getInt("titid", 0);
+        // The order matters here. godId must be read before either query because both filter on
         // it, and loadTemples must fill templeNames before loadFestivals walks it.
         loadTemples();
 
@@ -305,7 +305,7 @@ public class Festivalparikaram extends AppCompatActivity {
         for (int i = 0; i < templeNames.size(); i++) {
             // quotes in the temple name are doubled so the SQL literal stays intact
             Cursor cursor = dbHelper.query("select templename,festivals from Temple_master where godid='" +
-                    titleId + "' and templename='" + String.valueOf(templeNames.get(i).getDetails()).replace("'", "''") + "'");
+                    godId + "' and templename='" + String.valueOf(templeNames.get(i).getDetails()).replace("'", "''") + "'");
             // Only the first matching row is used. Any later duplicates for the same temple are
             // ignored.
             if (cursor.getCount() != 0) {
@@ -321,7 +321,7 @@ public class Festivalparikaram extends AppCompatActivity {
 
     public void loadTemples() {
         // An empty result returns before the clear, so templeNames keeps whatever it held before.
-        cursor = dbHelper.query("select templename from Parikarathalangal_master where godid='" + titleId + "'");
+        cursor = dbHelper.query("select templename from Parikarathalangal_master where godid='" + godId + "'");
         if (cursor.getCount() != 0) {
             templeNames.clear();
             for (int i = 0; i < cursor.getCount(); i++) {

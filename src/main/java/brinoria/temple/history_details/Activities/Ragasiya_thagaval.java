@@ -52,7 +52,7 @@ public class Ragasiya_thagaval extends AppCompatActivity {
     LinearLayout adLayout;
     String themeColor;
     String statusColor;
-    int parikaramId;
+    int godId;
 
     List<String> rowLabels = new ArrayList<>();
 
@@ -60,9 +60,9 @@ public class Ragasiya_thagaval extends AppCompatActivity {
 
     public void loadThagavals() {
 
-        // parikaramId is an int, so only digits go into this query; it is 0 when the intent
+        // godId is an int, so only digits go into this query; it is 0 when the intent
         // carries no "parikaramname" extra.
-        cursor = dbHelper.query("select  templename,godid from Parikarathalangal_master where godid='" + parikaramId + "' ");
+        cursor = dbHelper.query("select  templename,godid from Parikarathalangal_master where godid='" + godId + "' ");
 
         // The count check is needed because the do-while reads the first row before testing, which
         // would fail on an empty result; an empty result still gets an empty adapter.
@@ -134,7 +134,7 @@ public class Ragasiya_thagaval extends AppCompatActivity {
 
         Intent intent = getIntent();
         parikaramsExtra = intent.getStringExtra("parikarams");
-        parikaramId = intent.getIntExtra("parikaramname", 0);
+        godId = intent.getIntExtra("parikaramname", 0);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
@@ -166,7 +166,7 @@ public class Ragasiya_thagaval extends AppCompatActivity {
 
                 Intent bartth = new Intent(Ragasiya_thagaval.this, Ragasiya_thagaval_Deatils.class);
 
-                prefsEditor.putInt("parikaramthalangal", parikaramId);
+                prefsEditor.putInt("parikaramthalangal", godId);
                 prefsEditor.putString("parikaram", parikaramsExtra);
                 prefsEditor.commit();
                 startActivity(bartth);

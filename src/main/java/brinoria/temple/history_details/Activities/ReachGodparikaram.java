@@ -56,7 +56,7 @@ DatabaseHelper dbHelper;
     ArrayList<HistoryItem> details, templeNames;
     String detailHtml, pageHtml;
     LinearLayout adContainer;
-    int titleId;
+    int godId;
     Cursor parikaramCursor;
     String themeColor, statusColor;
     ImageView historyIcon, contactsIcon, locationIcon, reachIcon, festivalIcon;
@@ -91,8 +91,8 @@ DatabaseHelper dbHelper;
         templeNames = new ArrayList<>();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         prefs.getInt("godid", 0);
-        titleId = prefs.getInt("titid", 0);
-        // Order matters: titleId must be read before either query, and the names must load before
+        godId = prefs.getInt("titid", 0);
+        // Order matters: godId must be read before either query, and the names must load before
         // the details, because the details are looked up one name at a time.
         loadTempleNames();
         loadTempleDetails();
@@ -260,7 +260,7 @@ DatabaseHelper dbHelper;
             // skipped, so details can be shorter than templeNames and pager positions need not
             // match templeNames indices. The name is escaped because it comes from stored data and
             // may contain quotes.
-            Cursor cursor = dbHelper.query("select templename,howtoreach from Temple_master where godid='" + titleId + "' and templename=" + DatabaseUtils.sqlEscapeString(templeNames.get(i).getDetails()) + " ");
+            Cursor cursor = dbHelper.query("select templename,howtoreach from Temple_master where godid='" + godId + "' and templename=" + DatabaseUtils.sqlEscapeString(templeNames.get(i).getDetails()) + " ");
             if (cursor.getCount() != 0) {
                 cursor.moveToFirst();
                 HistoryItem feed = new HistoryItem();
@@ -274,7 +274,7 @@ DatabaseHelper dbHelper;
     public void loadTempleNames() {
         // templeNames is cleared only when this query returns rows. An empty result leaves
         // whatever the list already held.
-        parikaramCursor = dbHelper.query("select templename from Parikarathalangal_master where godid='" + titleId + "'");
+        parikaramCursor = dbHelper.query("select templename from Parikarathalangal_master where godid='" + godId + "'");
         if (parikaramCursor.getCount() != 0) {
             templeNames.clear();
             for (int i = 0; i < parikaramCursor.getCount(); i++) {

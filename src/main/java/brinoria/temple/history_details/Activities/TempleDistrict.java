@@ -48,7 +48,7 @@ public class TempleDistrict extends AppCompatActivity {
     SharedPreferences.Editor prefsEditor;
     TextView titleText;
     Cursor cursor;
-    String themeColor, statusColor, godTitle;
+    String themeColor, statusColor, districtName;
     CountAdapter adapter;
     Toolbar toolbar;
     List<String> listItems = new ArrayList<String>();
@@ -149,7 +149,7 @@ public class TempleDistrict extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbar);
         titleText = findViewById(R.id.txttool);
-        godTitle = prefs.getString("TemplesGod", "");
+        districtName = prefs.getString("TemplesGod", "");
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
 
@@ -184,7 +184,7 @@ public class TempleDistrict extends AppCompatActivity {
         });
 
         titleText.setTextSize(16);
-        titleText.setText(TextFormatter.format(0, "jpUj;jyq;fs; - " + godTitle));
+        titleText.setText(TextFormatter.format(0, "jpUj;jyq;fs; - " + districtName));
 
         godList = (ListView) findViewById(R.id.listgod);
 
@@ -203,7 +203,7 @@ public class TempleDistrict extends AppCompatActivity {
                                     int position, long id) {
 
                 int godid = gods.get(position).getId();
-                String distname = gods.get(position).getDetails();
+                String godName = gods.get(position).getDetails();
                 String imagename = gods.get(position).getLocation();
 
                 Intent intent = new Intent(TempleDistrict.this, TempleDistrictGod.class);
@@ -211,7 +211,7 @@ public class TempleDistrict extends AppCompatActivity {
                 // TempleDistrictGod reads "idgod", "districtname" and "imagegods" in its onCreate.
                 // commit() writes synchronously, so the values are stored before startActivity.
                 prefsEditor.putInt("idgod", godid);
-                prefsEditor.putString("districtname", distname);
+                prefsEditor.putString("districtname", godName);
                 prefsEditor.putString("imagegods", imagename);
                 prefsEditor.commit();
 

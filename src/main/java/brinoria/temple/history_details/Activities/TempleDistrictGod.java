@@ -57,7 +57,7 @@ public class TempleDistrictGod extends AppCompatActivity {
     TempleListAdapter adapter;
     ListView templeListView;
     double longitude, latitude;
-    String districtName, themeColor, statusColor, godImage;
+    String godName, themeColor, statusColor, godImage;
     List<String> listItems = new ArrayList<String>();
     Toolbar toolbar;
 
@@ -143,7 +143,7 @@ public class TempleDistrictGod extends AppCompatActivity {
         // starts this activity. A key that is absent reads as 0 or "".
         districtId = prefs.getInt("distid", 0);
         godId = prefs.getInt("idgod", 0);
-        districtName = prefs.getString("districtname", "");
+        godName = prefs.getString("districtname", "");
         godImage = prefs.getString("imagegods", "");
 
         toolbar = findViewById(R.id.toolbar);
@@ -180,7 +180,7 @@ public class TempleDistrictGod extends AppCompatActivity {
             }
         });
 
-        titleText.setText("" + districtName);
+        titleText.setText("" + godName);
         titleText.setTypeface(typeface);
 
         templeListView = (ListView) findViewById(R.id.listgod);
@@ -241,7 +241,7 @@ public class TempleDistrictGod extends AppCompatActivity {
 
                 dialogLayout.setBackgroundColor(Color.parseColor(themeColor));
                 toolbar.setBackgroundColor(Color.parseColor(themeColor));
-                titleText.setText(districtName + " - " + templeName);
+                titleText.setText(godName + " - " + templeName);
                 titleText.setTypeface(typeface);
 
                 final View reach = (View) dialog.findViewById(R.id.txtreach);
