@@ -338,8 +338,8 @@ public class Noti_Fragment extends AppCompatActivity {
                 if (selectMode) {
                     MenuItem delete = menu.findItem(R.id.action_delete);
                     MenuItem refresh = menu.findItem(R.id.action_refresh);
-                    MenuItem no = menu.findItem(R.id.action_all);
-                    MenuItem all = menu.findItem(R.id.action_no);
+                    MenuItem all = menu.findItem(R.id.action_all);
+                    MenuItem no = menu.findItem(R.id.action_no);
                     delete.setVisible(false);
                     no.setVisible(false);
                     all.setVisible(false);
@@ -384,11 +384,11 @@ public class Noti_Fragment extends AppCompatActivity {
                 if (listEmpty == 0) {
                     item.setVisible(false);
                     MenuItem delete = menu.findItem(R.id.action_delete);
-                    MenuItem no = menu.findItem(R.id.action_all);
-                    MenuItem all = menu.findItem(R.id.action_no);
+                    MenuItem all = menu.findItem(R.id.action_all);
+                    MenuItem no = menu.findItem(R.id.action_no);
                     delete.setVisible(true);
-                    no.setVisible(true);
-                    all.setVisible(false);
+                    all.setVisible(true);
+                    no.setVisible(false);
                     this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     this.getSupportActionBar().setDisplayShowHomeEnabled(true);
                     whereClause = "";
@@ -661,11 +661,11 @@ public class Noti_Fragment extends AppCompatActivity {
                 public boolean onLongClick(View v) {
                     MenuItem delete = menu.findItem(R.id.action_delete);
                     MenuItem refresh = menu.findItem(R.id.action_refresh);
-                    MenuItem no = menu.findItem(R.id.action_all);
-                    MenuItem all = menu.findItem(R.id.action_no);
+                    MenuItem all = menu.findItem(R.id.action_all);
+                    MenuItem no = menu.findItem(R.id.action_no);
                     delete.setVisible(true);
-                    no.setVisible(true);
-                    all.setVisible(false);
+                    all.setVisible(true);
+                    no.setVisible(false);
                     refresh.setVisible(false);
                     Noti_Fragment.this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     Noti_Fragment.this.getSupportActionBar().setDisplayShowHomeEnabled(true);
