@@ -408,9 +408,9 @@ public class Festival extends AppCompatActivity {
             int lineSize = prefsHelper.readInt(Festival.this, "linesizewebview");
             // Six hex digits without '#'; the body tag adds the '#', giving #ffffff or #000000 in
             // night mode.
-            String nightMode = "ffffff";
+            String backgroundHex = "ffffff";
             if(prefsHelper.readInt(Festival.this, "night_mode") == 1) {
-                nightMode = "000000";
+                backgroundHex = "000000";
             }
             // Sizes come straight from preferences in pixels, e.g. 18 and 28 give font-size:18px;
             // LINE-HEIGHT:28px.
@@ -420,8 +420,8 @@ public class Festival extends AppCompatActivity {
             String font = "<style> @font-face { font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style>";
             final String htmlSource = style + font;
             htmlPage = "<!DOCTYPE html>" +
-                    "<head>"+htmlSource+"<style> body{color:#" + (nightMode.equals("000000") ? "ffffff" : "000000") + "} </style></head>" +
-                    "<body bgcolor=#"+nightMode+">" +
+                    "<head>"+htmlSource+"<style> body{color:#" + (backgroundHex.equals("000000") ? "ffffff" : "000000") + "} </style></head>" +
+                    "<body bgcolor=#"+backgroundHex+">" +
                     "<meta charset=UTF-8> " +
                     "<div align=justify>"+Festival.this.festivalText+"</div></body></html>";
 

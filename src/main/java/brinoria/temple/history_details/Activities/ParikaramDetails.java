@@ -641,13 +641,13 @@ public class ParikaramDetails extends AppCompatActivity {
             // bars above.
             int textsizeview = prefsHelper.readInt(ParikaramDetails.this,"textsizewebview");
             int linesizeview = prefsHelper.readInt(ParikaramDetails.this,"linesizewebview");
-            final String webcolor;
+            final String backgroundHex;
             if (prefsHelper.readInt(ParikaramDetails.this,"night_mode")==1){
                 // The colour is written as hex digits without '#', which is added where the body
                 // tag is built.
-                webcolor = "000000";
+                backgroundHex = "000000";
             }else {
-                webcolor = "ffffff";
+                backgroundHex = "ffffff";
             }
             // The body font size and line height come from the stored pixel values; e.g. 18 and 30
             // give font-size:18px and LINE-HEIGHT:30px.
@@ -655,8 +655,8 @@ public class ParikaramDetails extends AppCompatActivity {
                     "<style> body{font-size:" + textsizeview + "px; LINE-HEIGHT:" + linesizeview + "px } </style>"
                             + "<style> @font-face { font-family:'bamini'; " +
                             "src: url('file:///android_asset/baamini.ttf') } </style>";
-            String head = "<!DOCTYPE html>" + "<head>" + font + "<style> body{color:#" + (webcolor.equals("000000") ? "ffffff" : "000000") + "} </style></head>";
-        htmlContent = ""  + head + "<body bgcolor=#" + webcolor + "><meta charset=UTF-8> <div align=justify>" + currentDetails + "</div></body></html>";
+            String head = "<!DOCTYPE html>" + "<head>" + font + "<style> body{color:#" + (backgroundHex.equals("000000") ? "ffffff" : "000000") + "} </style></head>";
+        htmlContent = ""  + head + "<body bgcolor=#" + backgroundHex + "><meta charset=UTF-8> <div align=justify>" + currentDetails + "</div></body></html>";
             webSettings = webView.getSettings();
             // Returning true consumes the long press, so the WebView shows no text selection or
             // context menu.

@@ -301,11 +301,11 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
             int ls = prf.readInt(ParikaramthalangalDetails.this, "linesizewebview");
 
             // Night mode 1 gives a black page background, and any other value gives white.
-            String bodcol = "ffffff";
+            String backgroundHex = "ffffff";
             if (prf.readInt(ParikaramthalangalDetails.this, "night_mode") == 1) {
-                bodcol = "000000";
+                backgroundHex = "000000";
             } else {
-                bodcol = "ffffff";
+                backgroundHex = "ffffff";
             }
             // Font size and line height come from preferences and are applied in px.
             String headTag = "<style> " +
@@ -323,7 +323,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
             // HTML.
             htmlPage = "<!DOCTYPE html><head>" +
                     headTag
-                    + "<style> body{color:#" + (bodcol.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + bodcol + "><meta charset=UTF-8> " +
+                    + "<style> body{color:#" + (backgroundHex.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + backgroundHex + "><meta charset=UTF-8> " +
                     "<div align=justify>" +
                     desc +
                     "</div></body></html>";

@@ -288,12 +288,12 @@ public class ReachDistrictGod extends AppCompatActivity {
             int ts = sql.readInt(ReachDistrictGod.this, "textsizewebview");
             int ls = sql.readInt(ReachDistrictGod.this, "linesizewebview");
 
-            String inputText;
+            String backgroundHex;
             int r = sql.readInt(ReachDistrictGod.this, "night_mode");
             if (r == 1) {
-                inputText = "000000";
+                backgroundHex = "000000";
             } else {
-                inputText = "ffffff";
+                backgroundHex = "ffffff";
             }
 
             // With ts 18 and ls 28 this yields "font-size:18px; LINE-HEIGHT:28px". The font-face
@@ -304,7 +304,7 @@ public class ReachDistrictGod extends AppCompatActivity {
 
             // The page is a fixed wrapper around the stored text, which is inserted as HTML with
             // justified alignment.
-            htmlText = "<!DOCTYPE html><head>" + linetextSize + "<style> body{color:#" + (inputText.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + inputText + "><meta charset=UTF-8> <div align=justify>" + webViewContentT + "</div></body></html>";
+            htmlText = "<!DOCTYPE html><head>" + linetextSize + "<style> body{color:#" + (backgroundHex.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + backgroundHex + "><meta charset=UTF-8> <div align=justify>" + webViewContentT + "</div></body></html>";
             webSettings = reachgod.getSettings();
             // Returning true consumes the long press, so the WebView's own long-press handling
             // does not run.

@@ -316,13 +316,13 @@ public class ReachGod extends AppCompatActivity {
             // Both values are written into the page CSS as pixels.
             int textsize = levelPreferences.readInt(ReachGod.this, "textsizewebview");
             int linesize = levelPreferences.readInt(ReachGod.this, "linesizewebview");
-            String back_color = "ffffff";
+            String backgroundHex = "ffffff";
             if (levelPreferences.readInt(ReachGod.this, "night_mode") == 1) {
-                back_color = "000000";
+                backgroundHex = "000000";
             }
             String head_style = "<style> body{font-size:" + textsize + "px; LINE-HEIGHT:" + linesize + "px } </style><style> @font-face { font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style>";
             // content is inserted as raw markup, so stored howtoreach text may carry HTML tags.
-            html = "<!DOCTYPE html><head>" + head_style + "<style> body{color:#" + (back_color.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + back_color + "><meta charset=UTF-8> <div align=justify>" + content + "</div></body></html>";
+            html = "<!DOCTYPE html><head>" + head_style + "<style> body{color:#" + (backgroundHex.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + backgroundHex + "><meta charset=UTF-8> <div align=justify>" + content + "</div></body></html>";
             webSettings = webView.getSettings();
             webView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override

@@ -572,13 +572,13 @@ public class HistoryDetailFragment2 extends Fragment {
 
         int textSize = settings.readInt(getActivity(), "textsizewebview");
         int lineSize = settings.readInt(getActivity(), "linesizewebview");
-        String night_color;
+        String backgroundHex;
         // Night mode changes only the page background to black or white; the CSS sets no text
         // colour.
         if (settings.readInt(getActivity(), "night_mode") == 1) {
-            night_color = "000000";
+            backgroundHex = "000000";
         } else {
-            night_color = "ffffff";
+            backgroundHex = "ffffff";
         }
 
         // Sizes come straight from the preferences in px. For example, 18 and 30 yield
@@ -587,7 +587,7 @@ public class HistoryDetailFragment2 extends Fragment {
         String tamilfont = "<style> @font-face { font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style>";
         // articleBody, read at this page's position, is inserted as raw HTML inside the
         // justified div.
-        pageHtml = "<!DOCTYPE html><head>" + css + tamilfont + "<style> body{color:#" + (night_color.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + night_color + "><meta charset=UTF-8> <div align=justify>" + articleBody + "</div></body></html>";
+        pageHtml = "<!DOCTYPE html><head>" + css + tamilfont + "<style> body{color:#" + (backgroundHex.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + backgroundHex + "><meta charset=UTF-8> <div align=justify>" + articleBody + "</div></body></html>";
         webSettings = webView.getSettings();
         // Consuming the long press keeps the WebView from starting text selection.
         webView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -416,12 +416,12 @@ public class HistoryDetailsFragment3 extends Fragment
 
         int getpref_textsize = prefsHelper.readInt(getActivity(), "textsizewebview");
         int getpref_line = prefsHelper.readInt(getActivity(), "linesizewebview");
-        String night_mode;
+        String backgroundHex;
         if (prefsHelper.readInt(getActivity(), "night_mode") == 1) {
             // Hex digits without '#', which the body tag below adds.
-            night_mode = "000000";
+            backgroundHex = "000000";
         } else {
-            night_mode = "ffffff";
+            backgroundHex = "ffffff";
         }
 
         // Stored preference values go straight into the CSS as pixels: 19 and 29 give
@@ -430,7 +430,7 @@ public class HistoryDetailsFragment3 extends Fragment
         String font = "<style> body{font-size:" + getpref_textsize + "px; LINE-HEIGHT:" + getpref_line + "px } </style>" +
                 "<style> @font-face { font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style>";
 
-        htmlContent = "<!DOCTYPE html><head>" + font + "<style> body{color:#" + (night_mode.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + night_mode + "><meta charset=UTF-8> " +
+        htmlContent = "<!DOCTYPE html><head>" + font + "<style> body{color:#" + (backgroundHex.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + backgroundHex + "><meta charset=UTF-8> " +
                 "<div align=justify>" + templeText + "</div></body></html>";
 
         webSettings = webView.getSettings();

@@ -533,7 +533,7 @@ public class HistoryDetailsFragment4 extends Fragment {
         stickyView.setText(Searchdetails.searchResults.get(position).getDetails());
         stickyView.setTypeface(typeface);
         description = Searchdetails.searchResults.get(position).getTitle();
-        String pcolor;
+        String backgroundHex;
 
 
         int textSize = prefs.readInt(getActivity(), "textsizewebview");
@@ -541,9 +541,9 @@ public class HistoryDetailsFragment4 extends Fragment {
         // Night mode gives a black page background and day mode gives white. Only the body bgcolor
         // changes.
         if (prefs.readInt(getActivity(), "night_mode") == 1) {
-            pcolor = "000000";
+            backgroundHex = "000000";
         } else {
-            pcolor = "ffffff";
+            backgroundHex = "ffffff";
         }
         // The font-face points at the same baamini.ttf asset used for the sticky title. Size and
         // line height are CSS pixels taken straight from the stored preferences, e.g. 19 and 29
@@ -553,7 +553,7 @@ public class HistoryDetailsFragment4 extends Fragment {
                 "src: url('file:///android_asset/baamini.ttf')" + " } " +
                 "</style>";
 
-        htmlContent = "<!DOCTYPE html><head>" + styleSheet + "<style> body{color:#" + (pcolor.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + pcolor + "><meta charset=UTF-8> <div align=justify>" + description + "</div></body></html>";
+        htmlContent = "<!DOCTYPE html><head>" + styleSheet + "<style> body{color:#" + (backgroundHex.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + backgroundHex + "><meta charset=UTF-8> <div align=justify>" + description + "</div></body></html>";
         webSettings = webView.getSettings();
         // Consuming the long press stops the WebView from starting its own text selection.
         webView.setOnLongClickListener(new View.OnLongClickListener() {

@@ -524,10 +524,10 @@ public class HistoryFragment extends Fragment {
 
         // The value is used as the body background color: white ("ffffff") normally, black
         // ("000000") when night_mode is 1.
-        String textColor = "ffffff";
+        String backgroundHex = "ffffff";
         if(prefHelper.readInt(getActivity(), "night_mode") == 1)
         {
-            textColor = "000000";
+            backgroundHex = "000000";
         }
 
         // Sizes are in CSS pixels. With the defaults this gives font-size:15px and
@@ -535,7 +535,7 @@ public class HistoryFragment extends Fragment {
         // the description's markup names it.
         String styleContent = "<style> body{font-size:" + textvalue + "px; LINE-HEIGHT:"+ linevalue +"px } </style>" + "<style> @font-face { font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style>";
         // The description is inserted as raw HTML inside a justified div.
-        htmlContent = "<!DOCTYPE html><head>" + styleContent + "<style> body{color:#" + (textColor.equals("000000") ? "ffffff" : "000000") + "} </style></head>" + "<body bgcolor=#"+textColor+">" + "<meta charset=UTF-8>" + " <div align=justify>" + description + "</div></body></html>";
+        htmlContent = "<!DOCTYPE html><head>" + styleContent + "<style> body{color:#" + (backgroundHex.equals("000000") ? "ffffff" : "000000") + "} </style></head>" + "<body bgcolor=#"+backgroundHex+">" + "<meta charset=UTF-8>" + " <div align=justify>" + description + "</div></body></html>";
 
         webSettings = webView.getSettings();
         // Consuming the long click stops the WebView's long-press handling, including text

@@ -539,7 +539,7 @@ public class TempleHistoryFragment extends Fragment {
         int lineSpacing = prefs.readInt(getActivity(), "linesizewebview");
         // This is the hex colour for the body bgcolor: black when night_mode is 1, white
         // otherwise.
-        String nightMode = prefs.readInt(getActivity(), "night_mode") == 1 ? "000000" : "ffffff";
+        String backgroundHex = prefs.readInt(getActivity(), "night_mode") == 1 ? "000000" : "ffffff";
 
         StringBuilder pageBuilder = new StringBuilder();
 
@@ -550,7 +550,7 @@ public class TempleHistoryFragment extends Fragment {
 
         // The description is inserted as raw HTML, so its markup is rendered as markup rather than
         // shown as text.
-        htmlPage = "<!DOCTYPE html><head>" + pageBuilder + "<style> body{color:#" + (nightMode.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + nightMode + "><meta charset=UTF-8> <div align=justify>" + description + "</div></body></html>";
+        htmlPage = "<!DOCTYPE html><head>" + pageBuilder + "<style> body{color:#" + (backgroundHex.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + backgroundHex + "><meta charset=UTF-8> <div align=justify>" + description + "</div></body></html>";
 
         webSettings = webView.getSettings();
 
