@@ -56,7 +56,7 @@ import brinoria.temple.history_details.database.DatabaseHelper;
 import brinoria.temple.history_details.preferences.LevelPreferences;
 
 /**
- * Shows the templeList entry at godPosition as HTML in a WebView. A tools popup adjusts text size,
+ * Shows the templeList entry at templePosition as HTML in a WebView. A tools popup adjusts text size,
  * line spacing and night mode, and a share dialog lists the apps that accept plain text.
  */
 public class GodTempleFragment extends Fragment {
@@ -74,7 +74,7 @@ public class GodTempleFragment extends Fragment {
     DatabaseHelper dbHelper;
     LevelPreferences prefHelper;
     String title;
-    int godPosition;
+    int templePosition;
     Button toolsButton;
     ImageButton homeButton;
     FloatingActionButton shareButton;
@@ -101,7 +101,7 @@ public class GodTempleFragment extends Fragment {
 
     private void shareToApp(@NonNull ResolveInfo target) {
         // Html.fromHtml reduces the stored HTML description to plain text before it is shared.
-        String desc = TextFormatter.format(0, Html.fromHtml(Templehistorydistrict2.templeList.get(godPosition).getTitle()).toString() + "");
+        String desc = TextFormatter.format(0, Html.fromHtml(Templehistorydistrict2.templeList.get(templePosition).getTitle()).toString() + "");
         if (target.activityInfo.packageName.equals("com.whatsapp")) {
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
@@ -188,9 +188,9 @@ public class GodTempleFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         title = getArguments().getString("someTitle");
-        // godPosition falls back to 0 when no index was passed. Every templeList lookup below
+        // templePosition falls back to 0 when no index was passed. Every templeList lookup below
         // assumes it is in range.
-        godPosition = getArguments().getInt("someInt", 0);
+        templePosition = getArguments().getInt("someInt", 0);
     }
 
     @Nullable
@@ -459,11 +459,11 @@ public class GodTempleFragment extends Fragment {
             }
         });
 
-        Templehistorydistrict2.templeList.get(godPosition).getImageUrl();
+        Templehistorydistrict2.templeList.get(templePosition).getImageUrl();
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String mShareMsg = Templehistorydistrict2.templeList.get(godPosition).getTitle();
+                String mShareMsg = Templehistorydistrict2.templeList.get(templePosition).getTitle();
                 final Dialog share_dialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                 share_dialog.setContentView(R.layout.share_dialog);
                 ListView shareList = (ListView) share_dialog.findViewById(R.id.share_list);
@@ -487,10 +487,10 @@ public class GodTempleFragment extends Fragment {
                 share_dialog.show();
             }
         });
-        titleView.setText(Templehistorydistrict2.templeList.get(godPosition).getDetails());
+        titleView.setText(Templehistorydistrict2.templeList.get(templePosition).getDetails());
         titleView.setTypeface(typeface);
 
-        description = Templehistorydistrict2.templeList.get(godPosition).getTitle();
+        description = Templehistorydistrict2.templeList.get(templePosition).getTitle();
         int textSize = prefHelper.readInt(getActivity(), "textsizewebview");
         int lineSize = prefHelper.readInt(getActivity(), "linesizewebview");
         String color = "ffffff";

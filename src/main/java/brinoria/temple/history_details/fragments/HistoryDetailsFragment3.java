@@ -381,10 +381,10 @@ public class HistoryDetailsFragment3 extends Fragment
             @Override
             public void onClick(View view) {
 
-                final Dialog textSizeDialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
-                textSizeDialog.setContentView(R.layout.share_dialog);
+                final Dialog shareDialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
+                shareDialog.setContentView(R.layout.share_dialog);
 
-                ListView sh_list = (ListView) textSizeDialog.findViewById(R.id.share_list);
+                ListView sh_list = (ListView) shareDialog.findViewById(R.id.share_list);
 
                 shareList = queryShareApps();
                 if (shareList != null) {
@@ -398,12 +398,12 @@ public class HistoryDetailsFragment3 extends Fragment
                             // query.
                             ResolveInfo ri = shareList.get(position);
                             shareToApp(ri);
-                            textSizeDialog.dismiss();
+                            shareDialog.dismiss();
                         }
                     });
                 }
 
-                textSizeDialog.show();
+                shareDialog.show();
             }
         });
 
