@@ -191,8 +191,8 @@ public final class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public ImageViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.image);
-            selectedImageView = (ImageView) view.findViewById(R.id.image_selected);
+            imageView = view.findViewById(R.id.image);
+            selectedImageView = view.findViewById(R.id.image_selected);
         }
 
         public ImageView getImageView() {

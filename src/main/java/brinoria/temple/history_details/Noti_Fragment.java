@@ -308,7 +308,7 @@ public class Noti_Fragment extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("அறிவிப்புகள்");
         toolbar.setBackgroundColor(Color.parseColor(themeColor));
-        emptyLayout = (RelativeLayout) findViewById(R.id.txtNoNotification);
+        emptyLayout = findViewById(R.id.txtNoNotification);
         adsLayout = findViewById(R.id.ads_lay);
         listView = findViewById(R.id.listView1);
         if (AppUtils.isNetworkAvailable(this)) {
@@ -546,9 +546,9 @@ public class Noti_Fragment extends AppCompatActivity {
                 holder = new ViewHolder();
                 rowView = inflater.inflate(R.layout.notify_item, null);
 
-                holder.titleView = (TextView) rowView.findViewById(R.id.textView1);
-                holder.timeView = (TextView) rowView.findViewById(R.id.time_txt);
-                holder.imageView = (ImageView) rowView.findViewById(R.id.image_view);
+                holder.titleView = rowView.findViewById(R.id.textView1);
+                holder.timeView = rowView.findViewById(R.id.time_txt);
+                holder.imageView = rowView.findViewById(R.id.image_view);
                 holder.checkBox = rowView.findViewById(R.id.checkk);
                 rowView.setTag(holder);
             } else {

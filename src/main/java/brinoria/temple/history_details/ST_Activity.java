@@ -294,7 +294,7 @@ public class ST_Activity extends AppCompatActivity {
                 final Dialog shareDialog = new Dialog(ST_Activity.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                 shareDialog.setContentView(R.layout.share_dialog);
 
-                ListView list = (ListView) shareDialog.findViewById(R.id.share_list);
+                ListView list = shareDialog.findViewById(R.id.share_list);
                 shareApps = queryShareApps();
                 if (shareApps != null) {
                     ShareAdapter shareAdapter = new ShareAdapter();

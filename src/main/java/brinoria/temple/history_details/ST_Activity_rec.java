@@ -115,10 +115,10 @@ public class ST_Activity_rec extends AppCompatActivity {
         }
 
         if (prefs.readInt(ST_Activity_rec.this, "Noti_add") == 1) {
-            adsLayout = (LinearLayout) findViewById(R.id.ads_lay);
+            adsLayout = findViewById(R.id.ads_lay);
             adsLayout.setVisibility(View.GONE);
         } else {
-            adsLayout = (LinearLayout) findViewById(R.id.ads_lay);
+            adsLayout = findViewById(R.id.ads_lay);
             if (AppUtils.isNetworkAvailable(ST_Activity_rec.this)) {
                 MainActivity.attachAdView(ST_Activity_rec.this, adsLayout);
             } else {
@@ -167,18 +167,18 @@ public class ST_Activity_rec extends AppCompatActivity {
                 + "message VARCHAR,date VARCHAR,time VARCHAR,isclose INT(4),isshow INT(4) default 0,type VARCHAR,bm VARCHAR,ntype VARCHAR,url VARCHAR);");
         database.execSQL("CREATE TABLE IF NOT EXISTS share_noti (id integer NOT NULL PRIMARY KEY AUTOINCREMENT,title VARCHAR,sahre_msg VARCHAR,date VARCHAR,time VARCHAR);");
 
-        webView = (WebView) findViewById(R.id.web);
-        scrollView = (NestedScrollView) findViewById(R.id.scrool);
+        webView = findViewById(R.id.web);
+        scrollView = findViewById(R.id.scrool);
 
-        final ImageView shareImageView = (ImageView) findViewById(R.id.ig);
-        backButton = (ImageView) findViewById(R.id.vakup);
+        final ImageView shareImageView = findViewById(R.id.ig);
+        backButton = findViewById(R.id.vakup);
         backButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        this.adsLayout = (LinearLayout) findViewById(R.id.ads_lay);
+        this.adsLayout = findViewById(R.id.ads_lay);
         Bundle extras = getIntent().getExtras();
 
         if (extras != null) {
@@ -219,7 +219,7 @@ public class ST_Activity_rec extends AppCompatActivity {
             }
         });
 
-        TextView titleTextView = (TextView) findViewById(R.id.sticky);
+        TextView titleTextView = findViewById(R.id.sticky);
         titleTextView.setText(stickyTitle);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -244,7 +244,7 @@ public class ST_Activity_rec extends AppCompatActivity {
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(ST_Activity_rec.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                 dialog.setContentView(R.layout.share_dialog);
-                ListView listview = (ListView) dialog.findViewById(R.id.share_list);
+                ListView listview = dialog.findViewById(R.id.share_list);
                 shareActivities = queryShareTargets();
                 if (shareActivities != null) {
                     listview.setAdapter(new ShareAppAdapter());
@@ -376,9 +376,9 @@ public class ST_Activity_rec extends AppCompatActivity {
             if (rowview == null) {
                 holder = new ShareViewHolder();
                 rowview = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_share_app, parent, false);
-                holder.icon = (ImageView) rowview.findViewById(R.id.iv_logo);
-                holder.appName = (TextView) rowview.findViewById(R.id.tv_app_name);
-                holder.packageName = (TextView) rowview.findViewById(R.id.tv_app_package_name);
+                holder.icon = rowview.findViewById(R.id.iv_logo);
+                holder.appName = rowview.findViewById(R.id.tv_app_name);
+                holder.packageName = rowview.findViewById(R.id.tv_app_package_name);
                 rowview.setTag(holder);
             } else {
                 holder = (ShareViewHolder) rowview.getTag();

@@ -647,10 +647,10 @@ public class Activity_Notification extends AppCompatActivity {
             final Dialog dialog = new Dialog(Activity_Notification.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
             dialog.setContentView(R.layout.common_web);
 
-            LinearLayout lyt = (LinearLayout) dialog.findViewById(R.id.addview);
+            LinearLayout lyt = dialog.findViewById(R.id.addview);
 
-            Button close = (Button) dialog.findViewById(R.id.version2);
-            final FloatingActionButton share = (FloatingActionButton) dialog.findViewById(R.id.web_share);
+            Button close = dialog.findViewById(R.id.version2);
+            final FloatingActionButton share = dialog.findViewById(R.id.web_share);
             close.setVisibility(View.GONE);
 
             // The window is stretched to full size, so the translucent dialog covers the whole
@@ -658,7 +658,7 @@ public class Activity_Notification extends AppCompatActivity {
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
             // Setup WebView for content
-            final ScrollAwareWebView web = (ScrollAwareWebView) dialog.findViewById(R.id.common_web);
+            final ScrollAwareWebView web = dialog.findViewById(R.id.common_web);
             WebSettings ws = web.getSettings();
             // JavaScript and zoom are enabled for pages loaded from the message column.
             ws.setJavaScriptEnabled(true);
@@ -801,8 +801,8 @@ public class Activity_Notification extends AppCompatActivity {
 
             // Both dialogs are sized to fill the screen after their content is set.
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            TextView head = (TextView) dialog.findViewById(R.id.txtHeading);
-            Button clkHere = (Button) dialog.findViewById(R.id.btnClkHere);
+            TextView head = dialog.findViewById(R.id.txtHeading);
+            Button clkHere = dialog.findViewById(R.id.btnClkHere);
 
             // Set header text and actions
             head.setText(heading);

@@ -49,11 +49,11 @@ public class Big_Noti extends AppCompatActivity {
             url = extras.getString("Url");
         }
 
-        WebView web = (WebView) findViewById(R.id.noti_web);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.share_but);
-        TextView tv = (TextView) findViewById(R.id.sticky);
-        ImageView backdrop = (ImageView) findViewById(R.id.backdrop);
-        LinearLayout tool_lin = (LinearLayout) findViewById(R.id.tool_lin);
+        WebView web = findViewById(R.id.noti_web);
+        FloatingActionButton fab = findViewById(R.id.share_but);
+        TextView tv = findViewById(R.id.sticky);
+        ImageView backdrop = findViewById(R.id.backdrop);
+        LinearLayout tool_lin = findViewById(R.id.tool_lin);
         if (apiHelper.readString(getApplicationContext(), "ap_themes").equals("")) {
             themeColor = "#3a4e3c";
         } else {
@@ -65,7 +65,7 @@ public class Big_Noti extends AppCompatActivity {
             backdrop.setImageResource(R.drawable.brinoria_name_logo);
         }
 
-        final LinearLayout ad_lay = (LinearLayout) findViewById(R.id.ad_lay);
+        final LinearLayout ad_lay = findViewById(R.id.ad_lay);
         if (AppUtils.isNetworkAvailable(this)) {
             MainActivity.attachAdView(this, ad_lay);
         } else {

@@ -86,8 +86,8 @@ public class Contacts extends AppCompatActivity {
         SharedPreferences.Editor editor = prefs.edit();
 
         temples = new ArrayList<>();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarTitle = (TextView) findViewById(R.id.txttool);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.txttool);
         // loadTemples filters on this id, so it must be read before the query runs.
         godId = prefs.getInt("contacts", 0);
         int idcntfg = prefs.getInt("godid", 0);
@@ -100,10 +100,10 @@ public class Contacts extends AppCompatActivity {
         // ViewPager clamps the saved "Pos" into 0..count-1, so a stale value opens the nearest
         // page instead of failing. The adapter must be set before this call.
         viewPager.setCurrentItem(settings.readInt(getApplicationContext(), "Pos"));
-        prevButton = (ImageButton) findViewById(R.id.img_pre);
-        nextButton = (ImageButton) findViewById(R.id.img_next);
+        prevButton = findViewById(R.id.img_pre);
+        nextButton = findViewById(R.id.img_next);
 
-        TextView pnsts = (TextView) findViewById(R.id.pno);
+        TextView pnsts = findViewById(R.id.pno);
         // Reads the position back after clamping, so the counter matches the page shown: index 2
         // of 7 temples shows "3 / 7".
         pnsts.setText((temples.isEmpty() ? 0 : viewPager.getCurrentItem() + 1) + " / " + temples.size());
@@ -141,7 +141,7 @@ public class Contacts extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int i) {
-                TextView pnst = (TextView) findViewById(R.id.pno);
+                TextView pnst = findViewById(R.id.pno);
                 pnst.setText((i + 1) + " / " + temples.size());
 
                 if (viewPager.getCurrentItem() == 0) {

@@ -84,8 +84,8 @@ public class Contactsdistrict extends AppCompatActivity {
         SharedPreferences.Editor editor = prefs.edit();
 
         temples = new ArrayList<>();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarTitle = (TextView) findViewById(R.id.txttool);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.txttool);
 
         // Reads the "idgod" and "distid" keys, not the key Contacts uses. Both must be read before
         // loadTemples.
@@ -204,9 +204,9 @@ public class Contactsdistrict extends AppCompatActivity {
 
             webTitle.setText("" + items.get(position).getDetails());
             webTitle.setTypeface(typeface);
-            addressView = (TextView) viewLayout.findViewById(R.id.address);
-            contactNumberView = (TextView) viewLayout.findViewById(R.id.contactnumber);
-            emailView = (TextView) viewLayout.findViewById(R.id.email);
+            addressView = viewLayout.findViewById(R.id.address);
+            contactNumberView = viewLayout.findViewById(R.id.contactnumber);
+            emailView = viewLayout.findViewById(R.id.email);
 
 
             addressView.setText("" + items.get(position).getName());

@@ -85,8 +85,8 @@ public class Contactsparikaram extends AppCompatActivity {
         }
         temples = new ArrayList<>();
         parikaramNames = new ArrayList<>();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarTitle = (TextView) findViewById(R.id.txttool);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.txttool);
         int idcntfg = prefs.getInt("contacts", 0);
         int idcnt = prefs.getInt("godid", 0);
         // godId is used as godid in both queries, so it must be read before they run.
@@ -233,9 +233,9 @@ public class Contactsparikaram extends AppCompatActivity {
 
             webTitle.setText("" + items.get(position).getDetails());
             webTitle.setTypeface(typeface);
-            addressView = (TextView) viewLayout.findViewById(R.id.address);
-            contactNumberView = (TextView) viewLayout.findViewById(R.id.contactnumber);
-            emailView = (TextView) viewLayout.findViewById(R.id.email);
+            addressView = viewLayout.findViewById(R.id.address);
+            contactNumberView = viewLayout.findViewById(R.id.contactnumber);
+            emailView = viewLayout.findViewById(R.id.email);
 
 
             addressView.setText("" + items.get(position).getName());

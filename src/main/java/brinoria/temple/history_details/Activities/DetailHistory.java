@@ -142,7 +142,7 @@ public class DetailHistory extends AppCompatActivity {
         loadTempleHistory();
 
         savedPosition = prefsHelper.readInt(getApplicationContext(), "Posgodthalangal");
-        viewPager = (ViewPager) findViewById(R.id.myviewpager);
+        viewPager = findViewById(R.id.myviewpager);
         // The adapter keeps this same list, so its page count is the number of ritual rows loaded
         // above.
         pagerAdapter = new HistoryPagerAdapter(getSupportFragmentManager(), ritualList);
@@ -170,7 +170,7 @@ public class DetailHistory extends AppCompatActivity {
 
             }
         });
-        adsLayout = (LinearLayout) findViewById(R.id.ads);
+        adsLayout = findViewById(R.id.ads);
     }
 
 

@@ -60,8 +60,8 @@ public class DetailedhistoryActivity1 extends AppCompatActivity {
 
         prefsHelper = new LevelPreferences();
         int savedPosition = prefsHelper.readInt(getApplicationContext(), "Posgodthalangal");
-        viewPager = (ViewPager) findViewById(R.id.myviewpager);
-        adsLayout = (LinearLayout) findViewById(R.id.ads);
+        viewPager = findViewById(R.id.myviewpager);
+        adsLayout = findViewById(R.id.ads);
 
 
         items = new ArrayList<>();

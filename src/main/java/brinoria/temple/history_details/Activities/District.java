@@ -111,9 +111,9 @@ public class District extends AppCompatActivity {
         prefsHelper = new LevelPreferences();
         districts = new ArrayList<>();
         String slist = prefs.getString("diststitle", "");
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleText = (TextView) findViewById(R.id.txttool);
-        adsLayout = (LinearLayout) findViewById(R.id.ads);
+        toolbar = findViewById(R.id.toolbar);
+        titleText = findViewById(R.id.txttool);
+        adsLayout = findViewById(R.id.ads);
 
         typeface = Typeface.createFromAsset(getAssets(), "baamini.ttf");
         setSupportActionBar(toolbar);
@@ -127,7 +127,7 @@ public class District extends AppCompatActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(Color.parseColor(statusColor));
         }
-        ImageView backArrow = (ImageView) findViewById(R.id.back_arrow);
+        ImageView backArrow = findViewById(R.id.back_arrow);
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -136,7 +136,7 @@ public class District extends AppCompatActivity {
         });
         String sname = prefs.getString("category", "");
 
-        districtList = (ListView) findViewById(R.id.listgod);
+        districtList = findViewById(R.id.listgod);
         // The adapter holds the same districts list that loadDistricts fills later.
         districtAdapter = new DistrictAdapter(this, R.layout.custom_list, districts, placeholders);
         districtList.setAdapter(districtAdapter);

@@ -104,8 +104,8 @@ public class Districtsswipe extends AppCompatActivity {
         dbHelper = new DatabaseHelper(this);
         prefsHelper = new LevelPreferences();
         districts = new ArrayList<>();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleText = (TextView) findViewById(R.id.txttool);
+        toolbar = findViewById(R.id.toolbar);
+        titleText = findViewById(R.id.txttool);
 
         Intent intent = getIntent();
         intent.getStringExtra("s");
@@ -119,10 +119,10 @@ public class Districtsswipe extends AppCompatActivity {
         // Opens at the page saved under "Posdistswipe"; ViewPager limits the index to the page
         // range.
         viewPager.setCurrentItem(prefsHelper.readInt(getApplicationContext(), "Posdistswipe"));
-        prevButton = (ImageButton) findViewById(R.id.img_pre);
-        nextButton = (ImageButton) findViewById(R.id.img_next);
+        prevButton = findViewById(R.id.img_pre);
+        nextButton = findViewById(R.id.img_next);
 
-        TextView nocount = (TextView) findViewById(R.id.pno);
+        TextView nocount = findViewById(R.id.pno);
 
         // The counter is one-based, so the third of 30 districts shows "3 / 30".
         nocount.setText((viewPager.getCurrentItem() + 1) + " / " + districts.size());
@@ -148,7 +148,7 @@ public class Districtsswipe extends AppCompatActivity {
             public void onPageSelected(int i) {
 
 
-                TextView nocount = (TextView) findViewById(R.id.pno);
+                TextView nocount = findViewById(R.id.pno);
                 nocount.setText((i + 1) + " / " + districts.size());
 
                 if (viewPager.getCurrentItem() == 0) {
@@ -209,7 +209,7 @@ public class Districtsswipe extends AppCompatActivity {
             }
         });
 
-        adsLayout = (LinearLayout) findViewById(R.id.ads);
+        adsLayout = findViewById(R.id.ads);
     }
 
     @Override
@@ -279,10 +279,10 @@ public class Districtsswipe extends AppCompatActivity {
                     false);
 
             Typeface typeface = Typeface.createFromAsset(context.getAssets(), "baamini.ttf");
-            TextView titleText = (TextView) itemView.findViewById(R.id.txttool);
-            Toolbar toolbar = (Toolbar) itemView.findViewById(R.id.toolbar);
-            TextView loca = (TextView) itemView.findViewById(R.id.loca);
-            LinearLayout temple = (LinearLayout) itemView.findViewById(R.id.temples1);
+            TextView titleText = itemView.findViewById(R.id.txttool);
+            Toolbar toolbar = itemView.findViewById(R.id.toolbar);
+            TextView loca = itemView.findViewById(R.id.loca);
+            LinearLayout temple = itemView.findViewById(R.id.temples1);
             String toolbarColor;
             // An empty "ap_themes" value falls back to the default toolbar colour.
             if (prefsHelper.readString(getApplicationContext(), "ap_themes").equals("")) {
@@ -291,21 +291,21 @@ public class Districtsswipe extends AppCompatActivity {
                 toolbarColor = prefsHelper.readString(getApplicationContext(), "ap_themes");
             }
             toolbar.setBackgroundColor(Color.parseColor(toolbarColor));
-            ImageView backButton = (ImageView) itemView.findViewById(R.id.back);
+            ImageView backButton = itemView.findViewById(R.id.back);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onBackPressed();
                 }
             });
-            LinearLayout history = (LinearLayout) itemView.findViewById(R.id.history);
-            LinearLayout temples = (LinearLayout) itemView.findViewById(R.id.temples);
+            LinearLayout history = itemView.findViewById(R.id.history);
+            LinearLayout temples = itemView.findViewById(R.id.temples);
 
             // The formatted name is used for the toolbar title, the location text and the maps
             // query.
             String title = TextFormatter.format(0, historyItems.get(position).getDetails());
             titleText.setText(title);
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.backdrop);
+            ImageView imageView = itemView.findViewById(R.id.backdrop);
             // The location column holds a drawable name; getIdentifier returns 0 when no drawable
             // has that name.
             imageView.setImageResource(context.getResources().getIdentifier(context.getPackageName() + ":drawable/" + historyItems.get(position).getLocation(), null, null));

@@ -134,8 +134,8 @@ public class Gods extends AppCompatActivity {
         temples = new ArrayList<>();
 
         prefs.getString("godstitle", "");
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleText = (TextView) findViewById(R.id.txttool);
+        toolbar = findViewById(R.id.toolbar);
+        titleText = findViewById(R.id.txttool);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         typeface = Typeface.createFromAsset(getAssets(), "baamini.ttf");
@@ -160,7 +160,7 @@ public class Gods extends AppCompatActivity {
             }
         });
 
-        godList = (ListView) findViewById(R.id.listgod);
+        godList = findViewById(R.id.listgod);
 
         godList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class Gods extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        adsLayout = (LinearLayout) findViewById(R.id.ads);
+        adsLayout = findViewById(R.id.ads);
 
         // The adapter must exist before loadGods and loadTempleCounts, because both call
         // godAdapter.notifyDataSetChanged.

@@ -67,8 +67,8 @@ public class Godspecialnames extends AppCompatActivity {
 
         specials=new ArrayList<>();
         typeface=Typeface.createFromAsset(getAssets(),"baamini.ttf");
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
-        titleText=(TextView)findViewById(R.id.txttool);
+        toolbar=findViewById(R.id.toolbar);
+        titleText=findViewById(R.id.txttool);
 
         godName=prefs.getString("TemplesGod","");
 
@@ -106,7 +106,7 @@ public class Godspecialnames extends AppCompatActivity {
         titleText.setTypeface(typeface);
         // specialListView and specialAdapter must both be assigned before loadSpecialNames, which
         // sets the list's visibility and notifies the adapter.
-        specialListView=(ListView)findViewById(R.id.listgod);
+        specialListView=findViewById(R.id.listgod);
         specialAdapter=new TempleListAdapter(this,R.layout.custom_temple,specials,items);
         loadSpecialNames();
         specialListView.setAdapter(specialAdapter);
@@ -123,7 +123,7 @@ public class Godspecialnames extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        adsLayout=(LinearLayout)findViewById(R.id.ads);
+        adsLayout=findViewById(R.id.ads);
         // Built after loadSpecialNames, so items starts with one entry per special name. The
         // adapter holds this same list.
         for(int r=0;r<specials.size();r++){

@@ -94,14 +94,14 @@ public class Godsswipe extends AppCompatActivity {
         prefHelper = new LevelPreferences();
         gods = new ArrayList<HistoryItem>();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleText = (TextView) findViewById(R.id.txttool);
+        toolbar = findViewById(R.id.toolbar);
+        titleText = findViewById(R.id.txttool);
 
         prefs.getString("s", "");
         prefs.getInt("s1", 0);
 
 
-        pager = (ViewPager) findViewById(R.id.vpimage);
+        pager = findViewById(R.id.vpimage);
         // Must load before the adapter is set, since getCount reads the list size when the pager
         // attaches.
         loadGods();
@@ -109,14 +109,14 @@ public class Godsswipe extends AppCompatActivity {
         pager.setAdapter(pagerAdapter);
         // ViewPager clamps an out-of-range item to the first or last page.
         pager.setCurrentItem(prefHelper.readInt(getApplicationContext(), "godposswipe"));
-        prevButton=(ImageButton)findViewById(R.id.img_pre);
-        nextButton=(ImageButton)findViewById(R.id.img_next) ;
+        prevButton=findViewById(R.id.img_pre);
+        nextButton=findViewById(R.id.img_next) ;
         if (!prefHelper.readString(getApplicationContext(), "ap_themes").equals("")) {
             prefHelper.readString(getApplicationContext(), "ap_themes");
         }
 
 
-        TextView page= (TextView)findViewById(R.id.pno);
+        TextView page= findViewById(R.id.pno);
         // The label is 1-based: item 0 of 12 shows "1 / 12".
         page.setText(pager.getCurrentItem()+1+" / "+gods.size());
         // The first-index check comes before the last-index check, so page 0 always hides the
@@ -148,7 +148,7 @@ public class Godsswipe extends AppCompatActivity {
             public void onPageSelected(int i) {
                 // Repeats the arrow and label logic on every page change, including changes made
                 // by the arrow buttons.
-                TextView page= (TextView)findViewById(R.id.pno);
+                TextView page= findViewById(R.id.pno);
                 page.setText(i+1+" / "+gods.size());
                 if (pager.getCurrentItem() == 0) {
                     prevButton.setVisibility(View.INVISIBLE);
@@ -200,7 +200,7 @@ public class Godsswipe extends AppCompatActivity {
         });
 
         // Assigned here so onResume, which runs after onCreate, can use it.
-        adsLayout=(LinearLayout)findViewById(R.id.ads);
+        adsLayout=findViewById(R.id.ads);
 
     }
 
@@ -238,8 +238,8 @@ public class Godsswipe extends AppCompatActivity {
                     false);
 
             typeface = Typeface.createFromAsset(context.getAssets(),"baamini.ttf");
-            TextView title = (TextView) itemView.findViewById(R.id.txttool);
-            Toolbar toolbar = (Toolbar) itemView.findViewById(R.id.toolbar);
+            TextView title = itemView.findViewById(R.id.txttool);
+            Toolbar toolbar = itemView.findViewById(R.id.toolbar);
             (itemView.findViewById(R.id.back_arrow)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -255,13 +255,13 @@ public class Godsswipe extends AppCompatActivity {
                 themeColor = prefHelper.readString(getApplicationContext(), "ap_themes");
             }
             toolbar.setBackgroundColor(Color.parseColor(themeColor));
-            LinearLayout history = (LinearLayout) itemView.findViewById(R.id.history);
-            LinearLayout specialImages = (LinearLayout) itemView.findViewById(R.id.specialimages);
-            LinearLayout templesGod = (LinearLayout) itemView.findViewById(R.id.temples);
-            LinearLayout special = (LinearLayout) itemView.findViewById(R.id.special);
+            LinearLayout history = itemView.findViewById(R.id.history);
+            LinearLayout specialImages = itemView.findViewById(R.id.specialimages);
+            LinearLayout templesGod = itemView.findViewById(R.id.temples);
+            LinearLayout special = itemView.findViewById(R.id.special);
             title.setText("" + gods.get(position).getDetails());
             title.setTypeface(typeface);
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.backdrop);
+            ImageView imageView = itemView.findViewById(R.id.backdrop);
             // images1 holds a drawable resource name that is looked up by name at runtime.
             imageView.setImageResource(context.getResources()
 

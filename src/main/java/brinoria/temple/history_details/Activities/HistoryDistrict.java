@@ -123,7 +123,7 @@ public class HistoryDistrict extends AppCompatActivity {
         loadDistrictNames();
         loadDistrictHistory();
         startPosition=prefHelper.readInt(getApplicationContext(),"distswipe");
-        viewPager=(ViewPager)findViewById(R.id.myviewpager);
+        viewPager=findViewById(R.id.myviewpager);
         // The adapter keeps this list reference, so its page count follows districtNames.size().
         pagerAdapter=new DistrictPagerAdapter(getSupportFragmentManager(),districtNames);
 

@@ -108,7 +108,7 @@ public class HistoryGod extends AppCompatActivity {
         loadGods();
         loadGodNames();
         int pos = prefHelper.readInt(getApplicationContext(), "Positiongod");
-        viewPager=(ViewPager)findViewById(R.id.myviewpager);
+        viewPager=findViewById(R.id.myviewpager);
         Intent intent = getIntent();
         if (intent!= null){
             // Falls back to 1 when the intent carries no "id" extra.

@@ -48,8 +48,8 @@ public class HistoryListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.list_row, null);
         }
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.thumbnail);
-        TextView titl = (TextView) convertView.findViewById(R.id.title);
+        ImageView imageView = convertView.findViewById(R.id.thumbnail);
+        TextView titl = convertView.findViewById(R.id.title);
         HistoryItem item = (HistoryItem) this.items.get(position);
         com.bumptech.glide.Glide.with(this.activity).load(item.getImageUrl()).centerCrop().placeholder(R.drawable.brinoria_name_logo).error(R.drawable.brinoria_name_logo).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()).into(imageView);
         titl.setText(item.getTitle());

@@ -402,8 +402,8 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
         exitDialog.setContentView(R.layout.work_exit);
         exitDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         Button btnyes, btnno;
-        btnyes = (Button) exitDialog.findViewById(R.id.btnyes1);
-        btnno = (Button) exitDialog.findViewById(R.id.btnno1);
+        btnyes = exitDialog.findViewById(R.id.btnyes1);
+        btnno = exitDialog.findViewById(R.id.btnno1);
 
         GradientDrawable drawable = (GradientDrawable) btnyes.getBackground();
         drawable.setColor(Color.parseColor(themeColor));
@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
         drawable1.setColor(Color.parseColor(themeColor));
         drawable1.setStroke(3, Color.parseColor(themeColor));
 
-        FrameLayout fr = (FrameLayout) exitDialog.findViewById(R.id.abs);
+        FrameLayout fr = exitDialog.findViewById(R.id.abs);
 
         btnyes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -486,8 +486,8 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
      * view and its tag unchanged.
      */
     public void setupCrossPromo(final Activity activity, View view, int remoteValue) {
-        ImageView promoImageView = (ImageView) view.findViewById(R.id.cross_promo_image);
-        TextView promoTextView = (TextView) view.findViewById(R.id.cross_promo_textview);
+        ImageView promoImageView = view.findViewById(R.id.cross_promo_image);
+        TextView promoTextView = view.findViewById(R.id.cross_promo_textview);
 
         if (remoteValue == 1 || remoteValue == 0) {
             if (!isAppInstalled(activity, "brinoria.tamilcalender")) {
@@ -866,10 +866,10 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
         privacy_dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         privacy_dialog.setCancelable(false);
         privacy_dialog.show();
-        TextView head = (TextView) privacy_dialog.findViewById(R.id.head);
-        TextView fstline = (TextView) privacy_dialog.findViewById(R.id.first_line);
-        TextView btn7 = (TextView) privacy_dialog.findViewById(R.id.b1);
-        TextView btn2 = (TextView) privacy_dialog.findViewById(R.id.b2);
+        TextView head = privacy_dialog.findViewById(R.id.head);
+        TextView fstline = privacy_dialog.findViewById(R.id.first_line);
+        TextView btn7 = privacy_dialog.findViewById(R.id.b1);
+        TextView btn2 = privacy_dialog.findViewById(R.id.b2);
 
         head.setText("Privacy & Terms");
         fstline.setText("Thanks for downloading or updating கோவில்கள் வரலாறு." +
@@ -921,8 +921,8 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
         TextView btn1, btn2;
         // btn1 is the R.id.button2 view and btn2 the R.id.button1 view. The click handlers below
         // go by the variable, not the id.
-        btn1 = (TextView) rate.findViewById(R.id.button2);
-        btn2 = (TextView) rate.findViewById(R.id.button1);
+        btn1 = rate.findViewById(R.id.button2);
+        btn2 = rate.findViewById(R.id.button1);
 
         GradientDrawable drawable = (GradientDrawable) btn1.getBackground();
         drawable.setColor(Color.parseColor(themeColor));
@@ -934,16 +934,16 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
 
         final Dialog dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
         dialog.setContentView(R.layout.feedback);
-        final Button btn3 = (Button) dialog.findViewById(R.id.send);
+        final Button btn3 = dialog.findViewById(R.id.send);
         final EditText e1, e2;
-        e1 = (EditText) dialog.findViewById(R.id.edtfbk);
+        e1 = dialog.findViewById(R.id.edtfbk);
 
         GradientDrawable drawable2 = (GradientDrawable) btn3.getBackground();
         drawable2.setColor(Color.parseColor(themeColor));
         drawable2.setStroke(3, Color.parseColor(themeColor));
 
-        e2 = (EditText) dialog.findViewById(R.id.edittext1);
-        final TextView pr = (TextView) dialog.findViewById(R.id.pr_policy);
+        e2 = dialog.findViewById(R.id.edittext1);
+        final TextView pr = dialog.findViewById(R.id.pr_policy);
         pr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1269,15 +1269,15 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        notificationCount = (TextView) findViewById(R.id.notifi_count);
-        searchLayout = (LinearLayout) findViewById(R.id.search);
-        notiLayout = (LinearLayout) findViewById(R.id.noti);
-        toolbar = (Toolbar) findViewById(R.id.tool);
-        navigationView = (NavigationView) findViewById(R.id.navigationview);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
+        notificationCount = findViewById(R.id.notifi_count);
+        searchLayout = findViewById(R.id.search);
+        notiLayout = findViewById(R.id.noti);
+        toolbar = findViewById(R.id.tool);
+        navigationView = findViewById(R.id.navigationview);
+        drawerLayout = findViewById(R.id.drawerlayout);
         View header = navigationView.inflateHeaderView(R.layout.header);
-        TextView version = (TextView) header.findViewById(R.id.code);
-        TextView name = (TextView) header.findViewById(R.id.name);
+        TextView version = header.findViewById(R.id.code);
+        TextView name = header.findViewById(R.id.name);
         version.setText(versionCode + "");
         name.setText(versionName);
         // "MyPref" is the same file later opened as prefs. The "yes" key records agreement to the
@@ -1321,14 +1321,14 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
                 } else if (id == R.id.nav_feedback) {
                     final Dialog dialog = new Dialog(MainActivity.this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                     dialog.setContentView(R.layout.feedback);
-                    final EditText e1 = (EditText) dialog.findViewById(R.id.edtfbk);
-                    final Button btn5 = (Button) dialog.findViewById(R.id.send);
+                    final EditText e1 = dialog.findViewById(R.id.edtfbk);
+                    final Button btn5 = dialog.findViewById(R.id.send);
                     GradientDrawable drawable2 = (GradientDrawable) btn5.getBackground();
                     drawable2.setColor(Color.parseColor(themeColor));
                     drawable2.setStroke(3, Color.parseColor(themeColor));
 
-                    final EditText e2 = (EditText) dialog.findViewById(R.id.edittext1);
-                    final TextView pr = (TextView) dialog.findViewById(R.id.pr_policy);
+                    final EditText e2 = dialog.findViewById(R.id.edittext1);
+                    final TextView pr = dialog.findViewById(R.id.pr_policy);
                     // The banner is hidden while the feedback dialog is open and shown again when
                     // the dialog is dismissed.
                     adsLayout.setVisibility(View.GONE);
@@ -1410,11 +1410,11 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
                     rateDialog.setContentView(R.layout.ratting);
                     rateDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-                    TextView head = (TextView) rateDialog.findViewById(R.id.txthead);
-                    TextView content = (TextView) rateDialog.findViewById(R.id.txtcontent);
-                    TextView rate = (TextView) rateDialog.findViewById(R.id.txtrate);
-                    final Button rates = (Button) rateDialog.findViewById(R.id.btnrates);
-                    Button release = (Button) rateDialog.findViewById(R.id.btnrelease);
+                    TextView head = rateDialog.findViewById(R.id.txthead);
+                    TextView content = rateDialog.findViewById(R.id.txtcontent);
+                    TextView rate = rateDialog.findViewById(R.id.txtrate);
+                    final Button rates = rateDialog.findViewById(R.id.btnrates);
+                    Button release = rateDialog.findViewById(R.id.btnrelease);
                     GradientDrawable drawable1 = (GradientDrawable) rates.getBackground();
                     drawable1.setColor(Color.parseColor(themeColor));
                     drawable1.setStroke(3, Color.parseColor(themeColor));
@@ -1443,10 +1443,10 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
                             final Dialog release_dialog = new Dialog(MainActivity.this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
                             release_dialog.setContentView(R.layout.feedback);
                             release_dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-                            final Button btn6 = (Button) release_dialog.findViewById(R.id.send);
+                            final Button btn6 = release_dialog.findViewById(R.id.send);
                             final EditText e1, e2;
-                            e1 = (EditText) release_dialog.findViewById(R.id.edtfbk);
-                            e2 = (EditText) release_dialog.findViewById(R.id.edittext1);
+                            e1 = release_dialog.findViewById(R.id.edtfbk);
+                            e2 = release_dialog.findViewById(R.id.edittext1);
                             // Choosing feedback from the rate dialog also marks the rating as
                             // handled, so the exit flow later skips the rate dialog.
                             prefsEditor.putInt("ratecheckval", 1);
@@ -1594,7 +1594,7 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
         }
         // crossPromoLayout must be looked up before setupCrossPromo, which writes the tag and
         // visibility on it.
-        crossPromoLayout = (RelativeLayout) findViewById(R.id.cross_promo);
+        crossPromoLayout = findViewById(R.id.cross_promo);
         // Uses the "remoteConfig" value saved by an earlier fetchRemoteConfig. On a fresh install
         // readInt gives whatever LevelPreferences returns for a missing key.
         setupCrossPromo(this, crossPromoLayout, prefsHelper.readInt(this, "remoteConfig"));
@@ -1640,14 +1640,14 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
         if (!prefsHelper.readString(getApplicationContext(), "status").equals(""))
             prefsHelper.readString(getApplicationContext(), "status");
 
-        godsLayout = (LinearLayout) findViewById(R.id.kadavul);
-        districtsLayout = (LinearLayout) findViewById(R.id.mavatam);
-        parikaramLayout = (LinearLayout) findViewById(R.id.parikaram_rel);
-        parikaramThalamLayout = (LinearLayout) findViewById(R.id.parikara_thalam);
-        oldNotiLayout = (LinearLayout) findViewById(R.id.anmega_thagaval);
-        todayLayout = (LinearLayout) findViewById(R.id.indru);
-        ragasiyamLayout = (LinearLayout) findViewById(R.id.kovil_ragasiyam);
-        wallpaperLayout = (LinearLayout) findViewById(R.id.wallpaper_new);
+        godsLayout = findViewById(R.id.kadavul);
+        districtsLayout = findViewById(R.id.mavatam);
+        parikaramLayout = findViewById(R.id.parikaram_rel);
+        parikaramThalamLayout = findViewById(R.id.parikara_thalam);
+        oldNotiLayout = findViewById(R.id.anmega_thagaval);
+        todayLayout = findViewById(R.id.indru);
+        ragasiyamLayout = findViewById(R.id.kovil_ragasiyam);
+        wallpaperLayout = findViewById(R.id.wallpaper_new);
         wallpaperLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1732,7 +1732,7 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
         });
 
         System.out.println("Android_id :s " + AppUtils.getAndroidId(this));
-        adsLayout = (LinearLayout) findViewById(R.id.ads);
+        adsLayout = findViewById(R.id.ads);
 
         // IronSource is initialised here, before onResume first calls loadInterstitial.
         IronSource.init(this, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.INTERSTITIAL);

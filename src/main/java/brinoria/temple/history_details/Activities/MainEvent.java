@@ -80,7 +80,7 @@ public class MainEvent extends AppCompatActivity {
         dialog.setContentView(R.layout.demo_lay);
         dialog.getWindow().setLayout(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 
-        Button btnok = (Button) dialog.findViewById(R.id.btnok);
+        Button btnok = dialog.findViewById(R.id.btnok);
         btnok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -137,7 +137,7 @@ public class MainEvent extends AppCompatActivity {
         pagerAdapter = new EventPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout = findViewById(R.id.tab_layout);
-        adsLayout = (LinearLayout) findViewById(R.id.ads_lay);
+        adsLayout = findViewById(R.id.ads_lay);
 
         // Tabs are added in a fixed order. Index 0 or 1 is stored in "eve_select" and sent to the
         // server as type 1 or 2.
@@ -176,7 +176,7 @@ public class MainEvent extends AppCompatActivity {
             }
         });
 
-        FloatingActionButton fabSearch = (FloatingActionButton) findViewById(R.id.fab_search);
+        FloatingActionButton fabSearch = findViewById(R.id.fab_search);
 
         fabSearch.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -101,13 +101,13 @@ public class Parikaram extends AppCompatActivity {
         titleList = new ArrayList<>();
         countList = new ArrayList<>();
         typeface = Typeface.createFromAsset(getAssets(), "baamini.ttf");
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(themeColor));
-        titleText = (TextView) findViewById(R.id.txttool);
+        titleText = findViewById(R.id.txttool);
         title = sharedPreferences.getString("parikaram", "");
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
-        ImageView back = (ImageView) findViewById(R.id.back_arrow);
+        ImageView back = findViewById(R.id.back_arrow);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class Parikaram extends AppCompatActivity {
 
         titleText.setText(title + "");
         titleText.setTypeface(typeface);
-        listView = (ListView) findViewById(R.id.listgod);
+        listView = findViewById(R.id.listgod);
 
         // The adapter must exist before loading, because loadTitles and loadCounts call
         // notifyDataSetChanged on it.
@@ -128,7 +128,7 @@ public class Parikaram extends AppCompatActivity {
         loadTitles();
         loadCounts();
         listView.setAdapter(adapter);
-        adsLayout = (LinearLayout) findViewById(R.id.ads);
+        adsLayout = findViewById(R.id.ads);
 
 
         // Adds one "pos : i" marker per row. Each ad slot inserted below shifts the later markers

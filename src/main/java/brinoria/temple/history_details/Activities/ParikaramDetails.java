@@ -399,7 +399,7 @@ public class ParikaramDetails extends AppCompatActivity {
 
             }
            toolbar.setBackgroundColor(Color.parseColor(themeColor));
-            ImageView back = (ImageView) viewLayout.findViewById(R.id.back_arrow);
+            ImageView back = viewLayout.findViewById(R.id.back_arrow);
 
             back.setOnClickListener(new View.OnClickListener() {
                 @Override

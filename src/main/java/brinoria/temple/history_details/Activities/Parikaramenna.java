@@ -69,7 +69,7 @@ public class Parikaramenna extends AppCompatActivity {
         preferences = new LevelPreferences();
         subTitleList = new ArrayList<>();
         typeface = Typeface.createFromAsset(getAssets(),"baamini.ttf");
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         // An empty saved theme or status value falls back to the defaults. Any other value must
         // parse as a colour.
@@ -103,14 +103,14 @@ public class Parikaramenna extends AppCompatActivity {
 
         toolbar.setBackgroundColor(Color.parseColor(themeColor));
 
-        titleText = (TextView) findViewById(R.id.txttool);
+        titleText = findViewById(R.id.txttool);
         // A missing extra leaves this null. The title then reads "null", and String.valueOf in the
         // query searches for the text "null".
         parikaramName = getIntent().getStringExtra("parikaramname");
         System.out.println("school " + parikaramName);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
-        ImageView back = (ImageView) findViewById(R.id.back_arrow);
+        ImageView back = findViewById(R.id.back_arrow);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,7 +121,7 @@ public class Parikaramenna extends AppCompatActivity {
         });
         titleText.setText(parikaramName + "");
         titleText.setTypeface(typeface);
-        listView = (ListView) findViewById(R.id.listgod);
+        listView = findViewById(R.id.listgod);
         loadSubTitles();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -147,7 +147,7 @@ public class Parikaramenna extends AppCompatActivity {
             }
         });
 
-        adsLayout = (LinearLayout) findViewById(R.id.ads);
+        adsLayout = findViewById(R.id.ads);
 
     }
 

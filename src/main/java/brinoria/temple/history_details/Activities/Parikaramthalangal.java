@@ -68,8 +68,8 @@ public class Parikaramthalangal extends AppCompatActivity {
         godList = new ArrayList<HistoryItem>();
         new ArrayList<HistoryItem>();
         typeface = Typeface.createFromAsset(getAssets(), "baamini.ttf");
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleText = (TextView) findViewById(R.id.txttool);
+        toolbar = findViewById(R.id.toolbar);
+        titleText = findViewById(R.id.txttool);
 
         // An empty saved theme or status value falls back to the defaults. Any other value must
         // parse as a colour.
@@ -106,7 +106,7 @@ public class Parikaramthalangal extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
 
-        ImageView back = (ImageView) findViewById(R.id.back_arrow);
+        ImageView back = findViewById(R.id.back_arrow);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,8 +119,8 @@ public class Parikaramthalangal extends AppCompatActivity {
         // This fixed title is drawn in the baamini typeface set on the next line.
         titleText.setText("பரிகார ஸ்தலங்கள்" );
         titleText.setTypeface(typeface);
-        listView = (ListView) findViewById(R.id.listgod);
-        adsLayout = (LinearLayout) findViewById(R.id.ads);
+        listView = findViewById(R.id.listgod);
+        adsLayout = findViewById(R.id.ads);
         // loadGods builds the adapter only after adPositions is complete, so no later notify is
         // needed.
         loadGods();

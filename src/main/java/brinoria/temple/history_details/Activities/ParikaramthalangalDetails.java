@@ -152,9 +152,9 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
 
                 LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
                 view = inflater.inflate(R.layout.layout_share_app, parent, false);
-                holder.icon = (ImageView) view.findViewById(R.id.iv_logo);
-                holder.name = (TextView) view.findViewById(R.id.tv_app_name);
-                holder.packageName = (TextView) view.findViewById(R.id.tv_app_package_name);
+                holder.icon = view.findViewById(R.id.iv_logo);
+                holder.name = view.findViewById(R.id.tv_app_name);
+                holder.packageName = view.findViewById(R.id.tv_app_package_name);
                 view.setTag(holder);
 
             } else {
@@ -231,8 +231,8 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
             View itemView = inflater.inflate(R.layout.reachgoddetails, container,
                     false);
             typeface = Typeface.createFromAsset(context.getAssets(), "baamini.ttf");
-            TextView titleView = (TextView) itemView.findViewById(R.id.txttool);
-            Toolbar toolbar = (Toolbar) itemView.findViewById(R.id.toolbar);
+            TextView titleView = itemView.findViewById(R.id.txttool);
+            Toolbar toolbar = itemView.findViewById(R.id.toolbar);
             // An empty stored theme falls back to this default, which differs from the one in
             // onCreate. A stored value that is not a valid colour string makes parseColor throw.
             if (prf.readString(getApplicationContext(), "ap_themes").equals("")) {
@@ -243,10 +243,10 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
             toolbar.setBackgroundColor(Color.parseColor(theme_color));
 
 
-            Button share = (Button) itemView.findViewById(R.id.share_but);
+            Button share = itemView.findViewById(R.id.share_but);
             share.setBackgroundResource(R.drawable.share_but);
 
-            ImageView img_backarrow = (ImageView) itemView.findViewById(R.id.back_arrow);
+            ImageView img_backarrow = itemView.findViewById(R.id.back_arrow);
             img_backarrow.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -264,7 +264,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
                     final String curuntpos = templeList.get(position).getTitle();
                     final Dialog dialog = new Dialog(ParikaramthalangalDetails.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                     dialog.setContentView(R.layout.share_dialog);
-                    final ListView share_list = (ListView) dialog.findViewById(R.id.share_list);
+                    final ListView share_list = dialog.findViewById(R.id.share_list);
 
 
                     // The result is kept in the shareApps field because ShareAppAdapter and the
@@ -295,7 +295,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
             // taken from its own item.
             titleView.setText("" + parikaramName);
             titleView.setTypeface(typeface);
-            WebView myWebView = (WebView) itemView.findViewById(R.id.reachgod);
+            WebView myWebView = itemView.findViewById(R.id.reachgod);
             desc = templeList.get(position).getTitle();
             int fs = prf.readInt(ParikaramthalangalDetails.this, "textsizewebview");
             int ls = prf.readInt(ParikaramthalangalDetails.this, "linesizewebview");
@@ -450,7 +450,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
         h_list = new ArrayList<HistoryItem>();
         h_listll = new ArrayList<HistoryItem>();
 
-        txttitle=(TextView)findViewById(R.id.txttool);
+        txttitle=findViewById(R.id.txttool);
 
 
         System.out.println("parigaramtalam  id  "+   sh.getInt("parikaramthalangal", 0));
@@ -458,13 +458,13 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
         godId = sh.getInt("parikaramthalangal", 0);
         parikaramName = sh.getString("parikaram", "");
 
-        mpager = (ViewPager) findViewById(R.id.viewpager);
-        rl = (RelativeLayout) findViewById(R.id.bottomlay);
-        history = (ImageView) findViewById(R.id.history);
-        contacts = (ImageView) findViewById(R.id.contacts);
-        locationgod = (ImageView) findViewById(R.id.location);
-        reachgod = (ImageView) findViewById(R.id.reach);
-        festivalgod = (ImageView) findViewById(R.id.festival);
+        mpager = findViewById(R.id.viewpager);
+        rl = findViewById(R.id.bottomlay);
+        history = findViewById(R.id.history);
+        contacts = findViewById(R.id.contacts);
+        locationgod = findViewById(R.id.location);
+        reachgod = findViewById(R.id.reach);
+        festivalgod = findViewById(R.id.festival);
 
         // The bottom button bar is shown only when the god has at least one temple in
         // Temple_master.
@@ -598,7 +598,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
 
         // onResume uses ads_parent, and it always runs after onCreate, so the view is assigned by
         // then.
-        ads_parent = (LinearLayout) findViewById(R.id.ads);
+        ads_parent = findViewById(R.id.ads);
 
 
 

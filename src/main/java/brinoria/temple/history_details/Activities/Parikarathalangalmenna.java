@@ -74,8 +74,8 @@ public class Parikarathalangalmenna extends AppCompatActivity {
         preferences = new LevelPreferences();
         templeList = new ArrayList<HistoryItem>();
         typeface = Typeface.createFromAsset(getAssets(), "baamini.ttf");
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleText = (TextView) findViewById(R.id.txttool);
+        toolbar = findViewById(R.id.toolbar);
+        titleText = findViewById(R.id.txttool);
 
         // An empty saved theme or status value falls back to the defaults. Any other value must
         // parse as a colour.
@@ -117,7 +117,7 @@ public class Parikarathalangalmenna extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
 
-        ImageView back = (ImageView) findViewById(R.id.back_arrow);
+        ImageView back = findViewById(R.id.back_arrow);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class Parikarathalangalmenna extends AppCompatActivity {
 
         titleText.setText( parikaramName + "");
         titleText.setTypeface(typeface);
-        listView = (ListView) findViewById(R.id.listgod);
+        listView = findViewById(R.id.listgod);
         // This must run before the ad loop below, which sizes itself on templeList.
         loadTemplates();
 
@@ -160,7 +160,7 @@ public class Parikarathalangalmenna extends AppCompatActivity {
             }
         });
 
-        adsLayout = (LinearLayout) findViewById(R.id.ads);
+        adsLayout = findViewById(R.id.ads);
 
 
         // Adds one "pos : i" marker per temple. Each inserted ad slot shifts the later markers.

@@ -272,8 +272,8 @@ public class Ragasiya_thagaval_Deatils extends AppCompatActivity {
                 holder = new ST_Activity_up.ViewHolder();
                 view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_share_app,
                         parent, false);
-                holder.icon = (ImageView) view.findViewById(R.id.iv_logo);
-                holder.name = (TextView) view.findViewById(R.id.tv_app_name);
+                holder.icon = view.findViewById(R.id.iv_logo);
+                holder.name = view.findViewById(R.id.tv_app_name);
                 holder.packageName = (TextView) view
                         .findViewById(R.id.tv_app_package_name);
                 view.setTag(holder);

@@ -97,26 +97,26 @@ public class ReachDistrictGod extends AppCompatActivity {
             window.setStatusBarColor(Color.parseColor(themesStatus));
         }
         godList = new ArrayList<>();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // reachgod() must fill godList before the adapter is attached at 117. The adapter keeps
         // this same list and ViewPager reads its count when the adapter is set, so rows added
         // later would not show without notifyDataSetChanged. It also depends on db, godid and
         // distid being set above.
         reachgod();
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        TextView txt = (TextView) findViewById(R.id.txt);
+        viewPager = findViewById(R.id.viewpager);
+        TextView txt = findViewById(R.id.txt);
 
         // This screen reuses a layout with a bottom bar, caption and icons, and hides all of them
         // here and below.
-        rl = (RelativeLayout) findViewById(R.id.bottomlay);
+        rl = findViewById(R.id.bottomlay);
         rl.setVisibility(View.GONE);
 
-        historyicon = (ImageView) findViewById(R.id.history);
-        contactsicon = (ImageView) findViewById(R.id.contacts);
-        locationicon = (ImageView) findViewById(R.id.location);
-        reachicon = (ImageView) findViewById(R.id.reach);
-        festivalicon = (ImageView) findViewById(R.id.festival);
+        historyicon = findViewById(R.id.history);
+        contactsicon = findViewById(R.id.contacts);
+        locationicon = findViewById(R.id.location);
+        reachicon = findViewById(R.id.reach);
+        festivalicon = findViewById(R.id.festival);
 
         txt.setVisibility(View.GONE);
         historyicon.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class ReachDistrictGod extends AppCompatActivity {
         });
 
         // adv has to be found here, because onResume runs after onCreate and dereferences it.
-        adv = (LinearLayout) findViewById(R.id.ads);
+        adv = findViewById(R.id.ads);
     }
 
     @Override
@@ -221,11 +221,11 @@ public class ReachDistrictGod extends AppCompatActivity {
             View v = inflater.inflate(R.layout.reachgoddetails, container,
                     false);
             tamil = Typeface.createFromAsset(context.getAssets(), "baamini.ttf");
-            TextView tamils = (TextView) v.findViewById(R.id.txttool);
-            TextView name = (TextView) v.findViewById(R.id.txt);
-            Button button = (Button) v.findViewById(R.id.share_but);
-            Toolbar toolbar = (Toolbar) v.findViewById(R.id.toolbar);
-            ImageView back = (ImageView) v.findViewById(R.id.back_arrow);
+            TextView tamils = v.findViewById(R.id.txttool);
+            TextView name = v.findViewById(R.id.txt);
+            Button button = v.findViewById(R.id.share_but);
+            Toolbar toolbar = v.findViewById(R.id.toolbar);
+            ImageView back = v.findViewById(R.id.back_arrow);
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
@@ -244,7 +244,7 @@ public class ReachDistrictGod extends AppCompatActivity {
             tamils.setText("vg;gb nry;tJ ?");
             tamils.setTypeface(tamil);
 
-            WebView reachgod = (WebView) v.findViewById(R.id.reachgod);
+            WebView reachgod = v.findViewById(R.id.reachgod);
             // Page content goes into fields shared by all pages. It is safe only because htmlText
             // is built and loaded within this same call.
             webViewContentT = godList.get(position).getName();
@@ -259,7 +259,7 @@ public class ReachDistrictGod extends AppCompatActivity {
                     final Dialog share_dialog = new Dialog(ReachDistrictGod.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                     share_dialog.setContentView(R.layout.share_dialog);
 
-                    ListView share_list = (ListView) share_dialog.findViewById(R.id.share_list);
+                    ListView share_list = share_dialog.findViewById(R.id.share_list);
                     // The list is refreshed on every tap, and ShareAppAdapter reads this field. An
                     // empty result is not null, so the dialog still opens with an empty list.
                     shareApps = findShareApps();
@@ -410,9 +410,9 @@ public class ReachDistrictGod extends AppCompatActivity {
             if (contentView == null) {
                 holder = new ST_Activity_up.ViewHolder();
                 view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_share_app, parent, false);
-                holder.icon = (ImageView) view.findViewById(R.id.iv_logo);
-                holder.name = (TextView) view.findViewById(R.id.tv_app_name);
-                holder.packageName = (TextView) view.findViewById(R.id.tv_app_package_name);
+                holder.icon = view.findViewById(R.id.iv_logo);
+                holder.name = view.findViewById(R.id.tv_app_name);
+                holder.packageName = view.findViewById(R.id.tv_app_package_name);
                 view.setTag(holder);
 
             } else {

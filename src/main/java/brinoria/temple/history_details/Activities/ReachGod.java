@@ -157,19 +157,19 @@ public class ReachGod extends AppCompatActivity {
             window.setStatusBarColor(Color.parseColor(statusColor));
         }
         items = new ArrayList<>();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Must run before loadHowToReach, whose query uses it. It falls back to 0 when nothing is
         // stored.
         godId = prefs.getInt("godid", 0);
         loadHowToReach();
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        TextView textView = (TextView) findViewById(R.id.txt);
-        historyIcon = (ImageView) findViewById(R.id.history);
-        contactsIcon = (ImageView) findViewById(R.id.contacts);
-        locationIcon = (ImageView) findViewById(R.id.location);
-        reachIcon = (ImageView) findViewById(R.id.reach);
-        festivalIcon = (ImageView) findViewById(R.id.festival);
-        bottomLayout = (RelativeLayout) findViewById(R.id.bottomlay);
+        viewPager = findViewById(R.id.viewpager);
+        TextView textView = findViewById(R.id.txt);
+        historyIcon = findViewById(R.id.history);
+        contactsIcon = findViewById(R.id.contacts);
+        locationIcon = findViewById(R.id.location);
+        reachIcon = findViewById(R.id.reach);
+        festivalIcon = findViewById(R.id.festival);
+        bottomLayout = findViewById(R.id.bottomlay);
         bottomLayout.setVisibility(View.GONE);
         textView.setVisibility(View.GONE);
         historyIcon.setVisibility(View.GONE);
@@ -261,9 +261,9 @@ public class ReachGod extends AppCompatActivity {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.reachgoddetails, container, false);
             typeface = Typeface.createFromAsset(context.getAssets(), "baamini.ttf");
-            TextView toolbartext = (TextView) view.findViewById(R.id.txttool);
-            final Button share = (Button) view.findViewById(R.id.share_but);
-            Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+            TextView toolbartext = view.findViewById(R.id.txttool);
+            final Button share = view.findViewById(R.id.share_but);
+            Toolbar toolbar = view.findViewById(R.id.toolbar);
             // An empty theme value falls back to #3a4e3c. The value must parse as a colour.
             if (levelPreferences.readString(getApplicationContext(), "ap_themes").equals("")) {
                 themeColor = "#3a4e3c";
@@ -281,7 +281,7 @@ public class ReachGod extends AppCompatActivity {
             });
             toolbartext.setText("vg;gb nry;tJ ?");
             toolbartext.setTypeface(typeface);
-            WebView webView = (WebView) view.findViewById(R.id.reachgod);
+            WebView webView = view.findViewById(R.id.reachgod);
             share.setBackgroundResource(R.drawable.share_but);
             // content and html are activity fields shared by every page. Each call builds and
             // consumes them before returning, so they must not be read outside this method.
@@ -295,7 +295,7 @@ public class ReachGod extends AppCompatActivity {
                     final String text = items.get(position).getName();
                     final Dialog dialog = new Dialog(ReachGod.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                     dialog.setContentView(R.layout.share_dialog);
-                    ListView shareList = (ListView) dialog.findViewById(R.id.share_list);
+                    ListView shareList = dialog.findViewById(R.id.share_list);
                     // The app list is queried again on each tap, so newly installed apps appear.
                     // If it is null, the dialog opens with an empty list.
                     shareApps = queryShareApps();
@@ -368,9 +368,9 @@ public class ReachGod extends AppCompatActivity {
             if (convertView == null) {
                 viewHolder = new ST_Activity_up.ViewHolder();
                 convertView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_share_app, viewGroup, false);
-                viewHolder.icon = (ImageView) convertView.findViewById(R.id.iv_logo);
-                viewHolder.name = (TextView) convertView.findViewById(R.id.tv_app_name);
-                viewHolder.packageName = (TextView) convertView.findViewById(R.id.tv_app_package_name);
+                viewHolder.icon = convertView.findViewById(R.id.iv_logo);
+                viewHolder.name = convertView.findViewById(R.id.tv_app_name);
+                viewHolder.packageName = convertView.findViewById(R.id.tv_app_package_name);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ST_Activity_up.ViewHolder) convertView.getTag();

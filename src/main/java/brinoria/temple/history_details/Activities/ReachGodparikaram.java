@@ -89,20 +89,20 @@ DatabaseHelper dbHelper;
         }
         details = new ArrayList<>();
         templeNames = new ArrayList<>();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         prefs.getInt("godid", 0);
         godId = prefs.getInt("titid", 0);
         // Order matters: godId must be read before either query, and the names must load before
         // the details, because the details are looked up one name at a time.
         loadTempleNames();
         loadTempleDetails();
-        pager = (ViewPager) findViewById(R.id.viewpager);
-        TextView head = (TextView) findViewById(R.id.txt);
-        historyIcon = (ImageView) findViewById(R.id.history);
-        contactsIcon = (ImageView) findViewById(R.id.contacts);
-        locationIcon = (ImageView) findViewById(R.id.location);
-        reachIcon = (ImageView) findViewById(R.id.reach);
-        festivalIcon = (ImageView) findViewById(R.id.festival);
+        pager = findViewById(R.id.viewpager);
+        TextView head = findViewById(R.id.txt);
+        historyIcon = findViewById(R.id.history);
+        contactsIcon = findViewById(R.id.contacts);
+        locationIcon = findViewById(R.id.location);
+        reachIcon = findViewById(R.id.reach);
+        festivalIcon = findViewById(R.id.festival);
         head.setVisibility(View.GONE);
         historyIcon.setVisibility(View.GONE);
         contactsIcon.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ DatabaseHelper dbHelper;
 
             }
         });
-        adContainer = (LinearLayout) findViewById(R.id.ads);
+        adContainer = findViewById(R.id.ads);
     }
     @Override
     protected void onResume() {
@@ -240,9 +240,9 @@ DatabaseHelper dbHelper;
                 holder = new ST_Activity_up.ViewHolder();
                 convertView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_share_app, parent, false);
 
-                holder.icon = (ImageView) convertView.findViewById(R.id.iv_logo);
-                holder.name = (TextView) convertView.findViewById(R.id.tv_app_name);
-                holder.packageName = (TextView) convertView.findViewById(R.id.tv_app_package_name);
+                holder.icon = convertView.findViewById(R.id.iv_logo);
+                holder.name = convertView.findViewById(R.id.tv_app_name);
+                holder.packageName = convertView.findViewById(R.id.tv_app_package_name);
                 convertView.setTag(holder);
             }
             holder = (ST_Activity_up.ViewHolder) convertView.getTag();
@@ -322,8 +322,8 @@ DatabaseHelper dbHelper;
             typeface = Typeface.createFromAsset(context.getAssets(), "baamini.ttf");
             ImageView backArrow;
             Button shareButton;
-           final TextView toolName = (TextView) itemView.findViewById(R.id.txttool);
-            Toolbar toolbar=(Toolbar)itemView.findViewById(R.id.toolbar);
+           final TextView toolName = itemView.findViewById(R.id.txttool);
+            Toolbar toolbar=itemView.findViewById(R.id.toolbar);
             // An empty ap_themes value falls back to the default toolbar colour. This is read
             // again for every page.
             if (prefsHelper.readString(getApplicationContext(), "ap_themes").equals("")) {
@@ -332,17 +332,17 @@ DatabaseHelper dbHelper;
                 themeColor = prefsHelper.readString(getApplicationContext(), "ap_themes");
             }
             toolbar.setBackgroundColor(Color.parseColor(themeColor));
-            backArrow = (ImageView) itemView.findViewById(R.id.back_arrow);
+            backArrow = itemView.findViewById(R.id.back_arrow);
             backArrow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onBackPressed();
                 }
             });
-             shareButton = (Button) itemView.findViewById(R.id.share_but);
+             shareButton = itemView.findViewById(R.id.share_but);
             toolName.setText("vg;gb nry;tJ ?");
             toolName.setTypeface(typeface);
-            final WebView howReach = (WebView) itemView.findViewById(R.id.reachgod);
+            final WebView howReach = itemView.findViewById(R.id.reachgod);
             shareButton.setBackgroundResource(R.drawable.share_but);
             // detailHtml is shared by all pages and ViewPager also builds neighbouring pages, so
             // it is only valid between here and the pageHtml build below. The share listener reads
@@ -354,7 +354,7 @@ DatabaseHelper dbHelper;
                     final String text = items.get(position).getName();
                     final Dialog dialog = new Dialog(ReachGodparikaram.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                     dialog.setContentView(R.layout.share_dialog);
-                    final ListView shareList = (ListView) dialog.findViewById(R.id.share_list);
+                    final ListView shareList = dialog.findViewById(R.id.share_list);
                     shareApps = loadShareApps();
                     if (shareApps != null) {
                         shareList.setAdapter(new ShareAppAdapter());

@@ -106,9 +106,9 @@ public class ST_Activity_up extends AppCompatActivity {
 
                 viewHolder = new ViewHolder();
                 view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_share_app, viewGroup, false);
-                viewHolder.icon = (ImageView) view.findViewById(R.id.iv_logo);
-                viewHolder.name = (TextView) view.findViewById(R.id.tv_app_name);
-                viewHolder.packageName = (TextView) view.findViewById(R.id.tv_app_package_name);
+                viewHolder.icon = view.findViewById(R.id.iv_logo);
+                viewHolder.name = view.findViewById(R.id.tv_app_name);
+                viewHolder.packageName = view.findViewById(R.id.tv_app_package_name);
 
                 view.setTag(viewHolder);
 
@@ -223,11 +223,11 @@ public class ST_Activity_up extends AppCompatActivity {
                 + " (id integer NOT NULL PRIMARY KEY AUTOINCREMENT,title VARCHAR,message VARCHAR,date VARCHAR,time VARCHAR,isclose INT(4),isshow INT(4) default 0,type VARCHAR,bm VARCHAR,ntype VARCHAR,url VARCHAR);");
         database.execSQL("CREATE TABLE IF NOT EXISTS share_noti (id integer NOT NULL PRIMARY KEY AUTOINCREMENT,title VARCHAR,sahre_msg VARCHAR,date VARCHAR,time VARCHAR);");
 
-        webView = (WebView) findViewById(R.id.web);
-        scrollView = (NestedScrollView) findViewById(R.id.scrool);
-        ImageView shareNow = (ImageView) findViewById(R.id.ig);
+        webView = findViewById(R.id.web);
+        scrollView = findViewById(R.id.scrool);
+        ImageView shareNow = findViewById(R.id.ig);
 
-        ImageView vakup = (ImageView) findViewById(R.id.vakup);
+        ImageView vakup = findViewById(R.id.vakup);
 
         vakup.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,7 +236,7 @@ public class ST_Activity_up extends AppCompatActivity {
             }
         });
 
-        adsLayout = (LinearLayout) findViewById(R.id.ads_lay);
+        adsLayout = findViewById(R.id.ads_lay);
         if (AppUtils.isNetworkAvailable(this))
             MainActivity.attachAdView(this, adsLayout);
         else
@@ -284,7 +284,7 @@ public class ST_Activity_up extends AppCompatActivity {
             }
         });
 
-        TextView sticky = (TextView) findViewById(R.id.sticky);
+        TextView sticky = findViewById(R.id.sticky);
         sticky.setText(bookmarkText);
         WebSettings ws = webView.getSettings();
 
@@ -318,7 +318,7 @@ public class ST_Activity_up extends AppCompatActivity {
             public void onClick(View view) {
                 final Dialog dialog = new Dialog(ST_Activity_up.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                 dialog.setContentView(R.layout.share_dialog);
-                ListView shareList = (ListView) dialog.findViewById(R.id.share_list);
+                ListView shareList = dialog.findViewById(R.id.share_list);
                 // The list is queried again on every tap, so it reflects the apps installed at
                 // that moment.
                 shareApps = queryShareApps();
@@ -440,10 +440,10 @@ public class ST_Activity_up extends AppCompatActivity {
             prefs.writeInt(this, "open" + getTodayDate(), 1);
         }
         if (prefs.readInt(ST_Activity_up.this, "Noti_add") == 1) {
-            adsLayout = (LinearLayout) findViewById(R.id.ads_lay);
+            adsLayout = findViewById(R.id.ads_lay);
             adsLayout.setVisibility(View.GONE);
         } else {
-            adsLayout = (LinearLayout) findViewById(R.id.ads_lay);
+            adsLayout = findViewById(R.id.ads_lay);
             if (AppUtils.isNetworkAvailable(this))
                 MainActivity.attachAdView(ST_Activity_up.this, adsLayout);
             else
@@ -452,7 +452,7 @@ public class ST_Activity_up extends AppCompatActivity {
 
         // This runs on every resume whatever Noti_add holds. With a network present, attachAdView is
         // called again even after the branch above hid the layout.
-        adsLayout = (LinearLayout) findViewById(R.id.ads_lay);
+        adsLayout = findViewById(R.id.ads_lay);
         if (AppUtils.isNetworkAvailable(this))
             MainActivity.attachAdView(this, adsLayout);
         else

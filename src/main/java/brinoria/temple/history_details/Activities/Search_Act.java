@@ -397,10 +397,10 @@ public class Search_Act extends AppCompatActivity {
         // Keeps the system keyboard hidden when the screen opens, for the same reason.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        upButton = (ImageView) findViewById(R.id.uptobutt);
+        upButton = findViewById(R.id.uptobutt);
         backspaceButton = findViewById(R.id.backspacebut);
-        spaceButton = (ImageView) findViewById(R.id.spacebut);
-        nextButton = (ImageView) findViewById(R.id.nxtbut);
+        spaceButton = findViewById(R.id.spacebut);
+        nextButton = findViewById(R.id.nxtbut);
 
         upButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -433,11 +433,11 @@ public class Search_Act extends AppCompatActivity {
             }
         });
 
-        consonantJha = (TextView) findViewById(R.id.jha);
-        consonantSha = (TextView) findViewById(R.id.sha);
-        consonantSa = (TextView) findViewById(R.id.sa);
-        consonantHa = (TextView) findViewById(R.id.ha);
-        letterAk = (TextView) findViewById(R.id.ak);
+        consonantJha = findViewById(R.id.jha);
+        consonantSha = findViewById(R.id.sha);
+        consonantSa = findViewById(R.id.sa);
+        consonantHa = findViewById(R.id.ha);
+        letterAk = findViewById(R.id.ak);
 
 
         consonantJha.setOnClickListener(new View.OnClickListener() {
@@ -534,24 +534,24 @@ public class Search_Act extends AppCompatActivity {
                 lastKey = consonant;
             }
         });
-        consonantKa = (TextView) findViewById(R.id.ka);
-        consonantGna = (TextView) findViewById(R.id.gna);
-        consonantCha = (TextView) findViewById(R.id.cha);
-        consonantNya = (TextView) findViewById(R.id.nya);
-        consonantTa = (TextView) findViewById(R.id.ta);
-        consonantNnna = (TextView) findViewById(R.id.nnna);
-        consonantTha = (TextView) findViewById(R.id.tha);
-        consonantPa = (TextView) findViewById(R.id.pa);
-        consonantMa = (TextView) findViewById(R.id.ma);
-        consonantYa = (TextView) findViewById(R.id.ya);
-        consonantRa = (TextView) findViewById(R.id.ra);
-        consonantLa = (TextView) findViewById(R.id.la);
-        consonantVa = (TextView) findViewById(R.id.va);
-        consonantLla = (TextView) findViewById(R.id.lla);
-        consonantLlla = (TextView) findViewById(R.id.llla);
-        consonantRra = (TextView) findViewById(R.id.rra);
-        consonantNna = (TextView) findViewById(R.id.nna);
-        consonantNa = (TextView) findViewById(R.id.na);
+        consonantKa = findViewById(R.id.ka);
+        consonantGna = findViewById(R.id.gna);
+        consonantCha = findViewById(R.id.cha);
+        consonantNya = findViewById(R.id.nya);
+        consonantTa = findViewById(R.id.ta);
+        consonantNnna = findViewById(R.id.nnna);
+        consonantTha = findViewById(R.id.tha);
+        consonantPa = findViewById(R.id.pa);
+        consonantMa = findViewById(R.id.ma);
+        consonantYa = findViewById(R.id.ya);
+        consonantRa = findViewById(R.id.ra);
+        consonantLa = findViewById(R.id.la);
+        consonantVa = findViewById(R.id.va);
+        consonantLla = findViewById(R.id.lla);
+        consonantLlla = findViewById(R.id.llla);
+        consonantRra = findViewById(R.id.rra);
+        consonantNna = findViewById(R.id.nna);
+        consonantNa = findViewById(R.id.na);
 
         consonantKa.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -838,18 +838,18 @@ public class Search_Act extends AppCompatActivity {
         // toggleLetters and setModifierLabels. This works because those listeners run only on
         // clicks, after onCreate has returned. Calling either method earlier in onCreate than this
         // point would dereference null fields.
-        vowelA = (TextView) findViewById(R.id.a);
-        vowelAa = (TextView) findViewById(R.id.aa);
-        vowelE = (TextView) findViewById(R.id.e);
-        vowelEe = (TextView) findViewById(R.id.ee);
-        vowelO = (TextView) findViewById(R.id.o);
-        vowelOo = (TextView) findViewById(R.id.oo);
-        vowelYe = (TextView) findViewById(R.id.ye);
-        vowelYea = (TextView) findViewById(R.id.yea);
-        vowelI = (TextView) findViewById(R.id.i);
-        vowelOh = (TextView) findViewById(R.id.oh);
-        vowelOhh = (TextView) findViewById(R.id.ohh);
-        vowelOw = (TextView) findViewById(R.id.ow);
+        vowelA = findViewById(R.id.a);
+        vowelAa = findViewById(R.id.aa);
+        vowelE = findViewById(R.id.e);
+        vowelEe = findViewById(R.id.ee);
+        vowelO = findViewById(R.id.o);
+        vowelOo = findViewById(R.id.oo);
+        vowelYe = findViewById(R.id.ye);
+        vowelYea = findViewById(R.id.yea);
+        vowelI = findViewById(R.id.i);
+        vowelOh = findViewById(R.id.oh);
+        vowelOhh = findViewById(R.id.ohh);
+        vowelOw = findViewById(R.id.ow);
 
         // The vowel keys draw their labels with banna.ttf, while the input field draws its text
         // with baamini.ttf.

@@ -163,19 +163,19 @@ public class Settings_Process extends AppCompatActivity {
 			String versionName = pinfo.versionName;
 			TextView veriont = ((TextView) findViewById(R.id.versions));
 			veriont.setText("App Version: " + versionName);
-			themeLabel = (TextView) findViewById(R.id.theme2);
-			appThemeButton = (Button) findViewById(R.id.app_themes);
+			themeLabel = findViewById(R.id.theme2);
+			appThemeButton = findViewById(R.id.app_themes);
 			updateThemeButton(); 
 			// settingsShown starts at 0 and is only changed below, so the first onCreate of an
 			// instance always wires up the listeners.
 			if (settingsShown == 0) {
-				RelativeLayout nightMode = (RelativeLayout) findViewById(R.id.night_mode);
-				final ImageView nightImage = (ImageView) findViewById(R.id.img3);
-				final Switch switch1 = (Switch) findViewById(R.id.night);
-				RelativeLayout textSize = (RelativeLayout) findViewById(R.id.textsize);
-				RelativeLayout lineSpace = (RelativeLayout) findViewById(R.id.linespace);
-				final TextView sizeText = (TextView) findViewById(R.id.size);
-				final TextView spaceText = (TextView) findViewById(R.id.space);
+				RelativeLayout nightMode = findViewById(R.id.night_mode);
+				final ImageView nightImage = findViewById(R.id.img3);
+				final Switch switch1 = findViewById(R.id.night);
+				RelativeLayout textSize = findViewById(R.id.textsize);
+				RelativeLayout lineSpace = findViewById(R.id.linespace);
+				final TextView sizeText = findViewById(R.id.size);
+				final TextView spaceText = findViewById(R.id.space);
 
 				// Only 1 counts as night mode; any other stored value shows day mode.
 				if ((prefs.readInt(getApplicationContext(), "night_mode")) == 1) {
@@ -226,10 +226,10 @@ public class Settings_Process extends AppCompatActivity {
 						dialogState = 0;
 						// Uses the shared seek dialog layout. The heading is set below to tell
 						// font size and line spacing apart.
-						final SeekBar progress1 = (SeekBar) dialog.findViewById(R.id.ts_seek);
-						final TextView sample1 = (TextView) dialog.findViewById(R.id.ts_seek_text);
+						final SeekBar progress1 = dialog.findViewById(R.id.ts_seek);
+						final TextView sample1 = dialog.findViewById(R.id.ts_seek_text);
 						int progress2 = prefs.readInt(Settings_Process.this, "seekprogresssize");
-						TextView texthead = (TextView) dialog.findViewById(R.id.texthead);
+						TextView texthead = dialog.findViewById(R.id.texthead);
 						texthead.setText("எழுத்துரு அளவு");
 						// The stored progress is applied before setMax(10); setMax clamps it, so a
 						// stored value above 10 shows as 10. The listener is attached only
@@ -276,9 +276,9 @@ public class Settings_Process extends AppCompatActivity {
 								android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
 						dialog.setContentView(R.layout.textsize);
 						dialogState = 0;
-						final SeekBar progress = (SeekBar) dialog.findViewById(R.id.ts_seek);
-						final TextView sample = (TextView) dialog.findViewById(R.id.ts_seek_text);
-						TextView texthead = (TextView) dialog.findViewById(R.id.texthead);
+						final SeekBar progress = dialog.findViewById(R.id.ts_seek);
+						final TextView sample = dialog.findViewById(R.id.ts_seek_text);
+						TextView texthead = dialog.findViewById(R.id.texthead);
 						texthead.setText("எழுத்துரு இடைவெளி");
 						int progress2 = prefs.readInt(Settings_Process.this, "seekprogressline");
 
@@ -331,12 +331,12 @@ public class Settings_Process extends AppCompatActivity {
 					final Dialog dialog = new Dialog(Settings_Process.this,
 							android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 					dialog.setContentView(R.layout.app_theme_color);
-					themeButton1 = (Button) dialog.findViewById(R.id.app_theme1);
-					themeButton2 = (Button) dialog.findViewById(R.id.app_theme2);
-					themeButton3 = (Button) dialog.findViewById(R.id.app_theme3);
-					themeButton4 = (Button) dialog.findViewById(R.id.app_theme4);
-					themeButton5 = (Button) dialog.findViewById(R.id.app_theme5);
-					themeButton6 = (Button) dialog.findViewById(R.id.app_theme6);
+					themeButton1 = dialog.findViewById(R.id.app_theme1);
+					themeButton2 = dialog.findViewById(R.id.app_theme2);
+					themeButton3 = dialog.findViewById(R.id.app_theme3);
+					themeButton4 = dialog.findViewById(R.id.app_theme4);
+					themeButton5 = dialog.findViewById(R.id.app_theme5);
+					themeButton6 = dialog.findViewById(R.id.app_theme6);
 					themeButton1.setTag("#3a4e3c");
 					themeButton2.setTag("#424242");
 					themeButton3.setTag("#f90800");

@@ -87,8 +87,8 @@ public class ShareFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.st_lay3, container, false);
-        ImageView backdrop = (ImageView) fragmentView.findViewById(R.id.backdrop);
-        WebView web_v = (WebView) fragmentView.findViewById(R.id.web);
+        ImageView backdrop = fragmentView.findViewById(R.id.backdrop);
+        WebView web_v = fragmentView.findViewById(R.id.web);
         web_v.getSettings().setJavaScriptEnabled(true);
         // split takes a regex; "\\," is a literal comma.
         final String[] mydata = getArguments().getString("title").split("\\,");
@@ -108,7 +108,7 @@ public class ShareFragment extends Fragment {
                 final String formatWord = TextFormatter.format(0, Html.fromHtml(mydata[3]).toString());
                 final Dialog dialog = new Dialog(ShareFragment.this.getActivity(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                 dialog.setContentView(R.layout.share_dialog);
-                ListView listViews = (ListView) dialog.findViewById(R.id.share_list);
+                ListView listViews = dialog.findViewById(R.id.share_list);
                 // Queried again on every click, so the list reflects apps installed since the last
                 // one. It must be set before the adapter is attached, because getCount reads this
                 // field.
@@ -162,9 +162,9 @@ public class ShareFragment extends Fragment {
             if (convertView == null) {
                 holder = new ShareItemHolder();
                 convertView = LayoutInflater.from(ShareFragment.this.getActivity()).inflate(R.layout.layout_share_app, parent, false);
-                holder.logo = (ImageView) convertView.findViewById(R.id.iv_logo);
-                holder.appName = (TextView) convertView.findViewById(R.id.tv_app_name);
-                holder.packageName = (TextView) convertView.findViewById(R.id.tv_app_package_name);
+                holder.logo = convertView.findViewById(R.id.iv_logo);
+                holder.appName = convertView.findViewById(R.id.tv_app_name);
+                holder.packageName = convertView.findViewById(R.id.tv_app_package_name);
                 convertView.setTag(holder);
             } else {
                 holder = (ShareItemHolder) convertView.getTag();

@@ -176,7 +176,7 @@ public class SpecialHistory extends AppCompatActivity {
         // cannot go past the last page.
         position = prefHelper.readInt(getApplicationContext(), "Posspl");
         //Connecting the views with layout file
-        viewPager = (ViewPager) findViewById(R.id.myviewpager);
+        viewPager = findViewById(R.id.myviewpager);
         // One fragment is added per loaded item, titled with its sp_id.
         pagerAdapter = new FragmentAdapter(getSupportFragmentManager(), items);
         for (int i = 0; i < items.size(); i++) {
@@ -200,7 +200,7 @@ public class SpecialHistory extends AppCompatActivity {
             }
         });
 
-        adsLayout = (LinearLayout) findViewById(R.id.ads);
+        adsLayout = findViewById(R.id.ads);
     }
 
     @Override

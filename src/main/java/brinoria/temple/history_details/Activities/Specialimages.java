@@ -185,9 +185,9 @@ public class Specialimages extends AppCompatActivity {
         godName = prefs.getString("namegod", "");
         loadImages();
         viewPager = findViewById(R.id.viewpager);
-        godNameText = (TextView) findViewById(R.id.txttool);
-        shareButton = (Button) findViewById(R.id.share);
-        wallpaperButton = (ImageView) findViewById(R.id.wallpaper);
+        godNameText = findViewById(R.id.txttool);
+        shareButton = findViewById(R.id.share);
+        wallpaperButton = findViewById(R.id.wallpaper);
 
         godNameText.setText("" + godName);
         godNameText.setTypeface(typeface);
@@ -230,7 +230,7 @@ public class Specialimages extends AppCompatActivity {
                     public void onClick(View v) {
                         final Dialog dialog = new Dialog(Specialimages.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                         dialog.setContentView(R.layout.share_dialog);
-                        ListView shareListView = (ListView) dialog.findViewById(R.id.share_list);
+                        ListView shareListView = dialog.findViewById(R.id.share_list);
                         shareApps = getShareApps();
                         if (shareApps != null) {
                             shareListView.setAdapter(new ShareAdapter());
@@ -437,12 +437,12 @@ public class Specialimages extends AppCompatActivity {
                     dialog.setContentView(R.layout.spldownload);
                     dialog.setCancelable(false);
 
-                    TextView txt = (TextView) dialog.findViewById(R.id.text);
+                    TextView txt = dialog.findViewById(R.id.text);
                     txt.setText("சிறப்பு படங்களை தரவிரக்கம் செய்ய  இணையதள சேவையை  சரிபார்க்கவும்");
-                    TextView connect = (TextView) dialog.findViewById(R.id.yes);
+                    TextView connect = dialog.findViewById(R.id.yes);
                     connect.setText("ஆன் செய்ய ");
 
-                    TextView later = (TextView) dialog.findViewById(R.id.no);
+                    TextView later = dialog.findViewById(R.id.no);
                     later.setText("வேண்டாம்");
                     GradientDrawable drawable = (GradientDrawable) connect.getBackground();
                     drawable.setColor(Color.parseColor(themeColor));
@@ -838,7 +838,7 @@ public class Specialimages extends AppCompatActivity {
 
             // This field is overwritten on each page creation, so it points at the most recently
             // created page, not the visible one.
-            wallpaperView = (ImageView) itemView.findViewById(R.id.images);
+            wallpaperView = itemView.findViewById(R.id.images);
             String mPath = getFilesDir().getAbsolutePath() + "/AppData/specialimages/";
             File imgFile = new File(mPath + itemList.get(position).getCategory() + ".webp");
             System.out.println("image names    " + itemList.get(position).getCategory());
@@ -897,9 +897,9 @@ public class Specialimages extends AppCompatActivity {
                 LayoutInflater layoutInflater = LayoutInflater.from(getApplicationContext());
                 convertView = layoutInflater.inflate(R.layout.layout_share_app, parent, false);
 
-                holder.icon = (ImageView) convertView.findViewById(R.id.iv_logo);
-                holder.name = (TextView) convertView.findViewById(R.id.tv_app_name);
-                holder.packageName = (TextView) convertView.findViewById(R.id.tv_app_package_name);
+                holder.icon = convertView.findViewById(R.id.iv_logo);
+                holder.name = convertView.findViewById(R.id.tv_app_name);
+                holder.packageName = convertView.findViewById(R.id.tv_app_package_name);
 
                 convertView.setTag(holder);
 

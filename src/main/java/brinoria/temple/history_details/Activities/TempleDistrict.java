@@ -186,7 +186,7 @@ public class TempleDistrict extends AppCompatActivity {
         titleText.setTextSize(16);
         titleText.setText(TextFormatter.format(0, "jpUj;jyq;fs; - " + districtName));
 
-        godList = (ListView) findViewById(R.id.listgod);
+        godList = findViewById(R.id.listgod);
 
         // The adapter receives the lists that the two load calls fill. listItems is still empty at
         // this point and is filled further down, once the counts exist.
@@ -219,7 +219,7 @@ public class TempleDistrict extends AppCompatActivity {
             }
         });
 
-        adsLayout = (LinearLayout) findViewById(R.id.ads);
+        adsLayout = findViewById(R.id.ads);
 
         // Adds one "pos : i" placeholder per god. Its size follows godCounts, so this has to come
         // after loadTempleCounts.

@@ -183,7 +183,7 @@ public class TempleDistrictGod extends AppCompatActivity {
         titleText.setText("" + godName);
         titleText.setTypeface(typeface);
 
-        templeListView = (ListView) findViewById(R.id.listgod);
+        templeListView = findViewById(R.id.listgod);
 
         loadTemples();
 
@@ -212,7 +212,7 @@ public class TempleDistrictGod extends AppCompatActivity {
                 final LinearLayout dialogLayout = dialog.findViewById(R.id.dist_god_lin);
 
                 dialogOpened = 1;
-                dialogAdsLayout = (LinearLayout) dialog.findViewById(R.id.ads);
+                dialogAdsLayout = dialog.findViewById(R.id.ads);
 
                 if (AppUtils.isNetworkAvailable(TempleDistrictGod.this)) {
                     MainActivity.attachAdView(getApplicationContext(), dialogAdsLayout);
@@ -244,14 +244,14 @@ public class TempleDistrictGod extends AppCompatActivity {
                 titleText.setText(godName + " - " + templeName);
                 titleText.setTypeface(typeface);
 
-                final View reach = (View) dialog.findViewById(R.id.txtreach);
+                final View reach = dialog.findViewById(R.id.txtreach);
                 ImageView image = dialog.findViewById(R.id.imagegod);
-                LinearLayout varalaru = (LinearLayout) dialog.findViewById(R.id.varalaru);
-                LinearLayout contacts = (LinearLayout) dialog.findViewById(R.id.contacts);
-                LinearLayout place = (LinearLayout) dialog.findViewById(R.id.place);
-                LinearLayout reaches = (LinearLayout) dialog.findViewById(R.id.reach);
-                LinearLayout nearest = (LinearLayout) dialog.findViewById(R.id.nearest);
-                LinearLayout festival = (LinearLayout) dialog.findViewById(R.id.festival);
+                LinearLayout varalaru = dialog.findViewById(R.id.varalaru);
+                LinearLayout contacts = dialog.findViewById(R.id.contacts);
+                LinearLayout place = dialog.findViewById(R.id.place);
+                LinearLayout reaches = dialog.findViewById(R.id.reach);
+                LinearLayout nearest = dialog.findViewById(R.id.nearest);
+                LinearLayout festival = dialog.findViewById(R.id.festival);
 
                 // godImage is used as a drawable resource name. getIdentifier returns 0 when no
                 // resource has that name, and setBackgroundResource(0) leaves the image with no
@@ -371,7 +371,7 @@ public class TempleDistrictGod extends AppCompatActivity {
 
         // adsLayout is assigned here, before onResume and before any tap, so onResume and the
         // dismiss listener can both use it.
-        adsLayout = (LinearLayout) findViewById(R.id.ads);
+        adsLayout = findViewById(R.id.ads);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class Templehistory extends AppCompatActivity {
 
         pagerPosition = helper.readInt(getApplicationContext(), "Pos");
 
-        pager = (ViewPager) findViewById(R.id.myviewpager);
+        pager = findViewById(R.id.myviewpager);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -170,7 +170,7 @@ public class Templehistory extends AppCompatActivity {
             }
         });
 
-        ads = (LinearLayout) findViewById(R.id.ads);
+        ads = findViewById(R.id.ads);
 
     }
 

@@ -451,7 +451,7 @@ public class notiview_Activity extends AppCompatActivity {
                     final Dialog sortDialog = new Dialog(notiview_Activity.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                     sortDialog.setContentView(R.layout.share_dialog);
 
-                    ListView share_list = (ListView) sortDialog.findViewById(R.id.share_list);
+                    ListView share_list = sortDialog.findViewById(R.id.share_list);
                     // Refreshed each time the dialog opens, so apps installed or removed since the
                     // last time are reflected.
                     shareApps = queryShareApps();
@@ -497,7 +497,7 @@ public class notiview_Activity extends AppCompatActivity {
                     final Dialog sortDialog = new Dialog(notiview_Activity.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                     sortDialog.setContentView(R.layout.share_dialog);
 
-                    ListView share_list = (ListView) sortDialog.findViewById(R.id.share_list);
+                    ListView share_list = sortDialog.findViewById(R.id.share_list);
                     shareApps = queryShareApps();
                     if (shareApps != null) {
                         share_list.setAdapter(new ShareAppAdapter());

@@ -278,7 +278,7 @@ public class old_noti extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_oldnoti);
-		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+		swipeRefresh = findViewById(R.id.swipe_refresh_layout);
 		prefs = new LevelPreferences();
 		listView =  findViewById(R.id.list);
 		adapter = new HistoryListAdapter(this, notis);
@@ -327,7 +327,7 @@ public class old_noti extends Activity {
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.setStatusBarColor(Color.parseColor(statusColor));
 		}
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		toolbar.setBackgroundColor(Color.parseColor(themeColor));
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override

@@ -52,8 +52,8 @@ public class CountAdapter extends ArrayAdapter<HistoryItem> {
         inflater =(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         typeface=Typeface.createFromAsset(context.getAssets(),"baamini.ttf");
         view=inflater.inflate(R.layout.custom_list,null);
-        TextView list=(TextView)view.findViewById(R.id.txtlist);
-        CircleImageView image=(CircleImageView)view.findViewById(R.id.cimage);
+        TextView list=view.findViewById(R.id.txtlist);
+        CircleImageView image=view.findViewById(R.id.cimage);
         RelativeLayout frm = view.findViewById(R.id.list_frame);
         RelativeLayout frm1 = view.findViewById(R.id.list_frame1);
         RelativeLayout re = view.findViewById(R.id.rell);

@@ -45,7 +45,7 @@ public class DistrictAdapter extends ArrayAdapter<HistoryItem> {
         // A new row is inflated on every call and convertView is not reused, so the click listener
         // below only ever belongs to this position.
         convertView=inflater.inflate(R.layout.custom_list,null);
-        TextView listTxt=(TextView)convertView.findViewById(R.id.txtlist);
+        TextView listTxt=convertView.findViewById(R.id.txtlist);
         CircleImageView circleImage = convertView.findViewById(R.id.cimage);
         tracker=new LevelPreferences();
         RelativeLayout frm = convertView.findViewById(R.id.list_frame);

@@ -51,7 +51,7 @@ public int getCount() {
         typeface=Typeface.createFromAsset(context.getAssets(),"baamini.ttf");
         view=inflater.inflate(R.layout.custom_favlist, null);
 
-        TextView tempName=(TextView)view.findViewById(R.id.txttemple);
+        TextView tempName=view.findViewById(R.id.txttemple);
         // A name with a count of 3 is shown as "name (3)".
         tempName.setText(items.get(position).getDetails()+" ("+counts.get(position).count+")");
         tempName.setTypeface(typeface);

@@ -58,8 +58,8 @@ public class GodsAdapter extends ArrayAdapter<HistoryItem> {
         typeface=Typeface.createFromAsset(context.getAssets(),"baamini.ttf");
         view=inflater.inflate(R.layout.custom_list,null);
         tracker=new LevelPreferences();
-        TextView list=(TextView)view.findViewById(R.id.txtlist);
-        CircleImageView image=(CircleImageView)view.findViewById(R.id.cimage);
+        TextView list=view.findViewById(R.id.txtlist);
+        CircleImageView image=view.findViewById(R.id.cimage);
         RelativeLayout frm = view.findViewById(R.id.list_frame);
         RelativeLayout frm1 = view.findViewById(R.id.list_frame1);
 

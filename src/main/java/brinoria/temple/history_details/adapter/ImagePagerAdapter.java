@@ -40,7 +40,7 @@ public Object instantiateItem(ViewGroup view, int position) {
         // attachToRoot is false because the layout is added to the container by hand below.
         View imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false);
 
-        ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
+        ImageView imageView = imageLayout.findViewById(R.id.image);
         int id = images.get(position);
 
         imageView.setImageResource(id);

@@ -56,8 +56,8 @@ public class ParikaraAdapter extends ArrayAdapter<HistoryItem> {
         View convertView = inflater.inflate(R.layout.custom_list, null);
         tracker=new LevelPreferences();
 
-        TextView listTxt = (TextView) convertView.findViewById(R.id.txtlist);
-        CircleImageView image = (CircleImageView) convertView.findViewById(R.id.cimage);
+        TextView listTxt = convertView.findViewById(R.id.txtlist);
+        CircleImageView image = convertView.findViewById(R.id.cimage);
         RelativeLayout frm = convertView.findViewById(R.id.list_frame);
         RelativeLayout frm1 = convertView.findViewById(R.id.list_frame1);
         RelativeLayout re = convertView.findViewById(R.id.rell);

@@ -48,7 +48,7 @@ public class SearchAdapter extends BaseAdapter {
         inflater =(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         typeface=Typeface.createFromAsset(context.getAssets(),"baamini.ttf");
         view=inflater.inflate(R.layout.search_item,null);
-        TextView prodname =(TextView)view.findViewById(R.id.product_name);
+        TextView prodname =view.findViewById(R.id.product_name);
         prodname.setText(items.get(position).getLabel());
         prodname.setTypeface(typeface);
         return view;

@@ -38,7 +38,7 @@ public class TempleAdapter extends ArrayAdapter<HistoryItem> {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         typeface = Typeface.createFromAsset(context.getAssets(), "baamini.ttf");
         view = inflater.inflate(R.layout.custom_temple, null);
-        TextView list = (TextView) view.findViewById(R.id.txttemple);
+        TextView list = view.findViewById(R.id.txttemple);
         // Joining with "" turns a null details value into the text "null" rather than passing null
         // to setText.
         list.setText(""+items.get(position).getDetails());

@@ -41,7 +41,7 @@ public class TempleListAdapter extends ArrayAdapter<HistoryItem> {
         inflater =(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         typeface=Typeface.createFromAsset(context.getAssets(),"baamini.ttf");
         view=inflater.inflate(R.layout.custom_temple,null);
-        TextView list=(TextView)view.findViewById(R.id.txttemple);
+        TextView list=view.findViewById(R.id.txttemple);
         // The raw details value is passed with no "" prefix, so null reaches setText as null.
         list.setText(items.get(position).getDetails());
         list.setTypeface(typeface);

@@ -87,49 +87,49 @@ public final class ActivityWallPaperHomeBinding {
         // missing several views reports only the earliest.
         missingId: {
             id = R.id.layout_menu;
-            RelativeLayout layoutMenu = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout layoutMenu = rootView.findViewById(id);
             if (layoutMenu == null) {
                 break missingId;
             }
 
             id = R.id.layout_warning;
-            RelativeLayout layoutWarning = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout layoutWarning = rootView.findViewById(id);
             if (layoutWarning == null) {
                 break missingId;
             }
 
             id = R.id.tabLayout;
-            TabLayout tabLayout = (TabLayout) rootView.findViewById(id);
+            TabLayout tabLayout = rootView.findViewById(id);
             if (tabLayout == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) rootView.findViewById(id);
+            Toolbar toolbar = rootView.findViewById(id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.viewPager2;
-            ViewPager2 viewPager2 = (ViewPager2) rootView.findViewById(id);
+            ViewPager2 viewPager2 = rootView.findViewById(id);
             if (viewPager2 == null) {
                 break missingId;
             }
 
             id = R.id.warning_imageView;
-            AppCompatImageView warningImageView = (AppCompatImageView) rootView.findViewById(id);
+            AppCompatImageView warningImageView = rootView.findViewById(id);
             if (warningImageView == null) {
                 break missingId;
             }
 
             id = R.id.warning_text;
-            TextView warningText = (TextView) rootView.findViewById(id);
+            TextView warningText = rootView.findViewById(id);
             if (warningText == null) {
                 break missingId;
             }
 
             id = R.id.warning_text_click;
-            TextView warningTextClick = (TextView) rootView.findViewById(id);
+            TextView warningTextClick = rootView.findViewById(id);
             if (warningTextClick == null) {
                 break missingId;
             }

@@ -82,49 +82,49 @@ public final class FragmentTodayWallPaperBinding {
         // missing several views reports only the earliest.
         missingId: {
             id = R.id.layout_menu;
-            RelativeLayout layoutMenu = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout layoutMenu = rootView.findViewById(id);
             if (layoutMenu == null) {
                 break missingId;
             }
 
             id = R.id.layout_warning;
-            RelativeLayout layoutWarning = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout layoutWarning = rootView.findViewById(id);
             if (layoutWarning == null) {
                 break missingId;
             }
 
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) rootView.findViewById(id);
+            ProgressBar progressBar = rootView.findViewById(id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
+            RecyclerView recyclerView = rootView.findViewById(id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.swipeRefreshLayout;
-            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(id);
+            SwipeRefreshLayout swipeRefreshLayout = rootView.findViewById(id);
             if (swipeRefreshLayout == null) {
                 break missingId;
             }
 
             id = R.id.warning_imageView;
-            AppCompatImageView warningImage = (AppCompatImageView) rootView.findViewById(id);
+            AppCompatImageView warningImage = rootView.findViewById(id);
             if (warningImage == null) {
                 break missingId;
             }
 
             id = R.id.warning_text;
-            TextView warningText = (TextView) rootView.findViewById(id);
+            TextView warningText = rootView.findViewById(id);
             if (warningText == null) {
                 break missingId;
             }
 
             id = R.id.warning_text_click;
-            TextView warningTextClick = (TextView) rootView.findViewById(id);
+            TextView warningTextClick = rootView.findViewById(id);
             if (warningTextClick == null) {
                 break missingId;
             }

@@ -83,49 +83,49 @@ public final class LayoutSetWallpaperOptionBinding {
         // imageViewTick2 and textSet both missing, only imageViewTick2 is reported.
         missingId: {
             id = R.id.imageViewTick1;
-            ImageView imageViewTick1 = (ImageView) rootView.findViewById(id);
+            ImageView imageViewTick1 = rootView.findViewById(id);
             if (imageViewTick1 == null) {
                 break missingId;
             }
 
             id = R.id.imageViewTick2;
-            ImageView imageViewTick2 = (ImageView) rootView.findViewById(id);
+            ImageView imageViewTick2 = rootView.findViewById(id);
             if (imageViewTick2 == null) {
                 break missingId;
             }
 
             id = R.id.imageViewTick3;
-            ImageView imageViewTick3 = (ImageView) rootView.findViewById(id);
+            ImageView imageViewTick3 = rootView.findViewById(id);
             if (imageViewTick3 == null) {
                 break missingId;
             }
 
             id = R.id.layout1;
-            LinearLayout layout1 = (LinearLayout) rootView.findViewById(id);
+            LinearLayout layout1 = rootView.findViewById(id);
             if (layout1 == null) {
                 break missingId;
             }
 
             id = R.id.layout2;
-            LinearLayout layout2 = (LinearLayout) rootView.findViewById(id);
+            LinearLayout layout2 = rootView.findViewById(id);
             if (layout2 == null) {
                 break missingId;
             }
 
             id = R.id.layout3;
-            LinearLayout layout3 = (LinearLayout) rootView.findViewById(id);
+            LinearLayout layout3 = rootView.findViewById(id);
             if (layout3 == null) {
                 break missingId;
             }
 
             id = R.id.textCancel;
-            TextView textCancel = (TextView) rootView.findViewById(id);
+            TextView textCancel = rootView.findViewById(id);
             if (textCancel == null) {
                 break missingId;
             }
 
             id = R.id.textSet;
-            TextView textSet = (TextView) rootView.findViewById(id);
+            TextView textSet = rootView.findViewById(id);
             if (textSet == null) {
                 break missingId;
             }

@@ -80,38 +80,38 @@ public final class LayoutWallpaperImagesViewBinding {
         // earliest is reported.
         missingId: {
             id = R.id.fab_share;
-            FloatingActionButton fabShare = (FloatingActionButton) rootView.findViewById(id);
+            FloatingActionButton fabShare = rootView.findViewById(id);
             if (fabShare == null) {
                 break missingId;
             }
 
             id = R.id.imageView;
-            TouchImageView imageView = (TouchImageView) rootView.findViewById(id);
+            TouchImageView imageView = rootView.findViewById(id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = R.id.layout_bottom;
-            LinearLayout layoutBottom = (LinearLayout) rootView.findViewById(id);
+            LinearLayout layoutBottom = rootView.findViewById(id);
             if (layoutBottom == null) {
                 break missingId;
             }
 
             id = R.id.text_image_set;
-            TextView textImageSet = (TextView) rootView.findViewById(id);
+            TextView textImageSet = rootView.findViewById(id);
             if (textImageSet == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) rootView.findViewById(id);
+            Toolbar toolbar = rootView.findViewById(id);
             if (toolbar == null) {
                 break missingId;
             }
 
             // The field is viewPager, but the view is looked up by viewPager2.
             id = R.id.viewPager2;
-            ViewPager2 viewPager = (ViewPager2) rootView.findViewById(id);
+            ViewPager2 viewPager = rootView.findViewById(id);
             if (viewPager == null) {
                 break missingId;
             }

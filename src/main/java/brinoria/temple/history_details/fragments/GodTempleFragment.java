@@ -219,7 +219,7 @@ public class GodTempleFragment extends Fragment {
             String color = prefHelper.readString(getActivity(), "status");
         }
 
-        LinearLayout toolBar = (LinearLayout) v.findViewById(R.id.lin);
+        LinearLayout toolBar = v.findViewById(R.id.lin);
 
 
         toolBar.setBackgroundColor(Color.parseColor(themeColor));
@@ -230,7 +230,7 @@ public class GodTempleFragment extends Fragment {
         @SuppressLint("Recycle") Cursor titleCursor = dbHelper.query("select * from Temple_master where templename=" + DatabaseUtils.sqlEscapeString(String.valueOf(title)));
         titleCursor.moveToFirst();
         titleCursor.close();
-        homeButton = (ImageButton) v.findViewById(R.id.home);
+        homeButton = v.findViewById(R.id.home);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -238,7 +238,7 @@ public class GodTempleFragment extends Fragment {
             }
         });
 
-        toolsButton = (Button) v.findViewById(R.id.tools);
+        toolsButton = v.findViewById(R.id.tools);
         toolsButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("RestrictedApi")
             @Override
@@ -279,14 +279,14 @@ public class GodTempleFragment extends Fragment {
 
                     });
 
-                    RelativeLayout textsize = (RelativeLayout) popupView.findViewById(R.id.textsize);
-                    RelativeLayout linespace = (RelativeLayout) popupView.findViewById(R.id.linespace);
-                    RelativeLayout day_night = (RelativeLayout) popupView.findViewById(R.id.night_mode);
+                    RelativeLayout textsize = popupView.findViewById(R.id.textsize);
+                    RelativeLayout linespace = popupView.findViewById(R.id.linespace);
+                    RelativeLayout day_night = popupView.findViewById(R.id.night_mode);
 
-                    final ImageView nightmode = (ImageView) popupView.findViewById(R.id.img3);
-                    final Switch nightswitch = (Switch) popupView.findViewById(R.id.night);
-                    final TextView textsize1 = (TextView) popupView.findViewById(R.id.size);
-                    final TextView space = (TextView) popupView.findViewById(R.id.space);
+                    final ImageView nightmode = popupView.findViewById(R.id.img3);
+                    final Switch nightswitch = popupView.findViewById(R.id.night);
+                    final TextView textsize1 = popupView.findViewById(R.id.size);
+                    final TextView space = popupView.findViewById(R.id.space);
                     if (prefHelper.readInt(getActivity(), "night_mode") == 1) {
 
                         nightmode.setImageResource(R.drawable.night_mode);
@@ -359,11 +359,11 @@ public class GodTempleFragment extends Fragment {
                             popupWindow.dismiss();
                             menuState = 0;
                             menuVisible = 0;
-                            final SeekBar seek = (SeekBar) dialog.findViewById(R.id.ts_seek);
-                            final TextView textt = (TextView) dialog.findViewById(R.id.ts_seek_text);
+                            final SeekBar seek = dialog.findViewById(R.id.ts_seek);
+                            final TextView textt = dialog.findViewById(R.id.ts_seek_text);
 
                             int seekprogress = prefHelper.readInt(getActivity(), "seekprogresssize");
-                            TextView textHead = (TextView) dialog.findViewById(R.id.texthead);
+                            TextView textHead = dialog.findViewById(R.id.texthead);
                             textHead.setText("எழுத்துரு அளவு");
                             seek.setProgress(seekprogress);
                             seek.setMax(10);
@@ -409,9 +409,9 @@ public class GodTempleFragment extends Fragment {
                             popupWindow.dismiss();
                             menuState = 0;
                             menuVisible = 0;
-                            final SeekBar seek = (SeekBar) dialog.findViewById(R.id.ts_seek);
-                            final TextView textt = (TextView) dialog.findViewById(R.id.ts_seek_text);
-                            TextView textHead = (TextView) dialog.findViewById(R.id.texthead);
+                            final SeekBar seek = dialog.findViewById(R.id.ts_seek);
+                            final TextView textt = dialog.findViewById(R.id.ts_seek_text);
+                            TextView textHead = dialog.findViewById(R.id.texthead);
                             textHead.setText("எழுத்துரு இடைவெளி");
                             int seekprogress = prefHelper.readInt(getActivity(), "seekprogressline");
                             seek.setProgress(seekprogress);
@@ -466,7 +466,7 @@ public class GodTempleFragment extends Fragment {
                 String mShareMsg = Templehistorydistrict2.templeList.get(templePosition).getTitle();
                 final Dialog share_dialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                 share_dialog.setContentView(R.layout.share_dialog);
-                ListView shareList = (ListView) share_dialog.findViewById(R.id.share_list);
+                ListView shareList = share_dialog.findViewById(R.id.share_list);
 
                 shareTargets = getShareTargets();
                 if (shareTargets != null) {

@@ -137,9 +137,9 @@ public class HistoryDetailFragment2 extends Fragment {
             } else {
                 holder = new ShareViewHolder();
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_share_app, parent, false);
-                holder.icon = (ImageView) view.findViewById(R.id.iv_logo);
-                holder.title = (TextView) view.findViewById(R.id.tv_app_name);
-                holder.packageName = (TextView) view.findViewById(R.id.tv_app_package_name);
+                holder.icon = view.findViewById(R.id.iv_logo);
+                holder.title = view.findViewById(R.id.tv_app_name);
+                holder.packageName = view.findViewById(R.id.tv_app_package_name);
                 view.setTag(holder);
             }
 

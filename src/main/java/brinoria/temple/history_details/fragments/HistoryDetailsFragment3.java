@@ -109,13 +109,13 @@ public class HistoryDetailsFragment3 extends Fragment
 
         prefsHelper = new LevelPreferences();
 
-        webView = (WebView) rootView.findViewById(R.id.web);
-        backdrop = (ImageView) rootView.findViewById(R.id.backdrop);
-        stickyText = (TextView) rootView.findViewById(R.id.sticky);
-        shareButton = (FloatingActionButton) rootView.findViewById(R.id.share_but);
+        webView = rootView.findViewById(R.id.web);
+        backdrop = rootView.findViewById(R.id.backdrop);
+        stickyText = rootView.findViewById(R.id.sticky);
+        shareButton = rootView.findViewById(R.id.share_but);
         templeDistrict = (Templehistorydistrict) getActivity();
 
-        homeButton = (ImageButton) rootView.findViewById(R.id.home);
+        homeButton = rootView.findViewById(R.id.home);
 
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class HistoryDetailsFragment3 extends Fragment
         });
 
         //tools button one clicked open the propupwindow menu
-        toolsButton = (Button) rootView.findViewById(R.id.tools);
+        toolsButton = rootView.findViewById(R.id.tools);
 
         //menu button function handling
         toolsButton.setOnClickListener(new View.OnClickListener() {
@@ -182,13 +182,13 @@ public class HistoryDetailsFragment3 extends Fragment
                         }
                     });
 
-                    RelativeLayout textsize = (RelativeLayout) structureview.findViewById(R.id.textsize);
-                    RelativeLayout linespace = (RelativeLayout) structureview.findViewById(R.id.linespace);
-                    final RelativeLayout night_mode = (RelativeLayout) structureview.findViewById(R.id.night_mode);
-                    final ImageView imageView = (ImageView) structureview.findViewById(R.id.img3);
-                    Switch nightMode = (Switch) structureview.findViewById(R.id.night);
-                    final TextView sizeText = (TextView) structureview.findViewById(R.id.size);
-                    final TextView lineText = (TextView) structureview.findViewById(R.id.space);
+                    RelativeLayout textsize = structureview.findViewById(R.id.textsize);
+                    RelativeLayout linespace = structureview.findViewById(R.id.linespace);
+                    final RelativeLayout night_mode = structureview.findViewById(R.id.night_mode);
+                    final ImageView imageView = structureview.findViewById(R.id.img3);
+                    Switch nightMode = structureview.findViewById(R.id.night);
+                    final TextView sizeText = structureview.findViewById(R.id.size);
+                    final TextView lineText = structureview.findViewById(R.id.space);
 
                     // The switch is set to the stored state before its listener is attached below,
                     // so this initial setChecked writes no preferences and calls no setupPager.
@@ -259,12 +259,12 @@ public class HistoryDetailsFragment3 extends Fragment
                             popupWindow.dismiss();
                             popupOpen = 0;
                             toolsMenuOpen = 0;
-                            final SeekBar seekbar = (SeekBar) textSizeDialog.findViewById(R.id.ts_seek);
+                            final SeekBar seekbar = textSizeDialog.findViewById(R.id.ts_seek);
                             // and a textview that is used for displaying seekbar's progress
-                            final TextView seekBarProgress = (TextView) textSizeDialog.findViewById(R.id.ts_seek_text);
+                            final TextView seekBarProgress = textSizeDialog.findViewById(R.id.ts_seek_text);
                             int progress = prefsHelper.readInt(getActivity(), "seekprogresssize");
 
-                            TextView text = (TextView) textSizeDialog.findViewById(R.id.texthead);
+                            TextView text = textSizeDialog.findViewById(R.id.texthead);
                             text.setText("எழுத்துரு அளவு");
                             seekbar.setProgress(progress);
                             seekbar.setMax(10);
@@ -306,10 +306,10 @@ public class HistoryDetailsFragment3 extends Fragment
                             popupWindow.dismiss();
                             popupOpen = 0;
                             toolsMenuOpen = 0;
-                            final SeekBar seekbar = (SeekBar) textSizeDialog.findViewById(R.id.ts_seek);
+                            final SeekBar seekbar = textSizeDialog.findViewById(R.id.ts_seek);
                             // and a textview that is used for displaying seekbar's progress
-                            final TextView seekBarProgress = (TextView) textSizeDialog.findViewById(R.id.ts_seek_text);
-                            TextView text = (TextView) textSizeDialog.findViewById(R.id.texthead);
+                            final TextView seekBarProgress = textSizeDialog.findViewById(R.id.ts_seek_text);
+                            TextView text = textSizeDialog.findViewById(R.id.texthead);
                             text.setText("எழுத்துரு இடைவெளி");
 
                             int progress = prefsHelper.readInt(getActivity(), "seekprogressline");
@@ -371,7 +371,7 @@ public class HistoryDetailsFragment3 extends Fragment
             the_color = prefsHelper.readString(getActivity(), "ap_themes");
         }
 
-        LinearLayout ll = (LinearLayout) rootView.findViewById(R.id.lin);
+        LinearLayout ll = rootView.findViewById(R.id.lin);
 
         ll.setBackgroundColor(Color.parseColor(the_color));
 
@@ -384,7 +384,7 @@ public class HistoryDetailsFragment3 extends Fragment
                 final Dialog shareDialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                 shareDialog.setContentView(R.layout.share_dialog);
 
-                ListView sh_list = (ListView) shareDialog.findViewById(R.id.share_list);
+                ListView sh_list = shareDialog.findViewById(R.id.share_list);
 
                 shareList = queryShareApps();
                 if (shareList != null) {
@@ -573,10 +573,10 @@ public class HistoryDetailsFragment3 extends Fragment
                 holder = new HistoryFragment.ShareViewHolder();
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_share_app,
                         parent, false);
-                holder.icon = (ImageView) convertView.findViewById(R.id.iv_logo);
+                holder.icon = convertView.findViewById(R.id.iv_logo);
                 holder.appNameView = (TextView) convertView
                         .findViewById(R.id.tv_app_name);
-                holder.packageNameView = (TextView) convertView.findViewById(R.id.tv_app_package_name);
+                holder.packageNameView = convertView.findViewById(R.id.tv_app_package_name);
                 convertView.setTag(holder);
             } else {
                 holder = (HistoryFragment.ShareViewHolder) convertView.getTag();

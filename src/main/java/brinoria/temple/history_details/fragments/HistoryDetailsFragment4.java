@@ -110,9 +110,9 @@ public class HistoryDetailsFragment4 extends Fragment {
             if (convertView == null) {
                 holder = new ShareViewHolder();
                 convertView = LayoutInflater.from(HistoryDetailsFragment4.this.getActivity()).inflate(R.layout.layout_share_app, parent, false);
-                holder.icon = (ImageView) convertView.findViewById(R.id.iv_logo);
-                holder.appNameView = (TextView) convertView.findViewById(R.id.tv_app_name);
-                holder.packageNameView = (TextView) convertView.findViewById(R.id.tv_app_package_name);
+                holder.icon = convertView.findViewById(R.id.iv_logo);
+                holder.appNameView = convertView.findViewById(R.id.tv_app_name);
+                holder.packageNameView = convertView.findViewById(R.id.tv_app_package_name);
                 convertView.setTag(holder);
                 ResolveInfo info = (ResolveInfo) shareApps.get(position);
                 holder.icon.setImageDrawable(info.loadIcon(packageManager));
@@ -245,7 +245,7 @@ public class HistoryDetailsFragment4 extends Fragment {
                 getActivity().finish();
             }
         });
-        toolsButton = (Button) view.findViewById(R.id.tools);
+        toolsButton = view.findViewById(R.id.tools);
         toolsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -279,13 +279,13 @@ public class HistoryDetailsFragment4 extends Fragment {
                         }
 
                     });
-                    final RelativeLayout textSize = (RelativeLayout) popupView.findViewById(R.id.textsize);
-                    final RelativeLayout lineSpace = (RelativeLayout) popupView.findViewById(R.id.linespace);
-                    final RelativeLayout nightMode = (RelativeLayout) popupView.findViewById(R.id.night_mode);
-                    final ImageView nightModeImage = (ImageView) popupView.findViewById(R.id.img3);
-                    final Switch night_mode = (Switch) popupView.findViewById(R.id.night);
-                    final TextView textSizeText = (TextView) popupView.findViewById(R.id.size);
-                    final TextView linesizeText = (TextView) popupView.findViewById(R.id.space);
+                    final RelativeLayout textSize = popupView.findViewById(R.id.textsize);
+                    final RelativeLayout lineSpace = popupView.findViewById(R.id.linespace);
+                    final RelativeLayout nightMode = popupView.findViewById(R.id.night_mode);
+                    final ImageView nightModeImage = popupView.findViewById(R.id.img3);
+                    final Switch night_mode = popupView.findViewById(R.id.night);
+                    final TextView textSizeText = popupView.findViewById(R.id.size);
+                    final TextView linesizeText = popupView.findViewById(R.id.space);
 
                     // The switch and icon start from the stored night_mode flag: 1 means night,
                     // any other value means day.
@@ -361,10 +361,10 @@ public class HistoryDetailsFragment4 extends Fragment {
                             popupWindow.dismiss();
                             popupVisible = 0;
                             toolsOpened = 0;
-                            SeekBar sbProgress = (SeekBar) dialog.findViewById(R.id.ts_seek);
-                            final TextView progressTextView = (TextView) dialog.findViewById(R.id.ts_seek_text);
+                            SeekBar sbProgress = dialog.findViewById(R.id.ts_seek);
+                            final TextView progressTextView = dialog.findViewById(R.id.ts_seek_text);
                             final int value = prefs.readInt(getActivity(), "seekprogresssize");
-                            TextView textHead = (TextView) dialog.findViewById(R.id.texthead);
+                            TextView textHead = dialog.findViewById(R.id.texthead);
                             textHead.setText("எழுத்துரு அளவு");
 
                             // setProgress runs before setMax(10). A stored value above 10 is first
@@ -421,9 +421,9 @@ public class HistoryDetailsFragment4 extends Fragment {
                             popupWindow.dismiss();
                             popupVisible = 0;
                             toolsOpened = 0;
-                            SeekBar sbProgress = (SeekBar) dialog.findViewById(R.id.ts_seek);
-                            final TextView progressTextView = (TextView) dialog.findViewById(R.id.ts_seek_text);
-                            TextView textHead = (TextView) dialog.findViewById(R.id.texthead);
+                            SeekBar sbProgress = dialog.findViewById(R.id.ts_seek);
+                            final TextView progressTextView = dialog.findViewById(R.id.ts_seek_text);
+                            TextView textHead = dialog.findViewById(R.id.texthead);
                             textHead.setText("எழுத்துரு இடைவெளி");
                             final int value = prefs.readInt(getActivity(), "seekprogressline");
 
@@ -489,7 +489,7 @@ public class HistoryDetailsFragment4 extends Fragment {
             String status = prefs.readString(getActivity(), "status");
         }
 
-        LinearLayout l = (LinearLayout) view.findViewById(R.id.lin);
+        LinearLayout l = view.findViewById(R.id.lin);
         l.setBackgroundColor(Color.parseColor(themeColor));
         shareButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(themeColor)));
         getArguments().getString("title");
@@ -507,7 +507,7 @@ public class HistoryDetailsFragment4 extends Fragment {
             public void onClick(View v) {
                 final Dialog shareDialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                 shareDialog.setContentView(R.layout.share_dialog);
-                ListView shareList = (ListView) shareDialog.findViewById(R.id.share_list);
+                ListView shareList = shareDialog.findViewById(R.id.share_list);
                 // The list is queried on each click, so the dialog reflects the apps installed
                 // now. The adapter and the item listener both read this field, so they see the
                 // same list until the next click.

@@ -487,7 +487,7 @@ public class HistoryFragment extends Fragment {
             public void onClick(View view) {
                 final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                 dialog.setContentView(R.layout.share_dialog);
-                ListView listView = (ListView) dialog.findViewById(R.id.share_list);
+                ListView listView = dialog.findViewById(R.id.share_list);
                 // The target list is rebuilt each time the dialog opens, so apps installed or
                 // removed since the last share show up correctly. The adapter reads this field
                 // directly.

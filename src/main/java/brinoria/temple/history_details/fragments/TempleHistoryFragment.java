@@ -199,10 +199,10 @@ public class TempleHistoryFragment extends Fragment {
         typeface = Typeface.createFromAsset(getActivity().getAssets(), "baamini.ttf");
         prefs = new LevelPreferences();
 
-        webView = (WebView) rootView.findViewById(R.id.web);
-        backdropView = (ImageView) rootView.findViewById(R.id.backdrop);
-        stickyView = (TextView) rootView.findViewById(R.id.sticky);
-        shareButton = (FloatingActionButton) rootView.findViewById(R.id.share_but);
+        webView = rootView.findViewById(R.id.web);
+        backdropView = rootView.findViewById(R.id.backdrop);
+        stickyView = rootView.findViewById(R.id.sticky);
+        shareButton = rootView.findViewById(R.id.share_but);
 
         templeDistrict = new Templehistorydistrict1();
 
@@ -218,7 +218,7 @@ public class TempleHistoryFragment extends Fragment {
             String status = prefs.readString(getActivity(), "status");
         }
 
-        homeButton = (ImageButton) rootView.findViewById(R.id.home);
+        homeButton = rootView.findViewById(R.id.home);
 
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,7 +227,7 @@ public class TempleHistoryFragment extends Fragment {
             }
         });
 
-        toolsButton = (Button) rootView.findViewById(R.id.tools);
+        toolsButton = rootView.findViewById(R.id.tools);
 
         toolsButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -278,13 +278,13 @@ public class TempleHistoryFragment extends Fragment {
                     ImageView iconSwitch;
                     TextView textSizeValue, lineSpaceValue;
 
-                    textSize = (RelativeLayout) popupView.findViewById(R.id.textsize);
-                    lineSpace = (RelativeLayout) popupView.findViewById(R.id.linespace);
-                    nightMode = (RelativeLayout) popupView.findViewById(R.id.night_mode);
-                    iconSwitch = (ImageView) popupView.findViewById(R.id.img3);
-                    nMode = (Switch) popupView.findViewById(R.id.night);
-                    textSizeValue = (TextView) popupView.findViewById(R.id.size);
-                    lineSpaceValue = (TextView) popupView.findViewById(R.id.space);
+                    textSize = popupView.findViewById(R.id.textsize);
+                    lineSpace = popupView.findViewById(R.id.linespace);
+                    nightMode = popupView.findViewById(R.id.night_mode);
+                    iconSwitch = popupView.findViewById(R.id.img3);
+                    nMode = popupView.findViewById(R.id.night);
+                    textSizeValue = popupView.findViewById(R.id.size);
+                    lineSpaceValue = popupView.findViewById(R.id.space);
 
                     if (prefs.readInt(getActivity(), "night_mode") == 1) {
                         iconSwitch.setImageResource(R.drawable.night_mode);
@@ -359,9 +359,9 @@ public class TempleHistoryFragment extends Fragment {
 
                             SeekBar seekbar;
 
-                            kont = (TextView) d.findViewById(R.id.ts_seek_text);
-                            seekbar = (SeekBar) d.findViewById(R.id.ts_seek);
-                            tv = (TextView) d.findViewById(R.id.texthead);
+                            kont = d.findViewById(R.id.ts_seek_text);
+                            seekbar = d.findViewById(R.id.ts_seek);
+                            tv = d.findViewById(R.id.texthead);
                             int seekvalue = prefs.readInt(getActivity(), "seekprogresssize");
 
                             tv.setText("\u0b8e\u0bb4\u0bc1\u0ba4\u0bcd\u0ba4\u0bc1\u0bb0\u0bc1 \u0b85\u0bb3\u0bb5\u0bc1");
@@ -421,9 +421,9 @@ public class TempleHistoryFragment extends Fragment {
 
                             SeekBar seekbar;
 
-                            kont = (TextView) d.findViewById(R.id.ts_seek_text);
-                            seekbar = (SeekBar) d.findViewById(R.id.ts_seek);
-                            tv = (TextView) d.findViewById(R.id.texthead);
+                            kont = d.findViewById(R.id.ts_seek_text);
+                            seekbar = d.findViewById(R.id.ts_seek);
+                            tv = d.findViewById(R.id.texthead);
                             tv.setText("\u0b8e\u0bb4\u0bc1\u0ba4\u0bcd\u0ba4\u0bc1\u0bb0\u0bc1 \u0b87\u0b9f\u0bc8\u0bb5\u0bc6\u0bb3\u0bbf");
 
                             int seekvalue = prefs.readInt(getActivity(), "seekprogressline");
@@ -475,7 +475,7 @@ public class TempleHistoryFragment extends Fragment {
             }
         });
 
-        LinearLayout topLinear = (LinearLayout) rootView.findViewById(R.id.lin);
+        LinearLayout topLinear = rootView.findViewById(R.id.lin);
         topLinear.setBackgroundColor(Color.parseColor(themeColor));
 
         shareButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(themeColor)));
