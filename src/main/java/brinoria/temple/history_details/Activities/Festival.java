@@ -117,7 +117,7 @@ public class Festival extends AppCompatActivity {
 
             // Row data is read from shareApps at bind time, so it must not change while the dialog
             // is open.
-            ResolveInfo app = (ResolveInfo) shareApps.get(position);
+            ResolveInfo app = shareApps.get(position);
             shareViewHolder.icon.setImageDrawable(app.loadIcon(packageManager));
             shareViewHolder.name.setText(app.loadLabel(packageManager));
             shareViewHolder.packageName.setText(app.activityInfo.packageName);

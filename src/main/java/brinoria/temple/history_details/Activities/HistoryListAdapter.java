@@ -35,7 +35,7 @@ public class HistoryListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -50,7 +50,7 @@ public class HistoryListAdapter extends BaseAdapter {
         }
         ImageView imageView = convertView.findViewById(R.id.thumbnail);
         TextView titl = convertView.findViewById(R.id.title);
-        HistoryItem item = (HistoryItem) this.items.get(position);
+        HistoryItem item = this.items.get(position);
         com.bumptech.glide.Glide.with(this.activity).load(item.getImageUrl()).centerCrop().placeholder(R.drawable.brinoria_name_logo).error(R.drawable.brinoria_name_logo).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()).into(imageView);
         titl.setText(item.getTitle());
         // The title view carries the id as a String tag, e.g. id 42 becomes "42". Readers of the

@@ -530,7 +530,7 @@ public class ParikaramDetails extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 final Dialog dialog = new Dialog(ParikaramDetails.this,android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
-                                dialog.setContentView((int) R.layout.textsize);
+                                dialog.setContentView(R.layout.textsize);
                                 // The popup is dismissed before the dialog opens, and popupBusy is
                                 // reset at once rather than after the 100 ms delay.
                                 popupWindow.dismiss();
@@ -585,7 +585,7 @@ public class ParikaramDetails extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
                                 final Dialog dialog = new Dialog(ParikaramDetails.this,android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
-                                dialog.setContentView((int) R.layout.textsize);
+                                dialog.setContentView(R.layout.textsize);
                                 popupWindow.dismiss();
                                 popupBusy=0;
                                 final SeekBar seek = dialog.findViewById(R.id.ts_seek);

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +100,7 @@ public class ShareFragment extends Fragment {
             }
         });
         com.bumptech.glide.Glide.with(getActivity()).load(mydata[1]).centerCrop().placeholder(R.drawable.brinoria_name_logo).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade()).into(backdrop);
-        ((FloatingActionButton) fragmentView.findViewById(R.id.fab_share)).setOnClickListener(new View.OnClickListener() {
+        fragmentView.findViewById(R.id.fab_share).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The shared text is the body with its HTML markup removed, run through
                 // TextFormatter.format.
@@ -169,7 +168,7 @@ public class ShareFragment extends Fragment {
             } else {
                 holder = (ShareItemHolder) convertView.getTag();
             }
-            ResolveInfo shareTarget = (ResolveInfo) ShareFragment.this.shareTargets.get(position);
+            ResolveInfo shareTarget = ShareFragment.this.shareTargets.get(position);
             holder.logo.setImageDrawable(shareTarget.loadIcon(this.mPackageManager));
             holder.appName.setText(shareTarget.loadLabel(this.mPackageManager));
             holder.packageName.setText(shareTarget.activityInfo.packageName);

@@ -22,7 +22,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -30,7 +29,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
@@ -139,7 +137,7 @@ public class today extends AppCompatActivity {
         new ArrayList();
         // The sample text only makes the query match apps that accept plain-text SEND. It is never
         // shared.
-        Intent intent = new Intent("android.intent.action.SEND", (Uri) null);
+        Intent intent = new Intent("android.intent.action.SEND", null);
         intent.putExtra("android.intent.extra.TEXT", "This is my text to send.");
         intent.setType("text/plain");
         return getPackageManager().queryIntentActivities(intent, 0);
@@ -319,7 +317,7 @@ public class today extends AppCompatActivity {
             }
         });
 
-        ((AppCompatButton) findViewById(R.id.btn_close)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Sharing is only offered once content has loaded. Otherwise a toast explains that
                 // there is nothing for today.
@@ -348,7 +346,7 @@ public class today extends AppCompatActivity {
             }
         });
 
-        ((ImageView) findViewById(R.id.btn_close1)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_close1).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 onBackPressed();
             }

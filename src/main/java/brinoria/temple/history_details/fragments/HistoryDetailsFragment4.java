@@ -114,7 +114,7 @@ public class HistoryDetailsFragment4 extends Fragment {
                 holder.appNameView = convertView.findViewById(R.id.tv_app_name);
                 holder.packageNameView = convertView.findViewById(R.id.tv_app_package_name);
                 convertView.setTag(holder);
-                ResolveInfo info = (ResolveInfo) shareApps.get(position);
+                ResolveInfo info = shareApps.get(position);
                 holder.icon.setImageDrawable(info.loadIcon(packageManager));
                 holder.appNameView.setText(info.loadLabel(packageManager));
                 holder.packageNameView.setText(info.activityInfo.packageName);
@@ -123,7 +123,7 @@ public class HistoryDetailsFragment4 extends Fragment {
             // A recycled row rebinds all three fields, so it never keeps the previous app's icon,
             // label or package.
             holder = (ShareViewHolder) convertView.getTag();
-            ResolveInfo info2 = (ResolveInfo) shareApps.get(position);
+            ResolveInfo info2 = shareApps.get(position);
             holder.icon.setImageDrawable(info2.loadIcon(packageManager));
             holder.appNameView.setText(info2.loadLabel(packageManager));
             holder.packageNameView.setText(info2.activityInfo.packageName);
