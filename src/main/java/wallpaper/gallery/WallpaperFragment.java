@@ -75,10 +75,9 @@ public final class WallpaperFragment extends Fragment {
         this.loadMode = 0;
         this.pageRequest++;
         this.wallpapers.clear();
-        // 8 is View.GONE and 0 is View.VISIBLE throughout this class.
-        this.getBinding().layoutMenu.setVisibility(8);
-        this.getBinding().layoutWarning.setVisibility(8);
-        this.getBinding().progressBar.setVisibility(0);
+        this.getBinding().layoutMenu.setVisibility(View.GONE);
+        this.getBinding().layoutWarning.setVisibility(View.GONE);
+        this.getBinding().progressBar.setVisibility(View.VISIBLE);
         Retrofit retrofit = ApiClient.getRetrofit("https://services.example/calendar/services/");
         Objects.requireNonNull(retrofit);
         ApiService service = retrofit.create(ApiService.class);
@@ -99,9 +98,9 @@ public final class WallpaperFragment extends Fragment {
                 String message = "---retrofit error : " + error.getMessage();
                 System.out.println(message);
                 WallpaperFragment.this.getBinding().swipeRefreshLayout.setRefreshing(false);
-                WallpaperFragment.this.getBinding().progressBar.setVisibility(8);
-                WallpaperFragment.this.getBinding().layoutMenu.setVisibility(8);
-                WallpaperFragment.this.getBinding().layoutWarning.setVisibility(0);
+                WallpaperFragment.this.getBinding().progressBar.setVisibility(View.GONE);
+                WallpaperFragment.this.getBinding().layoutMenu.setVisibility(View.GONE);
+                WallpaperFragment.this.getBinding().layoutWarning.setVisibility(View.VISIBLE);
                 WallpaperFragment.this.getBinding().warningImage.setImageResource(R.drawable.search_empty_state);
                 WallpaperFragment.this.getBinding().warningText.setText(AppUtils.errorMessage);
                 WallpaperFragment.this.getBinding().warningTextClick.setText(AppUtils.retryMessage);
@@ -166,25 +165,25 @@ public final class WallpaperFragment extends Fragment {
 
                             }
                         });
-                        WallpaperFragment.this.getBinding().progressBar.setVisibility(8);
+                        WallpaperFragment.this.getBinding().progressBar.setVisibility(View.GONE);
                         WallpaperFragment.this.getBinding().swipeRefreshLayout.setRefreshing(false);
                         WallpaperFragment.this.onLoadComplete(1);
-                        WallpaperFragment.this.getBinding().layoutMenu.setVisibility(0);
-                        WallpaperFragment.this.getBinding().layoutWarning.setVisibility(8);
+                        WallpaperFragment.this.getBinding().layoutMenu.setVisibility(View.VISIBLE);
+                        WallpaperFragment.this.getBinding().layoutWarning.setVisibility(View.GONE);
                     } else {
                         WallpaperFragment.this.getBinding().swipeRefreshLayout.setRefreshing(false);
-                        WallpaperFragment.this.getBinding().progressBar.setVisibility(8);
-                        WallpaperFragment.this.getBinding().layoutMenu.setVisibility(8);
-                        WallpaperFragment.this.getBinding().layoutWarning.setVisibility(0);
+                        WallpaperFragment.this.getBinding().progressBar.setVisibility(View.GONE);
+                        WallpaperFragment.this.getBinding().layoutMenu.setVisibility(View.GONE);
+                        WallpaperFragment.this.getBinding().layoutWarning.setVisibility(View.VISIBLE);
                         WallpaperFragment.this.getBinding().warningImage.setImageResource(R.drawable.search_empty_state);
                         WallpaperFragment.this.getBinding().warningText.setText("படங்கள் இல்லை");
                         WallpaperFragment.this.getBinding().warningTextClick.setText(AppUtils.retryMessage);
                     }
                 } else {
                     WallpaperFragment.this.getBinding().swipeRefreshLayout.setRefreshing(false);
-                    WallpaperFragment.this.getBinding().progressBar.setVisibility(8);
-                    WallpaperFragment.this.getBinding().layoutMenu.setVisibility(8);
-                    WallpaperFragment.this.getBinding().layoutWarning.setVisibility(0);
+                    WallpaperFragment.this.getBinding().progressBar.setVisibility(View.GONE);
+                    WallpaperFragment.this.getBinding().layoutMenu.setVisibility(View.GONE);
+                    WallpaperFragment.this.getBinding().layoutWarning.setVisibility(View.VISIBLE);
                     WallpaperFragment.this.getBinding().warningImage.setImageResource(R.drawable.search_empty_state);
                     WallpaperFragment.this.getBinding().warningText.setText(AppUtils.errorMessage);
                     WallpaperFragment.this.getBinding().warningTextClick.setText(AppUtils.retryMessage);
@@ -291,8 +290,8 @@ public final class WallpaperFragment extends Fragment {
             }
 
             fragment.page = 0;
-            fragment.getBinding().layoutMenu.setVisibility(0);
-            fragment.getBinding().layoutWarning.setVisibility(8);
+            fragment.getBinding().layoutMenu.setVisibility(View.VISIBLE);
+            fragment.getBinding().layoutWarning.setVisibility(View.GONE);
             fragment.getBinding().recyclerView.getRecycledViewPool().clear();
             fragment.loadFirstPage();
         } else {
@@ -313,14 +312,14 @@ public final class WallpaperFragment extends Fragment {
             }
 
             fragment.page = 0;
-            fragment.getBinding().layoutMenu.setVisibility(0);
-            fragment.getBinding().layoutWarning.setVisibility(8);
+            fragment.getBinding().layoutMenu.setVisibility(View.VISIBLE);
+            fragment.getBinding().layoutWarning.setVisibility(View.GONE);
             fragment.getBinding().recyclerView.getRecycledViewPool().clear();
             fragment.loadFirstPage();
         } else {
-            fragment.getBinding().progressBar.setVisibility(8);
-            fragment.getBinding().layoutMenu.setVisibility(8);
-            fragment.getBinding().layoutWarning.setVisibility(0);
+            fragment.getBinding().progressBar.setVisibility(View.GONE);
+            fragment.getBinding().layoutMenu.setVisibility(View.GONE);
+            fragment.getBinding().layoutWarning.setVisibility(View.VISIBLE);
             fragment.getBinding().warningText.setText(AppUtils.offlineMessage);
             fragment.getBinding().warningTextClick.setText(AppUtils.retryMessage);
         }
@@ -411,13 +410,13 @@ public final class WallpaperFragment extends Fragment {
         this.getBinding().swipeRefreshLayout.setOnRefreshListener(() -> onRefreshListener(this));
         this.getBinding().warningTextClick.setOnClickListener(view -> onRetryClick(this, view));
         if (AppUtils.isNetworkAvailable(ActivityWallpaperImage.Companion.getInstance())) {
-            this.getBinding().layoutMenu.setVisibility(0);
-            this.getBinding().layoutWarning.setVisibility(8);
+            this.getBinding().layoutMenu.setVisibility(View.VISIBLE);
+            this.getBinding().layoutWarning.setVisibility(View.GONE);
             this.loadFirstPage();
         } else {
-            this.getBinding().progressBar.setVisibility(8);
-            this.getBinding().layoutMenu.setVisibility(8);
-            this.getBinding().layoutWarning.setVisibility(0);
+            this.getBinding().progressBar.setVisibility(View.GONE);
+            this.getBinding().layoutMenu.setVisibility(View.GONE);
+            this.getBinding().layoutWarning.setVisibility(View.VISIBLE);
             this.getBinding().warningText.setText(AppUtils.offlineMessage);
             this.getBinding().warningTextClick.setText(AppUtils.retryMessage);
         }

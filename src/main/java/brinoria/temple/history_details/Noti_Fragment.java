@@ -108,7 +108,7 @@ public class Noti_Fragment extends AppCompatActivity {
         final Dialog dialog = new Dialog(Noti_Fragment.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.nodate_dia);
         // -1 is MATCH_PARENT, so the dialog fills the screen.
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         final Button set = dialog.findViewById(R.id.btnSet);
         final Button cancel = dialog.findViewById(R.id.btnok);
         final TextView txt = dialog.findViewById(R.id.head_txt);
@@ -608,7 +608,7 @@ public class Noti_Fragment extends AppCompatActivity {
             // isclose 1 means the notification was opened, and only those rows get a plain white
             // background.
             if (closedFlags[position] == 1) {
-                rowView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                rowView.setBackgroundColor(Color.WHITE);
             } else {
                 rowView.setBackgroundColor(Color.parseColor("#B2DFDB"));
             }

@@ -108,7 +108,7 @@ public class PushService extends FirebaseMessagingService {
         PendingIntent tap = PendingIntent.getActivity(this, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
                     CHANNEL, "அறிவிப்புகள்", NotificationManager.IMPORTANCE_DEFAULT));
         }

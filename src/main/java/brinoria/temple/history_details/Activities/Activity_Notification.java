@@ -160,7 +160,7 @@ public class Activity_Notification extends AppCompatActivity {
         }
 
         // Apply status bar color for newer Android versions
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -493,7 +493,7 @@ public class Activity_Notification extends AppCompatActivity {
 
             prefs.readString(context, "ImgUrl" + items.get(position).getId());
 
-            holder.notifyCount.setTextColor(0xffffffff);
+            holder.notifyCount.setTextColor(Color.WHITE);
 
             holder.notifyDate.setText(current.getDate());
             holder.notifyTime.setText(current.getTime());
@@ -502,11 +502,11 @@ public class Activity_Notification extends AppCompatActivity {
             // value a white one.
             if (items.get(position).getIsClose() == 0) {
                 holder.cardView.setCardBackgroundColor(Color.parseColor("#bdbdbd"));
-                holder.notifyText.setTextColor(0xff000000);
+                holder.notifyText.setTextColor(Color.BLACK);
 
             } else {
-                holder.cardView.setCardBackgroundColor(0xffffffff);
-                holder.notifyText.setTextColor(0xff000000);
+                holder.cardView.setCardBackgroundColor(Color.WHITE);
+                holder.notifyText.setTextColor(Color.BLACK);
             }
 
             // Click on the row to open notification detail or web dialog

@@ -265,7 +265,7 @@ public class Festival extends AppCompatActivity {
         viewPager.setCurrentItem(prefsHelper.readInt(getApplicationContext(), "Pos"));
 
         // -1 is 0xFFFFFFFF, opaque white, used unless night mode is 1.
-        int backgroundColor = -1;
+        int backgroundColor = Color.WHITE;
         if(prefsHelper.readInt(this, "night_mode") == 1) {
             backgroundColor = Color.BLACK;
         }

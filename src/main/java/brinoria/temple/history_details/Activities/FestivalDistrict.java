@@ -106,7 +106,7 @@ public class FestivalDistrict extends AppCompatActivity {
         // setStatusBarColor exists only from API 21. It takes effect only when the window draws
         // the system bar backgrounds and the status bar is not translucent, which is why the two
         // flag calls come first.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -90,7 +90,7 @@ public class Festivalparikaram extends AppCompatActivity {
 
         // setStatusBarColor only exists from API 21. The system bar background flag is required
         // for the colour to show.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -128,7 +128,7 @@ public class Festivalparikaram extends AppCompatActivity {
         int bgcolorset = prefHelper.readInt(this, "night_mode");
         // -1 is 0xFFFFFFFF as an int, which is opaque white. This is the colour used unless
         // night_mode is 1.
-        int bgcolor = -1;
+        int bgcolor = Color.WHITE;
         if (bgcolorset == 1) {
             bgcolor = Color.BLACK;
         }

@@ -110,8 +110,8 @@ public class HistoryDistrict extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); // hide status bar
         setContentView(R.layout.pageritem);
-        database = openOrCreateDatabase("myDB", 0, null);
-        preferences = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        database = openOrCreateDatabase("myDB", MODE_PRIVATE, null);
+        preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE); // 0 - for private mode
         SharedPreferences.Editor editor = preferences.edit();
 
         dbHelper=new brinoria.temple.history_details.database.DatabaseHelper(this);

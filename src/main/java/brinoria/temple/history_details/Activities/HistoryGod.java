@@ -96,9 +96,9 @@ public class HistoryGod extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, // hide status bar
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.pageritem);
-        preferences = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE); // 0 - for private mode
         SharedPreferences.Editor editor = preferences.edit();
-        database = openOrCreateDatabase("myDB", 0, null);
+        database = openOrCreateDatabase("myDB", MODE_PRIVATE, null);
         dbHelper=new brinoria.temple.history_details.database.DatabaseHelper(this);
         prefHelper=new brinoria.temple.history_details.preferences.LevelPreferences();
         gods=new ArrayList<>();

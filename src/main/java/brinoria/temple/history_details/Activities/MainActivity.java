@@ -65,6 +65,8 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -1282,7 +1284,7 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
         name.setText(versionName);
         // "MyPref" is the same file later opened as prefs. The "yes" key records agreement to the
         // privacy dialog.
-        policyPrefs = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        policyPrefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE); // 0 - for private mode
         if (policyPrefs.getInt("yes", 0) == 0)
             showPrivacyDialog();
 
@@ -1600,7 +1602,7 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
         setupCrossPromo(this, crossPromoLayout, prefsHelper.readInt(this, "remoteConfig"));
 
         new DatabaseHelper(this);
-        prefs = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE); // 0 - for private mode
         database = openOrCreateDatabase("myDB", SQLiteDatabase.OPEN_READWRITE, null);
 
         prefsEditor = prefs.edit();
@@ -1790,10 +1792,10 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     try {
                         // Request code 200 is the one onActivityResult checks.
-                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, MainActivity.this, 200);
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, MainActivity.this, 200);
                     } catch (IntentSender.SendIntentException ex) {
                         ex.printStackTrace();
                     }

@@ -444,7 +444,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
             db = openOrCreateDatabase("myDB", MODE_PRIVATE, null);
             dbhelper = new DatabaseHelper(this);
 
-        sh = getApplicationContext().getSharedPreferences("MyPref", 0);
+        sh = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = sh.edit();
 
         h_list = new ArrayList<HistoryItem>();

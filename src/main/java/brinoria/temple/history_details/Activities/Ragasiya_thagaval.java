@@ -100,7 +100,7 @@ public class Ragasiya_thagaval extends AppCompatActivity {
 
         dbHelper = new DatabaseHelper(this);
         database = openOrCreateDatabase("myDB", Context.MODE_PRIVATE, null);
-        preferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        preferences = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         prefsEditor = preferences.edit();
         prefHelper = new LevelPreferences();
         thagavalList = new ArrayList<>();

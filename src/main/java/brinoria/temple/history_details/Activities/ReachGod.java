@@ -184,11 +184,10 @@ public class ReachGod extends AppCompatActivity {
         // ViewPager clamps an index beyond the last page to the last page.
         viewPager.setCurrentItem(levelPreferences.readInt(getApplicationContext(), "Pos"));
         int color = 0;
-        //. -16777216 for Night mode 
         if (levelPreferences.readInt(this,"night_mode") == 1) {
-            color = -16777216;//Black
+            color = Color.BLACK;
         } else {
-            color = -1;//White
+            color = Color.WHITE;
         }
         viewPager.setBackgroundColor(color);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

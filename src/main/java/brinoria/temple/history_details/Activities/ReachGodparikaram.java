@@ -81,7 +81,7 @@ DatabaseHelper dbHelper;
         }
         // setStatusBarColor exists only from API 21. It takes effect only when the window draws
         // its system bar backgrounds and the translucent status flag is off.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -116,9 +116,9 @@ DatabaseHelper dbHelper;
         pager.setCurrentItem(prefsHelper.readInt(this.getApplicationContext(), "Posgodreach"));
         // Opaque white by default and opaque black when night_mode is exactly 1. This matches the
         // page body colour chosen in the adapter.
-        int temp = 0xffffffff;
+        int temp = Color.WHITE;
         if (prefsHelper.readInt(this, "night_mode") == 1) {
-            temp = 0xff000000;
+            temp = Color.BLACK;
         }
         int co = temp;
         pager.setBackgroundColor(co);

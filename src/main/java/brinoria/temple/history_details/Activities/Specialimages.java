@@ -102,7 +102,7 @@ public class Specialimages extends AppCompatActivity {
     String imagesDir;
 
     private void shareImage(ResolveInfo info) {
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -316,7 +316,7 @@ public class Specialimages extends AppCompatActivity {
 
 
     public void checkStorageAndDownload() {
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -427,11 +427,11 @@ public class Specialimages extends AppCompatActivity {
 
             // Indices 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. The offline
             // dialog is considered only when neither one is connected or connecting.
-            if (networkState(mgrConn, 0) != NetworkInfo.State.CONNECTED && networkState(mgrConn, 0) != NetworkInfo.State.CONNECTING && networkState(mgrConn, 1) != NetworkInfo.State.CONNECTING && networkState(mgrConn, 1) != NetworkInfo.State.CONNECTED) {
+            if (networkState(mgrConn, ConnectivityManager.TYPE_MOBILE) != NetworkInfo.State.CONNECTED && networkState(mgrConn, ConnectivityManager.TYPE_MOBILE) != NetworkInfo.State.CONNECTING && networkState(mgrConn, ConnectivityManager.TYPE_WIFI) != NetworkInfo.State.CONNECTING && networkState(mgrConn, ConnectivityManager.TYPE_WIFI) != NetworkInfo.State.CONNECTED) {
 
                 // The dialog appears only if at least one of the two reports DISCONNECTED. Both of
                 // its buttons finish this activity.
-                if (networkState(mgrConn, 0) == NetworkInfo.State.DISCONNECTED || networkState(mgrConn, 1) == NetworkInfo.State.DISCONNECTED) {
+                if (networkState(mgrConn, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED || networkState(mgrConn, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED) {
 
                     final Dialog dialog = new Dialog(Specialimages.this, android.R.style.Theme_Translucent_NoTitleBar);
                     dialog.setContentView(R.layout.spldownload);

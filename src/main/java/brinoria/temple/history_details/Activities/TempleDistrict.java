@@ -167,7 +167,7 @@ public class TempleDistrict extends AppCompatActivity {
 
         toolbar.setBackgroundColor(Color.parseColor(themeColor));
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             Window window = TempleDistrict.this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

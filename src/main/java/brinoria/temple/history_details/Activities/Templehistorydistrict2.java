@@ -91,7 +91,7 @@ public class Templehistorydistrict2 extends AppCompatActivity
 		
 		db = openOrCreateDatabase("myDB", MODE_PRIVATE, null);
 		database = new DatabaseHelper(this);
-		preferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+		preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		preferences.edit();
 		prefs = new LevelPreferences();
 		templeList = new ArrayList<HistoryItem>();

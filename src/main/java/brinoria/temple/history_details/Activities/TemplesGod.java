@@ -106,7 +106,7 @@ public class TemplesGod extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.gods);
-		preferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+		preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		editor = preferences.edit();
 		database = new DatabaseHelper(this);
 		prefs = new LevelPreferences();

@@ -18,6 +18,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
@@ -236,7 +237,7 @@ public class today extends AppCompatActivity {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_today);
         adsLayout = findViewById(R.id.ads_lay);
         noDataLayout = findViewById(R.id.no_data);
@@ -257,18 +258,18 @@ public class today extends AppCompatActivity {
         }
 
         // Setting the status bar colour needs API 21 or later.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(Color.parseColor(statusColor));
         }
 
         Calendar instance = Calendar.getInstance();
         // str and todayDate hold the same three calendar fields in opposite order, without zero
         // padding. str is sent to the server and todayDate is shown in the header.
-        String str = instance.get(1) + "/" + (instance.get(2) + 1) + "/" + instance.get(5);
-        todayDate = instance.get(5) + "/" + (instance.get(2) + 1) + "/" + instance.get(1);
+        String str = instance.get(Calendar.YEAR) + "/" + (instance.get(Calendar.MONTH) + 1) + "/" + instance.get(Calendar.DAY_OF_MONTH);
+        todayDate = instance.get(Calendar.DAY_OF_MONTH) + "/" + (instance.get(Calendar.MONTH) + 1) + "/" + instance.get(Calendar.YEAR);
         System.out.println("sdate" + str);
         if (AppUtils.isNetworkAvailable(today.this)) {
             // The request starts before htmlHead and the WebViewClient are set below. This works

@@ -270,7 +270,7 @@ public class HistoryDetailFragment2 extends Fragment {
 
         View view = inflater.inflate(R.layout.historydetails, container, false);
         // Mode 0 is MODE_PRIVATE.
-        database = getActivity().openOrCreateDatabase("myDB", 0, null);
+        database = getActivity().openOrCreateDatabase("myDB", Context.MODE_PRIVATE, null);
         templeDb = new DatabaseHelper(getActivity());
         typeface = Typeface.createFromAsset(getActivity().getAssets(), "baamini.ttf");
         settings = new LevelPreferences();

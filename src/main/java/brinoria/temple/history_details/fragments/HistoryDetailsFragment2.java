@@ -112,7 +112,7 @@ public class HistoryDetailsFragment2 extends Fragment
         View rootView = inflater.inflate(R.layout.historydetails, container, false);
 
         // Mode 0 is Context.MODE_PRIVATE.
-        database = getActivity().openOrCreateDatabase("myDB", 0, null);
+        database = getActivity().openOrCreateDatabase("myDB", Context.MODE_PRIVATE, null);
 
         dbHelper = new DatabaseHelper(getActivity());
 

@@ -229,7 +229,7 @@ public class HistoryDetailsFragment4 extends Fragment {
 
         View view = inflater.inflate(R.layout.historydetails, container, false);
 
-        database = getActivity().openOrCreateDatabase("myDB", 0, null);
+        database = getActivity().openOrCreateDatabase("myDB", Context.MODE_PRIVATE, null);
         templeDao = new DatabaseHelper(getActivity());
         typeface = Typeface.createFromAsset(getActivity().getAssets(), "baamini.ttf");
         prefs = new LevelPreferences();
