@@ -90,7 +90,6 @@ public class Contacts extends AppCompatActivity {
         toolbarTitle = findViewById(R.id.txttool);
         // loadTemples filters on this id, so it must be read before the query runs.
         godId = prefs.getInt("contacts", 0);
-        int idcntfg = prefs.getInt("godid", 0);
         // The list is filled before the adapter is built, so getCount is already final when the
         // pager is attached.
         loadTemples();
@@ -103,10 +102,10 @@ public class Contacts extends AppCompatActivity {
         prevButton = findViewById(R.id.img_pre);
         nextButton = findViewById(R.id.img_next);
 
-        TextView pnsts = findViewById(R.id.pno);
+        TextView pageCounter = findViewById(R.id.pno);
         // Reads the position back after clamping, so the counter matches the page shown: index 2
         // of 7 temples shows "3 / 7".
-        pnsts.setText((temples.isEmpty() ? 0 : viewPager.getCurrentItem() + 1) + " / " + temples.size());
+        pageCounter.setText((temples.isEmpty() ? 0 : viewPager.getCurrentItem() + 1) + " / " + temples.size());
         // Hide the arrow that has no page to move to
         if (viewPager.getCurrentItem() == 0) {
             prevButton.setVisibility(View.INVISIBLE);
@@ -141,8 +140,8 @@ public class Contacts extends AppCompatActivity {
 
             @Override
             public void onPageSelected(int i) {
-                TextView pnst = findViewById(R.id.pno);
-                pnst.setText((i + 1) + " / " + temples.size());
+                TextView pageCounter = findViewById(R.id.pno);
+                pageCounter.setText((i + 1) + " / " + temples.size());
 
                 if (viewPager.getCurrentItem() == 0) {
                     prevButton.setVisibility(View.INVISIBLE);

@@ -87,8 +87,6 @@ public class Contactsparikaram extends AppCompatActivity {
         parikaramNames = new ArrayList<>();
         toolbar = findViewById(R.id.toolbar);
         toolbarTitle = findViewById(R.id.txttool);
-        int idcntfg = prefs.getInt("contacts", 0);
-        int idcnt = prefs.getInt("godid", 0);
         // godId is used as godid in both queries, so it must be read before they run.
         godId = prefs.getInt("titid", 0);
 

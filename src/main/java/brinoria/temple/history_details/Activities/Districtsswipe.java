@@ -122,10 +122,10 @@ public class Districtsswipe extends AppCompatActivity {
         prevButton = findViewById(R.id.img_pre);
         nextButton = findViewById(R.id.img_next);
 
-        TextView nocount = findViewById(R.id.pno);
+        TextView pageCounter = findViewById(R.id.pno);
 
         // The counter is one-based, so the third of 30 districts shows "3 / 30".
-        nocount.setText((viewPager.getCurrentItem() + 1) + " / " + districts.size());
+        pageCounter.setText((viewPager.getCurrentItem() + 1) + " / " + districts.size());
 
 
         // The page change listener is attached after the start page is set, so the buttons for
@@ -148,8 +148,8 @@ public class Districtsswipe extends AppCompatActivity {
             public void onPageSelected(int i) {
 
 
-                TextView nocount = findViewById(R.id.pno);
-                nocount.setText((i + 1) + " / " + districts.size());
+                TextView pageCounter = findViewById(R.id.pno);
+                pageCounter.setText((i + 1) + " / " + districts.size());
 
                 if (viewPager.getCurrentItem() == 0) {
                     prevButton.setVisibility(View.INVISIBLE);
@@ -281,7 +281,7 @@ public class Districtsswipe extends AppCompatActivity {
             Typeface typeface = Typeface.createFromAsset(context.getAssets(), "baamini.ttf");
             TextView titleText = itemView.findViewById(R.id.txttool);
             Toolbar toolbar = itemView.findViewById(R.id.toolbar);
-            TextView loca = itemView.findViewById(R.id.loca);
+            TextView locationText = itemView.findViewById(R.id.loca);
             LinearLayout temple = itemView.findViewById(R.id.temples1);
             String toolbarColor;
             // An empty "ap_themes" value falls back to the default toolbar colour.
@@ -309,7 +309,7 @@ public class Districtsswipe extends AppCompatActivity {
             // The location column holds a drawable name; getIdentifier returns 0 when no drawable
             // has that name.
             imageView.setImageResource(context.getResources().getIdentifier(context.getPackageName() + ":drawable/" + historyItems.get(position).getLocation(), null, null));
-            loca.setText(title);
+            locationText.setText(title);
             // The temples row shows only if Temple_master has rows for this page's district.
             Cursor cursor = dbHelper.query("select templename from Temple_master where distid='" + historyItems.get(position).getId() + "'");
             cursor.moveToFirst();

@@ -51,14 +51,14 @@ import brinoria.temple.history_details.preferences.LevelPreferences;
 public class ParikaramthalangalDetails extends AppCompatActivity {
 
     Cursor c;
-    ArrayList<HistoryItem> h_list, h_listll;
-    ViewPager mpager;
+    ArrayList<HistoryItem> remedyTemples, templeLocations;
+    ViewPager viewPager;
     WebSettings webSettings;
     String desc;
     String htmlPage;
     private List<ResolveInfo> shareApps;
     TextView txttitle;
-    ParikaramPagerAdapter myadapter;
+    ParikaramPagerAdapter pagerAdapter;
     LinearLayout ads_parent;
     SharedPreferences.Editor editor;
     SharedPreferences sh;
@@ -68,7 +68,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
 
     String status_color, theme_color;
     SQLiteDatabase db;
-    DatabaseHelper dbhelper;
+    DatabaseHelper dbHelper;
     private void shareToApp(ResolveInfo launchable, String fullMsg) {
 
         String msg = fullMsg;
@@ -350,10 +350,10 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
      */
     public void loadParikarams() {
 
-            c = dbhelper.query("select templename,parigaram,godid from Parikarathalangal_master where godid='" + godId + "'");
-            // When the god has no rows, h_list is left as it was rather than cleared.
+            c = dbHelper.query("select templename,parigaram,godid from Parikarathalangal_master where godid='" + godId + "'");
+            // When the god has no rows, remedyTemples is left as it was rather than cleared.
             if (c.getCount() != 0) {
-                h_list.clear();
+                remedyTemples.clear();
                 for (int i = 0; i < c.getCount(); i++) {
                     c.moveToPosition(i);
                     HistoryItem t = new HistoryItem();
@@ -361,7 +361,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
                     t.setDetails(c.getString(c.getColumnIndex("templename")));
                     t.setTitle(c.getString(c.getColumnIndex("parigaram")));
 
-                    h_list.add(t);
+                    remedyTemples.add(t);
 
                 }
 
@@ -373,27 +373,27 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
     }
 
     /**
-     * This must run after loadParikarams, because it looks up one location per h_list entry by
+     * This must run after loadParikarams, because it looks up one location per remedyTemples entry by
      * temple name.
      */
     public void loadLocations() {
 
-        h_listll.clear();
-            for (int i = 0; i < h_list.size(); i++) {
+        templeLocations.clear();
+            for (int i = 0; i < remedyTemples.size(); i++) {
             // Apostrophes in the temple name are doubled so the name stays inside the SQL string
             // literal. For example, O'Neil becomes O''Neil.
-            c = dbhelper.query("select Latitude,Longitude from Temple_master where godid='" + godId + "' and templename='" + String.valueOf(h_list.get(i).getDetails()).replace("'", "''") + "'");
-                System.out.println("select Latitude,Longitude, from Temple_master where godid='" + godId + "' and templename='" + h_list.get(i).getDetails() + "'");
-                // A null entry stands in when no row is found, so h_listll positions always match
-                // h_list positions.
+            c = dbHelper.query("select Latitude,Longitude from Temple_master where godid='" + godId + "' and templename='" + String.valueOf(remedyTemples.get(i).getDetails()).replace("'", "''") + "'");
+                System.out.println("select Latitude,Longitude, from Temple_master where godid='" + godId + "' and templename='" + remedyTemples.get(i).getDetails() + "'");
+                // A null entry stands in when no row is found, so templeLocations positions always match
+                // remedyTemples positions.
                 if (c.getCount() != 0) {
                     c.moveToFirst();
                     HistoryItem t = new HistoryItem();
                     t.setLatitude(c.getDouble(c.getColumnIndex("Latitude")));
                     t.setLongitude(c.getDouble(c.getColumnIndex("Longitude")));
-                    h_listll.add(t);
+                    templeLocations.add(t);
                 } else {
-                    h_listll.add(null);
+                    templeLocations.add(null);
                 }
 
                 c.close();
@@ -442,13 +442,13 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
         }
 
             db = openOrCreateDatabase("myDB", MODE_PRIVATE, null);
-            dbhelper = new DatabaseHelper(this);
+            dbHelper = new DatabaseHelper(this);
 
         sh = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = sh.edit();
 
-        h_list = new ArrayList<HistoryItem>();
-        h_listll = new ArrayList<HistoryItem>();
+        remedyTemples = new ArrayList<HistoryItem>();
+        templeLocations = new ArrayList<HistoryItem>();
 
         txttitle=findViewById(R.id.txttool);
 
@@ -458,7 +458,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
         godId = sh.getInt("parikaramthalangal", 0);
         parikaramName = sh.getString("parikaram", "");
 
-        mpager = findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         rl = findViewById(R.id.bottomlay);
         history = findViewById(R.id.history);
         contacts = findViewById(R.id.contacts);
@@ -468,7 +468,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
 
         // The bottom button bar is shown only when the god has at least one temple in
         // Temple_master.
-        Cursor templeCursor = dbhelper.query("select templename from Temple_master where godid='" + godId + "'");
+        Cursor templeCursor = dbHelper.query("select templename from Temple_master where godid='" + godId + "'");
         templeCursor.moveToFirst();
 
         if (templeCursor.getCount() != 0) {
@@ -480,18 +480,18 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
         templeCursor.close();
 
 
-        // The order matters: loadLocations walks the h_list that loadParikarams fills.
+        // The order matters: loadLocations walks the remedyTemples that loadParikarams fills.
         loadParikarams();
         loadLocations();
-        // The adapter keeps a reference to h_list itself, not a copy. Any later change to that
+        // The adapter keeps a reference to remedyTemples itself, not a copy. Any later change to that
         // list needs notifyDataSetChanged before the pager sees it.
-        myadapter = new ParikaramPagerAdapter(ParikaramthalangalDetails.this, h_list);
+        pagerAdapter = new ParikaramPagerAdapter(ParikaramthalangalDetails.this, remedyTemples);
 
 
-        mpager.setAdapter(myadapter);
+        viewPager.setAdapter(pagerAdapter);
         // This restores the saved page. ViewPager clamps an index outside 0..count-1 to the
         // nearest valid page.
-        mpager.setCurrentItem(prf.readInt(getApplicationContext(), "parikarathalangalpos"));
+        viewPager.setCurrentItem(prf.readInt(getApplicationContext(), "parikarathalangalpos"));
         int night_mode = prf.readInt(ParikaramthalangalDetails.this, "night_mode");
         int col = Color.WHITE;
         if (night_mode == 1) {
@@ -502,8 +502,8 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
 
 
         // The pager background follows the same night mode switch as the page body.
-        mpager.setBackgroundColor(col);
-        mpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
+        viewPager.setBackgroundColor(col);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
             public void onPageScrollStateChanged(int arg0) {
             }
@@ -519,8 +519,8 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
                     public void onClick(View v) {
                         Intent i = new Intent(ParikaramthalangalDetails.this, DetailHistory.class);
                         // The godid loaded into id is what gets written under "titid".
-                        editor.putInt("titid", h_list.get(position).getId());
-                        editor.putString("name", h_list.get(position).getDetails());
+                        editor.putInt("titid", remedyTemples.get(position).getId());
+                        editor.putString("name", remedyTemples.get(position).getDetails());
                         editor.commit();
                         prf.writeInt(getApplicationContext(), "Posgodthalangal", position);
                         startActivity(i);
@@ -533,7 +533,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         Intent i = new Intent(ParikaramthalangalDetails.this, Contactsparikaram.class);
-                        editor.putInt("titid", h_list.get(position).getId());
+                        editor.putInt("titid", remedyTemples.get(position).getId());
                         editor.commit();
                         prf.writeInt(getApplicationContext(), "Posgodcontact", position);
                         Toast.makeText(ParikaramthalangalDetails.this, "Please click phonenumber to call or email to send Email", Toast.LENGTH_SHORT).show();
@@ -547,11 +547,11 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
 
                     @Override
                     public void onClick(View v) {
-                        // This reads h_listll at the pager position, which relies on the index
+                        // This reads templeLocations at the pager position, which relies on the index
                         // match described in loadLocations.
-                        if (h_listll.get(position) == null) return;
-                        latitude = h_listll.get(position).getLatitude();
-                        longitude = h_listll.get(position).getLongitude();
+                        if (templeLocations.get(position) == null) return;
+                        latitude = templeLocations.get(position).getLatitude();
+                        longitude = templeLocations.get(position).getLongitude();
                         System.out.println("latidude==" + latitude + "longitude==" + longitude);
                         // The loc: form drops a pin at the raw coordinates, without a place
                         // search.
@@ -567,7 +567,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         Intent i = new Intent(ParikaramthalangalDetails.this, ReachGodparikaram.class);
-                        editor.putInt("titid", h_list.get(position).getId());
+                        editor.putInt("titid", remedyTemples.get(position).getId());
                         editor.commit();
                         prf.writeInt(getApplicationContext(), "Posgodreach", position);
                         startActivity(i);
@@ -582,7 +582,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         Intent i = new Intent(ParikaramthalangalDetails.this, Festivalparikaram.class);
-                        editor.putInt("titid", h_list.get(position).getId());
+                        editor.putInt("titid", remedyTemples.get(position).getId());
                         editor.commit();
                         prf.writeInt(getApplicationContext(), "Posgodfestival", position);
                         startActivity(i);

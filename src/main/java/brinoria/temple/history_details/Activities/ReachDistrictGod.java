@@ -346,18 +346,18 @@ public class ReachDistrictGod extends AppCompatActivity {
      * pager shows whatever it already held.
      */
     public void reachgod() {
-        Cursor ne;
-        ne = db.query("select templename,howtoreach from Temple_master where godid='" +
+        Cursor cursor;
+        cursor = db.query("select templename,howtoreach from Temple_master where godid='" +
                 godid + "' and distid='" + distid + "'");
         HistoryItem historyItem;
-        if (ne.getCount() != 0) {
+        if (cursor.getCount() != 0) {
             // The list is cleared before refilling so a repeated call does not duplicate pages.
             godList.clear();
 
-            ne.moveToFirst();
+            cursor.moveToFirst();
         } else {
             // no temples for this god in this district
-            ne.close();
+            cursor.close();
             return;
         }
         do {
@@ -365,13 +365,13 @@ public class ReachDistrictGod extends AppCompatActivity {
 
             // templename goes into details and howtoreach into name. The pager and share both read
             // getName(), so they show the how-to-reach text.
-            historyItem.setDetails(ne.getString(ne.getColumnIndex("templename")));
-            historyItem.setName(ne.getString(ne.getColumnIndex("howtoreach")));
+            historyItem.setDetails(cursor.getString(cursor.getColumnIndex("templename")));
+            historyItem.setName(cursor.getString(cursor.getColumnIndex("howtoreach")));
 
             godList.add(historyItem);
 
-        } while (ne.moveToNext());
-        ne.close();
+        } while (cursor.moveToNext());
+        cursor.close();
     }
 
     /**

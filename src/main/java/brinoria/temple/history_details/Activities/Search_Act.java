@@ -241,19 +241,19 @@ public class Search_Act extends AppCompatActivity {
                             "union select god_name,god_id,images from God_master where god_name like '%" + search + "%' escape '\\' " +
                             "union select District,District_id,distimages from district_master where District like '%" + search + "%' escape '\\'";
 
-                    Cursor cs = dbHelper.query(qry);
-                    if (cs.getCount() != 0) {
+                    Cursor cursor = dbHelper.query(qry);
+                    if (cursor.getCount() != 0) {
                         noResultsText.setVisibility(View.GONE);
 
                         // Rows are visited by position from 0 to count-1, so the list shows them
                         // in cursor order.
-                        for (int i = 0; i < cs.getCount(); i++) {
+                        for (int i = 0; i < cursor.getCount(); i++) {
 
-                            cs.moveToPosition(i);
+                            cursor.moveToPosition(i);
 
                             HistoryOption option = new HistoryOption();
-                            option.setLabel(cs.getString(cs.getColumnIndex("templename")));
-                            option.setId(cs.getInt(cs.getColumnIndex("godid")));
+                            option.setLabel(cursor.getString(cursor.getColumnIndex("templename")));
+                            option.setId(cursor.getInt(cursor.getColumnIndex("godid")));
 
                             searchResults.add(option);
 
@@ -263,7 +263,7 @@ public class Search_Act extends AppCompatActivity {
 
                         noResultsText.setVisibility(View.VISIBLE);
                     }
-                    cs.close();
+                    cursor.close();
 
                 } else {
 
@@ -318,18 +318,18 @@ public class Search_Act extends AppCompatActivity {
                         "and D.District='" + label + "' " +
                         "union select templename from Temple_master where templename='" + label + "' and godid='" + searchResults.get(pos).getId() + "'";
 
-                Cursor cs = dbHelper.query(qry);
-                if (cs.getCount() != 0) {
+                Cursor cursor = dbHelper.query(qry);
+                if (cursor.getCount() != 0) {
                     noResultsText.setVisibility(View.GONE);
 
-                    for (int i = 0; i < cs.getCount(); i++) {
+                    for (int i = 0; i < cursor.getCount(); i++) {
 
-                        cs.moveToPosition(i);
+                        cursor.moveToPosition(i);
 
                         HistoryOption option = new HistoryOption();
                         // Every branch of the union selects one column, so index 0 is the temple
                         // name.
-                        option.setLabel(cs.getString(0));
+                        option.setLabel(cursor.getString(0));
 
                         selectedTemples.add(option);
                     }
@@ -343,7 +343,7 @@ public class Search_Act extends AppCompatActivity {
                     noResultsText.setVisibility(View.VISIBLE);
                     contentList.setAdapter(new SearchAdapter(getApplicationContext(), selectedTemples));
                 }
-                cs.close();
+                cursor.close();
             }
         });
 

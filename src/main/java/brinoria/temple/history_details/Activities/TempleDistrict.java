@@ -65,19 +65,19 @@ public class TempleDistrict extends AppCompatActivity {
         for (int i = 0; i < gods.size(); i++) {
 
             // getId holds the god id here, because loadGods stores god_id through setId.
-            Cursor counter = dbHelper.query("SELECT COUNT(*) FROM Temple_master where godid='" + gods.get(i).getId() + "' and distid='" + districtId + "'");
+            Cursor countCursor = dbHelper.query("SELECT COUNT(*) FROM Temple_master where godid='" + gods.get(i).getId() + "' and distid='" + districtId + "'");
 
-            if (counter.getCount() != 0) {
-                counter.moveToFirst();
+            if (countCursor.getCount() != 0) {
+                countCursor.moveToFirst();
                 do {
                     HistoryItem item = new HistoryItem();
-                    item.setCount(counter.getInt(0));
+                    item.setCount(countCursor.getInt(0));
                     godCounts.add(item);
-                } while (counter.moveToNext());
+                } while (countCursor.moveToNext());
 
                 adapter.notifyDataSetChanged();
             }
-            counter.close();
+            countCursor.close();
         }
     }
 
@@ -102,17 +102,17 @@ public class TempleDistrict extends AppCompatActivity {
         do {
             HistoryItem item = new HistoryItem();
 
-            Cursor cg = dbHelper.query("select god_Name,god_id,images,images1 from God_master where god_id='" + cursor.getInt(cursor.getColumnIndex("godid")) + "'");
+            Cursor godCursor = dbHelper.query("select god_Name,god_id,images,images1 from God_master where god_id='" + cursor.getInt(cursor.getColumnIndex("godid")) + "'");
 
-            if (cg != null) {
-                cg.moveToFirst();
+            if (godCursor != null) {
+                godCursor.moveToFirst();
 
-                item.setDetails(cg.getString(cg.getColumnIndex("god_Name")));
-                item.setId(cg.getInt(cg.getColumnIndex("god_id")));
-                item.setCategory(cg.getString(cg.getColumnIndex("images")));
-                item.setLocation(cg.getString(cg.getColumnIndex("images1")));
+                item.setDetails(godCursor.getString(godCursor.getColumnIndex("god_Name")));
+                item.setId(godCursor.getInt(godCursor.getColumnIndex("god_id")));
+                item.setCategory(godCursor.getString(godCursor.getColumnIndex("images")));
+                item.setLocation(godCursor.getString(godCursor.getColumnIndex("images1")));
                 gods.add(item);
-                cg.close();
+                godCursor.close();
             }
 
         } while (cursor.moveToNext());
