@@ -709,7 +709,7 @@ public class Activity_Notification extends AppCompatActivity {
             // Hide share FAB on scroll down, show on scroll up
             web.setOnScrollChangedCallback(new ScrollAwareWebView.OnScrollChangedListener() {
                 @Override
-                public void onScrollChanged2(WebView view, int l, int t, int oldl, int oldt) {
+                public void onScrollChanged(WebView view, int l, int t, int oldl, int oldt) {
 
                     // The t > 0 check stops the first branch from firing at the very top of the
                     // page.

@@ -100,7 +100,7 @@ public class OnLink_Noti extends AppCompatActivity
         wv.setOnScrollChangedCallback(new ScrollAwareWebView.OnScrollChangedListener() {
 
             @Override
-            public void onScrollChanged2( WebView w, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged( WebView w, int x, int y, int oldx, int oldy) {
                 // The share button hides while scrolling down past the top and shows again on any
                 // upward scroll.
                 if(y > oldy) {

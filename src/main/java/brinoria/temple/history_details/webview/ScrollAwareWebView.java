@@ -9,7 +9,7 @@ import android.webkit.WebView;
  */
 public class ScrollAwareWebView extends WebView {
     public interface OnScrollChangedListener {
-        void onScrollChanged2(WebView view, int l, int t,  int oldl, int oldt);
+        void onScrollChanged(WebView view, int l, int t,  int oldl, int oldt);
      }
     public OnScrollChangedListener getOnScrollChangedCallback() {
         return scrollCallback;
@@ -20,7 +20,7 @@ public class ScrollAwareWebView extends WebView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollCallback != null) {
-            scrollCallback.onScrollChanged2(this, l, t, oldl, oldt);
+            scrollCallback.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
     /**
