@@ -1136,15 +1136,11 @@ public class Search_Act extends AppCompatActivity {
                     // inserted on its own.
                     if (lastKey.length() != 0) {
                         String replacedKey = KeyConverter.convert(5, lastKey + "n");
-                        // Replacing a whole non-empty string by itself returns the replacement, so
-                        // output always equals replacedKey. For example, lastKey "k" with
-                        // replacedKey "xy" gives "xy".
-                        String output = lastKey.replace(lastKey, replacedKey);
                         // The delete removes only the one character before the cursor. That is the
                         // consonant just typed only while the cursor still sits right after it.
                         // Its rebuilt form is then inserted in its place.
                         Material_SearchView.inputField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-                        Material_SearchView.inputField.getEditableText().insert(Material_SearchView.inputField.getSelectionStart(), output);
+                        Material_SearchView.inputField.getEditableText().insert(Material_SearchView.inputField.getSelectionStart(), replacedKey);
                     } else {
 
                         Material_SearchView.inputField.getEditableText().insert(Material_SearchView.inputField.getSelectionStart(), "n");
@@ -1166,9 +1162,8 @@ public class Search_Act extends AppCompatActivity {
                         // This is the same rebuild as the sign key above; only the suffix passed
                         // to KeyConverter differs.
                         String replacedKey = KeyConverter.convert(5, lastKey + "N");
-                        String output = lastKey.replace(lastKey, replacedKey);
                         Material_SearchView.inputField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-                        Material_SearchView.inputField.getEditableText().insert(Material_SearchView.inputField.getSelectionStart(), output);
+                        Material_SearchView.inputField.getEditableText().insert(Material_SearchView.inputField.getSelectionStart(), replacedKey);
                     } else {
 
                         Material_SearchView.inputField.getEditableText().insert(Material_SearchView.inputField.getSelectionStart(), "N");
@@ -1188,9 +1183,8 @@ public class Search_Act extends AppCompatActivity {
                 } else {
                     if (lastKey.length() != 0) {
                         String replacedKey = KeyConverter.convert(5, lastKey + "i");
-                        String output = lastKey.replace(lastKey, replacedKey);
                         Material_SearchView.inputField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-                        Material_SearchView.inputField.getEditableText().insert(Material_SearchView.inputField.getSelectionStart(), output);
+                        Material_SearchView.inputField.getEditableText().insert(Material_SearchView.inputField.getSelectionStart(), replacedKey);
                     } else {
 
                         Material_SearchView.inputField.getEditableText().insert(Material_SearchView.inputField.getSelectionStart(), "i");
@@ -1212,9 +1206,8 @@ public class Search_Act extends AppCompatActivity {
                         // Here the suffix is two codes. KeyConverter receives them together with
                         // the consonant and returns the whole replacement.
                         String replacedKey = KeyConverter.convert(5, lastKey + "nh");
-                        String output = lastKey.replace(lastKey, replacedKey);
                         Material_SearchView.inputField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-                        Material_SearchView.inputField.getEditableText().insert(Material_SearchView.inputField.getSelectionStart(), output);
+                        Material_SearchView.inputField.getEditableText().insert(Material_SearchView.inputField.getSelectionStart(), replacedKey);
                     } else {
 
                         // Without a consonant, the key's two-part label from state 1 is inserted
@@ -1237,10 +1230,9 @@ public class Search_Act extends AppCompatActivity {
 
                     if (lastKey.length() != 0) {
                         String replacedKey = KeyConverter.convert(5, lastKey + "Nh");
-                        String output = lastKey.replace(lastKey, replacedKey);
 
                         Material_SearchView.inputField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-                        Material_SearchView.inputField.getEditableText().insert(Material_SearchView.inputField.getSelectionStart(), output);
+                        Material_SearchView.inputField.getEditableText().insert(Material_SearchView.inputField.getSelectionStart(), replacedKey);
                     } else {
 
                         Material_SearchView.inputField.getEditableText().insert(Material_SearchView.inputField.getSelectionStart(), vowelOhh.getText().toString());
@@ -1261,9 +1253,8 @@ public class Search_Act extends AppCompatActivity {
                     if (lastKey.length() != 0) {
                         // This is the same rebuild as the other sign keys, with the suffix "ns".
                         String replacedKey = KeyConverter.convert(5, lastKey + "ns");
-                        String output = lastKey.replace(lastKey, replacedKey);
                         Material_SearchView.inputField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-                        Material_SearchView.inputField.getEditableText().insert(Material_SearchView.inputField.getSelectionStart(), output);
+                        Material_SearchView.inputField.getEditableText().insert(Material_SearchView.inputField.getSelectionStart(), replacedKey);
                     } else {
 
                         // Without a consonant, the two-part label is inserted as it is, as for the
