@@ -75,7 +75,7 @@ public class Activity_Notification extends AppCompatActivity {
     String themeColor;                   // Theme color loaded from prefs
     String statusColor;                  // Status bar color loaded from prefs
     String bookmarkText;                 // Temporary holder for bookmark text
-    String decodedUrl;                   // Decoded bookmark text used as detail title
+    String decodedTitle;                   // Decoded bookmark text used as detail title
     ArrayList<NotificationItem> notifications = new ArrayList<>(); // Backing list for adapter
 
     /**
@@ -536,13 +536,13 @@ public class Activity_Notification extends AppCompatActivity {
                         try {
                             // URLDecoder turns plus signs and percent escapes into characters, for
                             // example "a+b%20c" becomes "a b c". UTF-8 is always supported, so the
-                            // catch is not expected to run. decodedUrl is a field and would
+                            // catch is not expected to run. decodedTitle is a field and would
                             // otherwise keep the previous value.
-                            decodedUrl = URLDecoder.decode(items.get(position).getBookmark(), "UTF-8");
+                            decodedTitle = URLDecoder.decode(items.get(position).getBookmark(), "UTF-8");
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        openDetail(decodedUrl,
+                        openDetail(decodedTitle,
                                 items.get(position).getMessage(),
                                 items.get(position).getUrl(),
                                 items.get(position).getId());

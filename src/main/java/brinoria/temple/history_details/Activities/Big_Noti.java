@@ -31,7 +31,7 @@ import brinoria.temple.history_details.preferences.LevelPreferences;
 public class Big_Noti extends AppCompatActivity {
     ProgressDialog progressDialog;
     String message = "", title = "", url = "", themeColor;
-    LevelPreferences apiHelper = new LevelPreferences();
+    LevelPreferences levelPreferences = new LevelPreferences();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,10 +54,10 @@ public class Big_Noti extends AppCompatActivity {
         TextView tv = findViewById(R.id.sticky);
         ImageView backdrop = findViewById(R.id.backdrop);
         LinearLayout tool_lin = findViewById(R.id.tool_lin);
-        if (apiHelper.readString(getApplicationContext(), "ap_themes").equals("")) {
+        if (levelPreferences.readString(getApplicationContext(), "ap_themes").equals("")) {
             themeColor = "#3a4e3c";
         } else {
-            themeColor = apiHelper.readString(getApplicationContext(), "ap_themes");
+            themeColor = levelPreferences.readString(getApplicationContext(), "ap_themes");
         }
         tool_lin.setBackgroundColor(Color.parseColor(themeColor));
         tv.setText(title);

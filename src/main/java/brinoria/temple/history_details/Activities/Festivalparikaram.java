@@ -140,12 +140,12 @@ public class Festivalparikaram extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int state) {
+            public void onPageSelected(int position) {
             }
         });
         adsLayout = findViewById(R.id.ads);

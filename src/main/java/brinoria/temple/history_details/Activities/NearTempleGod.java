@@ -42,7 +42,7 @@ public class NearTempleGod extends AppCompatActivity
     SharedPreferences prefs;
     LevelPreferences prefHelper;
     Cursor cursor;
-    static ArrayList<HistoryItem> godList;
+    static ArrayList<HistoryItem> nearbyTemples;
     ListView listView;
     TempleAdapter adapter;
     Typeface typeface;
@@ -52,7 +52,7 @@ public class NearTempleGod extends AppCompatActivity
     List<String> items = new ArrayList<>();
     Toolbar toolbar;
     String statusColor,themeColor;
-    public void loadDistricts()
+    public void loadNearbyTemples()
     {
         // quotes are doubled so the name stays a single SQL literal
         String safeName = templeName.replace("'", "''");
@@ -74,12 +74,12 @@ public class NearTempleGod extends AppCompatActivity
                 HistoryItem historyItem = new HistoryItem();
                 historyItem.setDetails(cursor.getString(cursor.getColumnIndex("templename")));
                 historyItem.setId(cursor.getInt(cursor.getColumnIndex("distid")));
-                godList.add(historyItem);
+                nearbyTemples.add(historyItem);
             }
             while (cursor.moveToNext());
         }
         cursor.close();
-        adapter = new TempleAdapter(this, R.layout.custom_list, godList, items);
+        adapter = new TempleAdapter(this, R.layout.custom_list, nearbyTemples, items);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
@@ -88,17 +88,17 @@ public class NearTempleGod extends AppCompatActivity
         int gap = 0;
 
         // Adds one "pos : i" entry per temple, so before any ad markers items is as long as
-        // godList.
-        for (int i = 0; i < godList.size(); i++) {
+        // nearbyTemples.
+        for (int i = 0; i < nearbyTemples.size(); i++) {
             items.add("pos : " + i);
         }
         boolean cdnt = AppUtils.isNetworkAvailable(this);
         if (cdnt) {
-            System.out.println("hhhhhhhhhhhhhh"+godList.size());
+            System.out.println("hhhhhhhhhhhhhh"+nearbyTemples.size());
 
-            // Ad markers go in at index 1 and then every 8 indices below godList.size(). For 12
+            // Ad markers go in at index 1 and then every 8 indices below nearbyTemples.size(). For 12
             // temples that gives markers at 1 and 9, and items grows to 14.
-            for (int i = adPosition; i < godList.size(); i++) {
+            for (int i = adPosition; i < nearbyTemples.size(); i++) {
                 if (i == 1) {
                     gap = 8;
                     items.add(i, "NATIVE AD");
@@ -123,11 +123,11 @@ public class NearTempleGod extends AppCompatActivity
         prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         prefHelper = new LevelPreferences();
-        godList = new ArrayList<>();
+        nearbyTemples = new ArrayList<>();
 
         prefs.getInt("godid", 0);
         prefs.getInt("distid", 0);
-        // Empty when unset. The name is used in both queries in loadDistricts.
+        // Empty when unset. The name is used in both queries in loadNearbyTemples.
         templeName = prefs.getString("temple", "");
         typeface = Typeface.createFromAsset(getAssets(),"baamini.ttf");
         toolbar = findViewById(R.id.toolbar);
@@ -175,7 +175,7 @@ public class NearTempleGod extends AppCompatActivity
         titleView.setTypeface(typeface);
         listView = findViewById(R.id.listgod);
 
-        loadDistricts();
+        loadNearbyTemples();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -184,9 +184,9 @@ public class NearTempleGod extends AppCompatActivity
                 prefHelper.writeInt(NearTempleGod.this,"Posgod",position);
 
 
-                // Reads back the distid that loadDistricts stored in the id field.
-                int distid = godList.get(position).getId();
-                String disname = godList.get(position).getDetails();
+                // Reads back the distid that loadNearbyTemples stored in the id field.
+                int distid = nearbyTemples.get(position).getId();
+                String disname = nearbyTemples.get(position).getDetails();
 
                 Intent intent = new Intent(NearTempleGod.this,Templehistorydistrict2.class);
 

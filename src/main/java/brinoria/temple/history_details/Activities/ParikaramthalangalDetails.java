@@ -64,7 +64,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
     SharedPreferences sh;
     ImageView history, contacts, locationgod, reachgod, festivalgod;
     RelativeLayout rl;
-    LevelPreferences prf;
+    LevelPreferences levelPreferences;
 
     String status_color, theme_color;
     SQLiteDatabase db;
@@ -235,10 +235,10 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
             Toolbar toolbar = itemView.findViewById(R.id.toolbar);
             // An empty stored theme falls back to this default, which differs from the one in
             // onCreate. A stored value that is not a valid colour string makes parseColor throw.
-            if (prf.readString(getApplicationContext(), "ap_themes").equals("")) {
+            if (levelPreferences.readString(getApplicationContext(), "ap_themes").equals("")) {
                 theme_color = "#3a4e3c";
             } else {
-                theme_color = prf.readString(getApplicationContext(), "ap_themes");
+                theme_color = levelPreferences.readString(getApplicationContext(), "ap_themes");
             }
             toolbar.setBackgroundColor(Color.parseColor(theme_color));
 
@@ -297,12 +297,12 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
             titleView.setTypeface(typeface);
             WebView myWebView = itemView.findViewById(R.id.reachgod);
             desc = templeList.get(position).getTitle();
-            int fs = prf.readInt(ParikaramthalangalDetails.this, "textsizewebview");
-            int ls = prf.readInt(ParikaramthalangalDetails.this, "linesizewebview");
+            int fs = levelPreferences.readInt(ParikaramthalangalDetails.this, "textsizewebview");
+            int ls = levelPreferences.readInt(ParikaramthalangalDetails.this, "linesizewebview");
 
             // Night mode 1 gives a black page background, and any other value gives white.
             String backgroundHex = "ffffff";
-            if (prf.readInt(ParikaramthalangalDetails.this, "night_mode") == 1) {
+            if (levelPreferences.readInt(ParikaramthalangalDetails.this, "night_mode") == 1) {
                 backgroundHex = "000000";
             } else {
                 backgroundHex = "ffffff";
@@ -416,14 +416,14 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.reachgod);
-        prf = new LevelPreferences();
+        levelPreferences = new LevelPreferences();
 
         // An empty stored status colour falls back to the default. As with the theme colour, a
         // malformed stored value makes parseColor throw.
-        if (prf.readString(getApplicationContext(), "status").equals("")) {
+        if (levelPreferences.readString(getApplicationContext(), "status").equals("")) {
             status_color = "#213824";
         } else {
-            status_color = prf.readString(getApplicationContext(), "status");
+            status_color = levelPreferences.readString(getApplicationContext(), "status");
         }
         // setStatusBarColor exists from API 21. It only takes effect when the window draws the
         // system bar backgrounds and translucent status is cleared, which is why both flags are
@@ -435,10 +435,10 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
             window.setStatusBarColor(Color.parseColor(status_color));
         }
 
-        if (prf.readString(getApplicationContext(), "ap_themes").equals("")) {
+        if (levelPreferences.readString(getApplicationContext(), "ap_themes").equals("")) {
             theme_color = "#800000";
         } else {
-            theme_color = prf.readString(getApplicationContext(), "ap_themes");
+            theme_color = levelPreferences.readString(getApplicationContext(), "ap_themes");
         }
 
             db = openOrCreateDatabase("myDB", MODE_PRIVATE, null);
@@ -491,8 +491,8 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
         // This restores the saved page. ViewPager clamps an index outside 0..count-1 to the
         // nearest valid page.
-        viewPager.setCurrentItem(prf.readInt(getApplicationContext(), "parikarathalangalpos"));
-        int night_mode = prf.readInt(ParikaramthalangalDetails.this, "night_mode");
+        viewPager.setCurrentItem(levelPreferences.readInt(getApplicationContext(), "parikarathalangalpos"));
+        int night_mode = levelPreferences.readInt(ParikaramthalangalDetails.this, "night_mode");
         int col = Color.WHITE;
         if (night_mode == 1) {
             col = Color.BLACK;
@@ -522,7 +522,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
                         editor.putInt("titid", remedyTemples.get(position).getId());
                         editor.putString("name", remedyTemples.get(position).getDetails());
                         editor.commit();
-                        prf.writeInt(getApplicationContext(), "Posgodthalangal", position);
+                        levelPreferences.writeInt(getApplicationContext(), "Posgodthalangal", position);
                         startActivity(i);
 
                     }
@@ -535,7 +535,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
                         Intent i = new Intent(ParikaramthalangalDetails.this, Contactsparikaram.class);
                         editor.putInt("titid", remedyTemples.get(position).getId());
                         editor.commit();
-                        prf.writeInt(getApplicationContext(), "Posgodcontact", position);
+                        levelPreferences.writeInt(getApplicationContext(), "Posgodcontact", position);
                         Toast.makeText(ParikaramthalangalDetails.this, "Please click phonenumber to call or email to send Email", Toast.LENGTH_SHORT).show();
                         startActivity(i);
 
@@ -569,7 +569,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
                         Intent i = new Intent(ParikaramthalangalDetails.this, ReachGodparikaram.class);
                         editor.putInt("titid", remedyTemples.get(position).getId());
                         editor.commit();
-                        prf.writeInt(getApplicationContext(), "Posgodreach", position);
+                        levelPreferences.writeInt(getApplicationContext(), "Posgodreach", position);
                         startActivity(i);
 
                     }
@@ -584,7 +584,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
                         Intent i = new Intent(ParikaramthalangalDetails.this, Festivalparikaram.class);
                         editor.putInt("titid", remedyTemples.get(position).getId());
                         editor.commit();
-                        prf.writeInt(getApplicationContext(), "Posgodfestival", position);
+                        levelPreferences.writeInt(getApplicationContext(), "Posgodfestival", position);
                         startActivity(i);
 
                     }

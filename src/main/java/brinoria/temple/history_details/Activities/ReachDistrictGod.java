@@ -52,13 +52,13 @@ public class ReachDistrictGod extends AppCompatActivity {
     Toolbar toolbar;
     TemplePagerAdapter adapter;
     int godid, distid;
-    ArrayList<HistoryItem> godList;
+    ArrayList<HistoryItem> temples;
     ViewPager viewPager;
     SharedPreferences spre;
     WebSettings webSettings;
     String themes, themesStatus;
     RelativeLayout rl;
-    LevelPreferences sql;
+    LevelPreferences levelPreferences;
     SQLiteDatabase myDB;
 
 
@@ -79,14 +79,14 @@ public class ReachDistrictGod extends AppCompatActivity {
         // Missing keys fall back to 0, so the query then asks for godid 0 and distid 0.
         godid = spre.getInt("idgod", 0);
         distid = spre.getInt("distid", 0);
-        sql = new LevelPreferences();
-        themesStatus = sql.readString(getApplicationContext(), "status");
+        levelPreferences = new LevelPreferences();
+        themesStatus = levelPreferences.readString(getApplicationContext(), "status");
         // An empty "status" means no theme is stored, so the default colour is used. Any stored
         // value must be parseable by Color.parseColor at 92, which throws on a malformed string.
         if (themesStatus.equals("")) {
             themesStatus = "#213824";
         } else {
-            themesStatus = sql.readString(getApplicationContext(), "status");
+            themesStatus = levelPreferences.readString(getApplicationContext(), "status");
         }
         // setStatusBarColor exists only from API 21, so older devices keep the default status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -96,13 +96,13 @@ public class ReachDistrictGod extends AppCompatActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(Color.parseColor(themesStatus));
         }
-        godList = new ArrayList<>();
+        temples = new ArrayList<>();
         toolbar = findViewById(R.id.toolbar);
-        // reachgod() must fill godList before the adapter is attached at 117. The adapter keeps
+        // loadHowToReach() must fill temples before the adapter is attached at 117. The adapter keeps
         // this same list and ViewPager reads its count when the adapter is set, so rows added
         // later would not show without notifyDataSetChanged. It also depends on db, godid and
         // distid being set above.
-        reachgod();
+        loadHowToReach();
 
         viewPager = findViewById(R.id.viewpager);
         TextView txt = findViewById(R.id.txt);
@@ -125,15 +125,15 @@ public class ReachDistrictGod extends AppCompatActivity {
         reachicon.setVisibility(View.GONE);
         festivalicon.setVisibility(View.GONE);
 
-        adapter = new TemplePagerAdapter(this, godList);
+        adapter = new TemplePagerAdapter(this, temples);
         viewPager.setAdapter(adapter);
         // The page saved under "Posdistgod" is restored. ViewPager clamps a value past the last
         // page to the last page.
-        viewPager.setCurrentItem(sql.readInt(getApplicationContext(), "Posdistgod"));
+        viewPager.setCurrentItem(levelPreferences.readInt(getApplicationContext(), "Posdistgod"));
 
         // A night_mode of 1 gives a black pager background, and any other value gives white. This
         // matches the page body colour chosen at 252.
-        int r = sql.readInt(this, "night_mode");
+        int r = levelPreferences.readInt(this, "night_mode");
         int wb;
         if (r == 1) {
             wb = Color.BLACK;
@@ -187,24 +187,24 @@ public class ReachDistrictGod extends AppCompatActivity {
     }
 
     /**
-     * One page per HistoryItem in godList. Each page is a toolbar, a share button and a WebView
+     * One page per HistoryItem in temples. Each page is a toolbar, a share button and a WebView
      * showing the item's name text.
      */
     public class TemplePagerAdapter extends PagerAdapter {
 
         Context context;
         LayoutInflater inflater;
-        ArrayList<HistoryItem> godList;
+        ArrayList<HistoryItem> temples;
         Typeface tamil;
 
-        TemplePagerAdapter(Context context, ArrayList<HistoryItem> godList) {
+        TemplePagerAdapter(Context context, ArrayList<HistoryItem> temples) {
             this.context = context;
-            this.godList = godList;
+            this.temples = temples;
         }
 
         @Override
         public int getCount() {
-            return godList.size();
+            return temples.size();
         }
 
         @Override
@@ -232,11 +232,11 @@ public class ReachDistrictGod extends AppCompatActivity {
                     onBackPressed();
                 }
             });
-            if (sql.readString(getApplicationContext(), "ap_themes").equals("")) {
+            if (levelPreferences.readString(getApplicationContext(), "ap_themes").equals("")) {
                 themes = "#3a4e3c";
 
             } else {
-                themes = sql.readString(getApplicationContext(), "ap_themes");
+                themes = levelPreferences.readString(getApplicationContext(), "ap_themes");
 
             }
             toolbar.setBackgroundColor(Color.parseColor(themes));
@@ -247,14 +247,14 @@ public class ReachDistrictGod extends AppCompatActivity {
             WebView reachgod = v.findViewById(R.id.reachgod);
             // Page content goes into fields shared by all pages. It is safe only because htmlText
             // is built and loaded within this same call.
-            webViewContentT = godList.get(position).getName();
+            webViewContentT = temples.get(position).getName();
             button.setBackgroundResource(R.drawable.share_but);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The text is read at click time through the captured page position, not
                     // through webViewContentT, which later pages overwrite.
-                    final String share_text = godList.get(position).getName();
+                    final String share_text = temples.get(position).getName();
 
                     final Dialog share_dialog = new Dialog(ReachDistrictGod.this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
                     share_dialog.setContentView(R.layout.share_dialog);
@@ -285,11 +285,11 @@ public class ReachDistrictGod extends AppCompatActivity {
                     share_dialog.show();
                 }
             });
-            int ts = sql.readInt(ReachDistrictGod.this, "textsizewebview");
-            int ls = sql.readInt(ReachDistrictGod.this, "linesizewebview");
+            int ts = levelPreferences.readInt(ReachDistrictGod.this, "textsizewebview");
+            int ls = levelPreferences.readInt(ReachDistrictGod.this, "linesizewebview");
 
             String backgroundHex;
-            int r = sql.readInt(ReachDistrictGod.this, "night_mode");
+            int r = levelPreferences.readInt(ReachDistrictGod.this, "night_mode");
             if (r == 1) {
                 backgroundHex = "000000";
             } else {
@@ -342,17 +342,17 @@ public class ReachDistrictGod extends AppCompatActivity {
 
     /**
      * Loads every temple row matching the god and district ids read from preferences, one
-     * HistoryItem per row. With no rows it returns early and leaves godList unchanged, so the
+     * HistoryItem per row. With no rows it returns early and leaves temples unchanged, so the
      * pager shows whatever it already held.
      */
-    public void reachgod() {
+    public void loadHowToReach() {
         Cursor cursor;
         cursor = db.query("select templename,howtoreach from Temple_master where godid='" +
                 godid + "' and distid='" + distid + "'");
         HistoryItem historyItem;
         if (cursor.getCount() != 0) {
             // The list is cleared before refilling so a repeated call does not duplicate pages.
-            godList.clear();
+            temples.clear();
 
             cursor.moveToFirst();
         } else {
@@ -368,7 +368,7 @@ public class ReachDistrictGod extends AppCompatActivity {
             historyItem.setDetails(cursor.getString(cursor.getColumnIndex("templename")));
             historyItem.setName(cursor.getString(cursor.getColumnIndex("howtoreach")));
 
-            godList.add(historyItem);
+            temples.add(historyItem);
 
         } while (cursor.moveToNext());
         cursor.close();

@@ -132,7 +132,7 @@ DatabaseHelper dbHelper;
 
             }
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -63,7 +63,7 @@ public class Search_Act extends AppCompatActivity {
      * lastKey.
      */
     int layoutState = 0;
-    ImageView upButton, nextButton, spaceButton;
+    ImageView shiftButton, newlineButton, spaceButton;
     Button backspaceButton;
     TextView vowelA, vowelAa, vowelE, vowelEe, vowelO, vowelOo, vowelYe, vowelYea, vowelI, vowelOh, vowelOhh, vowelOw;
     TextView consonantKa, consonantGna, consonantCha, consonantNya, consonantTa, consonantNnna, consonantTha, consonantPa, consonantMa, consonantYa, consonantRa,
@@ -397,19 +397,19 @@ public class Search_Act extends AppCompatActivity {
         // Keeps the system keyboard hidden when the screen opens, for the same reason.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        upButton = findViewById(R.id.uptobutt);
+        shiftButton = findViewById(R.id.uptobutt);
         backspaceButton = findViewById(R.id.backspacebut);
         spaceButton = findViewById(R.id.spacebut);
-        nextButton = findViewById(R.id.nxtbut);
+        newlineButton = findViewById(R.id.nxtbut);
 
-        upButton.setOnClickListener(new View.OnClickListener() {
+        shiftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 toggleLetters();
             }
         });
 
-        nextButton.setOnClickListener(new View.OnClickListener() {
+        newlineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The text is inserted at the selection start. A selected range is not replaced.
