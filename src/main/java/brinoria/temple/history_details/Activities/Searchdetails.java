@@ -30,7 +30,7 @@ public class Searchdetails extends AppCompatActivity {
     private static ViewPager viewPager;
     private static SearchPagerAdapter pagerAdapter;
     SharedPreferences preferences;
-    DatabaseHelper database;
+    DatabaseHelper dbHelper;
     LinearLayout adsLayout;
 
     /**
@@ -49,7 +49,7 @@ public class Searchdetails extends AppCompatActivity {
      * store them.
      */
     private void loadTemple(String templeName) {
-        Cursor cursor = database.getReadableDatabase().rawQuery("select templehistory,templename from Temple_master where templename=?", new String[]{templeName});
+        Cursor cursor = dbHelper.getReadableDatabase().rawQuery("select templehistory,templename from Temple_master where templename=?", new String[]{templeName});
         while (cursor.moveToNext()) {
             HistoryItem hi = new HistoryItem();
             hi.setTitle(cursor.getString(cursor.getColumnIndex("templehistory")));
@@ -65,7 +65,7 @@ public class Searchdetails extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.pageritem);
 
-        database = new DatabaseHelper(this);
+        dbHelper = new DatabaseHelper(this);
         preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         searchResults = new ArrayList<HistoryItem>();
 

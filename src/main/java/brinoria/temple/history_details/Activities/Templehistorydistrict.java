@@ -31,8 +31,8 @@ public class Templehistorydistrict extends AppCompatActivity
 	private static int currentPage;
 	public static ArrayList<HistoryItem> templeList;
 	SharedPreferences preferences;
-	DatabaseHelper database;
-	SQLiteDatabase db;
+	DatabaseHelper dbHelper;
+	SQLiteDatabase database;
 	Cursor cursor;
 	LevelPreferences prefs;
 	int distId, godId;
@@ -54,7 +54,7 @@ public class Templehistorydistrict extends AppCompatActivity
 	{
 		// Both ids are ints read from preferences, so each quoted literal holds only digits. A
 		// missing key gives 0.
-		cursor = database.query("select templehistory,templename from Temple_master where distid='" + distId + "' and godid='" + godId + "'");
+		cursor = dbHelper.query("select templehistory,templename from Temple_master where distid='" + distId + "' and godid='" + godId + "'");
 		
 		// On an empty result templeList is left as it was. onCreate has only just created it, so
 		// the pager then has no pages.
@@ -82,8 +82,8 @@ public class Templehistorydistrict extends AppCompatActivity
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.pageritem);
 		
-		db = openOrCreateDatabase("myDB", MODE_PRIVATE, null);
-		database = new DatabaseHelper(this);
+		database = openOrCreateDatabase("myDB", MODE_PRIVATE, null);
+		dbHelper = new DatabaseHelper(this);
 		preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		preferences.edit();
 		prefs = new LevelPreferences();
@@ -145,7 +145,7 @@ public class Templehistorydistrict extends AppCompatActivity
 			viewPager = null;
 			pagerAdapter = null;
 		}
-		db.close();
+		database.close();
 		super.onDestroy();
 	}
 	

@@ -31,8 +31,8 @@ public class Templehistorydistrict1 extends AppCompatActivity
 	private static int currentPage;
 	public static ArrayList<HistoryItem> templeList;
 	SharedPreferences preferences;
-	DatabaseHelper database;
-	SQLiteDatabase db;
+	DatabaseHelper dbHelper;
+	SQLiteDatabase database;
 	Cursor cursor;
 	LevelPreferences prefs;
 	int distId;
@@ -54,7 +54,7 @@ public class Templehistorydistrict1 extends AppCompatActivity
 	{
 		// distId is an int from preferences, so the quoted literal holds only digits. A missing
 		// "distid" gives 0.
-		cursor = database.query("select templehistory,templename from Temple_master where distid='" + distId + "' ");
+		cursor = dbHelper.query("select templehistory,templename from Temple_master where distid='" + distId + "' ");
 		
 		// An empty result leaves templeList as onCreate created it, so the pager shows no pages.
 		if (cursor.getCount() != 0)
@@ -81,8 +81,8 @@ public class Templehistorydistrict1 extends AppCompatActivity
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.pageritem);
 		
-		db = openOrCreateDatabase("myDB", MODE_PRIVATE, null);
-		database = new DatabaseHelper(this);
+		database = openOrCreateDatabase("myDB", MODE_PRIVATE, null);
+		dbHelper = new DatabaseHelper(this);
 		preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		preferences.edit();
 		prefs = new LevelPreferences();
@@ -143,7 +143,7 @@ public class Templehistorydistrict1 extends AppCompatActivity
 			viewPager = null;
 			pagerAdapter = null;
 		}
-		db.close();
+		database.close();
 		super.onDestroy();
 	}
 	

@@ -33,8 +33,8 @@ public class Templehistorydistrict2 extends AppCompatActivity
 	private static int currentPage;
 	public static ArrayList<HistoryItem> templeList;
 	SharedPreferences preferences;
-	DatabaseHelper database;
-	SQLiteDatabase db;
+	DatabaseHelper dbHelper;
+	SQLiteDatabase database;
 	Cursor cursor;
 	LevelPreferences prefs;
 	String templeName;
@@ -57,7 +57,7 @@ public class Templehistorydistrict2 extends AppCompatActivity
 	public void loadTemples()
 	{
 		// Quotes in the temple name are doubled so the SQL literal stays intact
-		cursor = database.query("select templehistory,templename from Temple_master where distid='" + distId + "' and templename NOT IN ('" + templeName.replace("'", "''") + "')");
+		cursor = dbHelper.query("select templehistory,templename from Temple_master where distid='" + distId + "' and templename NOT IN ('" + templeName.replace("'", "''") + "')");
 		// When the excluded temple is the district's only one, the query returns no rows and the
 		// pager stays empty.
 		if (cursor.getCount() != 0)
@@ -89,8 +89,8 @@ public class Templehistorydistrict2 extends AppCompatActivity
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.pageritem);
 		
-		db = openOrCreateDatabase("myDB", MODE_PRIVATE, null);
-		database = new DatabaseHelper(this);
+		database = openOrCreateDatabase("myDB", MODE_PRIVATE, null);
+		dbHelper = new DatabaseHelper(this);
 		preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		preferences.edit();
 		prefs = new LevelPreferences();
@@ -149,7 +149,7 @@ public class Templehistorydistrict2 extends AppCompatActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		db.close();
+		database.close();
 		if (viewPager == findViewById(R.id.myviewpager)) {
 			viewPager = null;
 			pagerAdapter = null;

@@ -43,7 +43,7 @@ public class TemplesGod extends AppCompatActivity
 	SharedPreferences preferences;
 	SharedPreferences.Editor editor;
 	Cursor cursor;
-	DatabaseHelper database;
+	DatabaseHelper dbHelper;
 	LevelPreferences prefs;
 	List<String> labels = new ArrayList<>();
 	Toolbar toolbar;
@@ -66,7 +66,7 @@ public class TemplesGod extends AppCompatActivity
 	 */
 	public void loadTemples()
 	{
-		cursor = database.query("select templename,Latitude,Longitude,godid,howtoreach from Temple_master where godid='" + godId + "' ");
+		cursor = dbHelper.query("select templename,Latitude,Longitude,godid,howtoreach from Temple_master where godid='" + godId + "' ");
 		if (cursor.getCount() != 0)
 		{
 			temples.clear();
@@ -108,7 +108,7 @@ public class TemplesGod extends AppCompatActivity
 		setContentView(R.layout.gods);
 		preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		editor = preferences.edit();
-		database = new DatabaseHelper(this);
+		dbHelper = new DatabaseHelper(this);
 		prefs = new LevelPreferences();
 		temples = new ArrayList<>();
 		
