@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -26,8 +27,8 @@ public class AppUtils {
     public static String errorMessage = "\u0b8f\u0ba4\u0bc7\u0bbe \u0ba4\u0bb5\u0bb1\u0bc1 \u0ba8\u0b9f\u0ba8\u0bcd\u0ba4\u0bc1\u0bb5\u0bbf\u0b9f\u0bcd\u0b9f\u0ba4\u0bc1. \u0b9a\u0bbf\u0bb1\u0bbf\u0ba4\u0bc1 \u0ba8\u0bc7\u0bb0\u0bae\u0bcd \u0b95\u0bb4\u0bbf\u0ba4\u0bcd\u0ba4\u0bc1 \u0bae\u0bc1\u0baf\u0bb1\u0bcd\u0b9a\u0bbf\u0b95\u0bcd\u0b95\u0bb5\u0bc1\u0bae\u0bcd";
 
     // Stores the date noOfDays from now under key, as d/m/yyyy with a zero-based month.
-    public static void fetchHistoryAfterDays(Context context, String key, int noOfDays) {
-        long timeInterval = Calendar.getInstance().getTimeInMillis() + noOfDays * 86400000L;
+    public static void saveDateAfterDays(Context context, String key, int noOfDays) {
+        long timeInterval = Calendar.getInstance().getTimeInMillis() + noOfDays * DateUtils.DAY_IN_MILLIS;
         SimpleDateFormat sdf = new SimpleDateFormat("dd/M/yyyy");
         String currentDate = sdf.format(new Date(timeInterval));
         StringTokenizer st = new StringTokenizer(currentDate, "/");

@@ -1615,7 +1615,7 @@ public class MainActivity extends AppCompatActivity implements InstallReferrerSt
         }
         // The remote config fetch only runs when the cache check is due.
         if (shouldClearCache(this)) {
-            AppUtils.fetchHistoryAfterDays(this, "clr_chace", 7);
+            AppUtils.saveDateAfterDays(this, "clr_chace", 7);
             fetchRemoteConfig();
         }
 
