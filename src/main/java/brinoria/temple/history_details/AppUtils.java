@@ -26,6 +26,11 @@ public class AppUtils {
     public static String retryMessage = "\u0bae\u0bc0\u0ba3\u0bcd\u0b9f\u0bc1\u0bae\u0bcd \u0bae\u0bc1\u0baf\u0bb1\u0bcd\u0b9a\u0bbf\u0b95\u0bcd\u0b95\u0bb5\u0bc1\u0bae\u0bcd";
     public static String errorMessage = "\u0b8f\u0ba4\u0bc7\u0bbe \u0ba4\u0bb5\u0bb1\u0bc1 \u0ba8\u0b9f\u0ba8\u0bcd\u0ba4\u0bc1\u0bb5\u0bbf\u0b9f\u0bcd\u0b9f\u0ba4\u0bc1. \u0b9a\u0bbf\u0bb1\u0bbf\u0ba4\u0bc1 \u0ba8\u0bc7\u0bb0\u0bae\u0bcd \u0b95\u0bb4\u0bbf\u0ba4\u0bcd\u0ba4\u0bc1 \u0bae\u0bc1\u0baf\u0bb1\u0bcd\u0b9a\u0bbf\u0b95\u0bcd\u0b95\u0bb5\u0bc1\u0bae\u0bcd";
 
+    // The reading pages' text colour: white on the night-mode black background, black on any other.
+    public static String textColorStyle(String backgroundHex) {
+        return "<style> body{color:#" + (backgroundHex.equals("000000") ? "ffffff" : "000000") + "} </style>";
+    }
+
     // Stores the date noOfDays from now under key, as d/m/yyyy with a zero-based month.
     public static void saveDateAfterDays(Context context, String key, int noOfDays) {
         long timeInterval = Calendar.getInstance().getTimeInMillis() + noOfDays * DateUtils.DAY_IN_MILLIS;

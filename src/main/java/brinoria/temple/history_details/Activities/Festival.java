@@ -420,7 +420,7 @@ public class Festival extends AppCompatActivity {
             String font = "<style> @font-face { font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style>";
             final String htmlSource = style + font;
             htmlPage = "<!DOCTYPE html>" +
-                    "<head>"+htmlSource+"<style> body{color:#" + (backgroundHex.equals("000000") ? "ffffff" : "000000") + "} </style></head>" +
+                    "<head>"+htmlSource+AppUtils.textColorStyle(backgroundHex) + "</head>" +
                     "<body bgcolor=#"+backgroundHex+">" +
                     "<meta charset=UTF-8> " +
                     "<div align=justify>"+Festival.this.festivalText+"</div></body></html>";

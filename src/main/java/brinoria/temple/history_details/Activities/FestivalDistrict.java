@@ -306,7 +306,7 @@ public class FestivalDistrict extends AppCompatActivity {
 
             // festivalText goes in as raw HTML, so any markup in the database column is rendered
             // as is.
-            htmlContent = "<!DOCTYPE html><head>" + fontStyle + fontFamily + "<style> body{color:#" + (color.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + color + ">" +
+            htmlContent = "<!DOCTYPE html><head>" + fontStyle + fontFamily + AppUtils.textColorStyle(color) + "</head><body bgcolor=#" + color + ">" +
                     "<meta charset=UTF-8> <div align=justify>" + festivalText + "</div></body></html>";
 
             webSettings = webView.getSettings();

@@ -270,7 +270,7 @@ public class Festivalparikaram extends AppCompatActivity {
             String dummy_css = "<style> body{font-size:" + textsize + "px; LINE-HEIGHT:" + linesize + "px } </style>" + "<style> @font-face { " + "font-family:'bamini'; src: " +
                     "url('file:///android_asset/baamini.ttf') } " + "</style>";
             // The festival text goes into the page as-is, so any markup it carries is rendered.
-            htmlContent = "<!DOCTYPE html><head>" + dummy_css + "<style> body{color:#" + (bgcolor.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + bgcolor + "><meta charset=UTF-8> <div align=justify>" + festivalText + "</div></body></html>";
+            htmlContent = "<!DOCTYPE html><head>" + dummy_css + AppUtils.textColorStyle(bgcolor) + "</head><body bgcolor=#" + bgcolor + "><meta charset=UTF-8> <div align=justify>" + festivalText + "</div></body></html>";
             webSettings = webView.getSettings();
 
             // Returning true consumes the long press, which keeps the WebView from starting text

@@ -655,7 +655,7 @@ public class ParikaramDetails extends AppCompatActivity {
                     "<style> body{font-size:" + textsizeview + "px; LINE-HEIGHT:" + linesizeview + "px } </style>"
                             + "<style> @font-face { font-family:'bamini'; " +
                             "src: url('file:///android_asset/baamini.ttf') } </style>";
-            String head = "<!DOCTYPE html>" + "<head>" + font + "<style> body{color:#" + (backgroundHex.equals("000000") ? "ffffff" : "000000") + "} </style></head>";
+            String head = "<!DOCTYPE html>" + "<head>" + font + AppUtils.textColorStyle(backgroundHex) + "</head>";
         htmlContent = ""  + head + "<body bgcolor=#" + backgroundHex + "><meta charset=UTF-8> <div align=justify>" + currentDetails + "</div></body></html>";
             webSettings = webView.getSettings();
             // Returning true consumes the long press, so the WebView shows no text selection or

@@ -323,7 +323,7 @@ public class ParikaramthalangalDetails extends AppCompatActivity {
             // HTML.
             htmlPage = "<!DOCTYPE html><head>" +
                     headTag
-                    + "<style> body{color:#" + (backgroundHex.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + backgroundHex + "><meta charset=UTF-8> " +
+                    + AppUtils.textColorStyle(backgroundHex) + "</head><body bgcolor=#" + backgroundHex + "><meta charset=UTF-8> " +
                     "<div align=justify>" +
                     desc +
                     "</div></body></html>";

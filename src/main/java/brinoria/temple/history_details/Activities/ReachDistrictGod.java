@@ -304,7 +304,7 @@ public class ReachDistrictGod extends AppCompatActivity {
 
             // The page is a fixed wrapper around the stored text, which is inserted as HTML with
             // justified alignment.
-            htmlText = "<!DOCTYPE html><head>" + linetextSize + "<style> body{color:#" + (backgroundHex.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + backgroundHex + "><meta charset=UTF-8> <div align=justify>" + webViewContentT + "</div></body></html>";
+            htmlText = "<!DOCTYPE html><head>" + linetextSize + AppUtils.textColorStyle(backgroundHex) + "</head><body bgcolor=#" + backgroundHex + "><meta charset=UTF-8> <div align=justify>" + webViewContentT + "</div></body></html>";
             webSettings = reachgod.getSettings();
             // Returning true consumes the long press, so the WebView's own long-press handling
             // does not run.

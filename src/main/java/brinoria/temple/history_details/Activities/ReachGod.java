@@ -321,7 +321,7 @@ public class ReachGod extends AppCompatActivity {
             }
             String head_style = "<style> body{font-size:" + textsize + "px; LINE-HEIGHT:" + linesize + "px } </style><style> @font-face { font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style>";
             // content is inserted as raw markup, so stored howtoreach text may carry HTML tags.
-            html = "<!DOCTYPE html><head>" + head_style + "<style> body{color:#" + (backgroundHex.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + backgroundHex + "><meta charset=UTF-8> <div align=justify>" + content + "</div></body></html>";
+            html = "<!DOCTYPE html><head>" + head_style + AppUtils.textColorStyle(backgroundHex) + "</head><body bgcolor=#" + backgroundHex + "><meta charset=UTF-8> <div align=justify>" + content + "</div></body></html>";
             webSettings = webView.getSettings();
             webView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override

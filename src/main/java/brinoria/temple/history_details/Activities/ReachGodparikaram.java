@@ -380,7 +380,7 @@ DatabaseHelper dbHelper;
             String style = "<style> body{font-size:" + textSize + "px; LINE-HEIGHT:" + lineSize + "px } </style>" +
                     "<style> @font-face { font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style>";
             // The body background follows night_mode in the same way the pager background does.
-            pageHtml = "<!DOCTYPE html><head>" + style + "<style> body{color:#" + (color.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + color + "><meta charset=UTF-8> <div align=justify>" + detailHtml + "</div></body></html>";
+            pageHtml = "<!DOCTYPE html><head>" + style + AppUtils.textColorStyle(color) + "</head><body bgcolor=#" + color + "><meta charset=UTF-8> <div align=justify>" + detailHtml + "</div></body></html>";
             webSettings = howReach.getSettings();
 
             // Returning true consumes the long press, so the WebView opens no text selection.

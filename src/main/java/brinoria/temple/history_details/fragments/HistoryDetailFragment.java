@@ -48,6 +48,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.ArrayList;
 import java.util.List;
 
+import brinoria.temple.history_details.AppUtils;
 import brinoria.temple.history_details.Activities.Districtsswipe;
 import brinoria.temple.history_details.Activities.HistoryDistrict;
 import brinoria.temple.history_details.R;
@@ -473,7 +474,7 @@ public class HistoryDetailFragment extends Fragment {
             String myFont = "<style> body{font-size:" + txt + "px; LINE-HEIGHT:" + lns + "px } </style><style> @font-face { "
                     + "font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style>";
 
-            htmlContent = "<!DOCTYPE html><head>" + myFont + "<style> body{color:#" + (color.equals("000000") ? "ffffff" : "000000") + "} </style></head>"
+            htmlContent = "<!DOCTYPE html><head>" + myFont + AppUtils.textColorStyle(color) + "</head>"
                     + "<body bgcolor=#" + color + "><meta charset=UTF-8> <div align=justify>" + buffer.toString() + "</div></body></html>";
 
         } else if (HistoryDistrict.districts.get(position).getDetails().equals("J}j;Jf;Fb gFjp1")) {
@@ -497,7 +498,7 @@ public class HistoryDetailFragment extends Fragment {
             String myFont = "<style> body{font-size:" + txt + "px; LINE-HEIGHT:" + lns + "px } </style><style> @font-face { "
                     + "font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style>";
 
-            htmlContent = "<!DOCTYPE html><head>" + myFont + "<style> body{color:#" + (color.equals("000000") ? "ffffff" : "000000") + "} </style></head>"
+            htmlContent = "<!DOCTYPE html><head>" + myFont + AppUtils.textColorStyle(color) + "</head>"
                     + "<body bgcolor=#" + color + "><meta charset=UTF-8> <div align=justify>" + buffer.toString() + "</div></body></html>";
 
         } else {
@@ -515,7 +516,7 @@ public class HistoryDetailFragment extends Fragment {
             String myFont = "<style> body{font-size:" + txt + "px; LINE-HEIGHT:" + lns + "px } </style><style> @font-face { "
                     + "font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style>";
 
-            htmlContent = "<!DOCTYPE html><head>" + myFont + "<style> body{color:#" + (color.equals("000000") ? "ffffff" : "000000") + "} </style></head>"
+            htmlContent = "<!DOCTYPE html><head>" + myFont + AppUtils.textColorStyle(color) + "</head>"
                     + "<body bgcolor=#" + color + "><meta charset=UTF-8> <div align=justify>" + districtText + "</div></body></html>";
         }
 

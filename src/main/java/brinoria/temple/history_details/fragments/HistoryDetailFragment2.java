@@ -47,6 +47,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.ArrayList;
 import java.util.List;
 
+import brinoria.temple.history_details.AppUtils;
 import brinoria.temple.history_details.Activities.DetailHistory;
 import brinoria.temple.history_details.Activities.Parikarathalangalmenna;
 import brinoria.temple.history_details.R;
@@ -587,7 +588,7 @@ public class HistoryDetailFragment2 extends Fragment {
         String tamilfont = "<style> @font-face { font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style>";
         // articleBody, read at this page's position, is inserted as raw HTML inside the
         // justified div.
-        pageHtml = "<!DOCTYPE html><head>" + css + tamilfont + "<style> body{color:#" + (backgroundHex.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + backgroundHex + "><meta charset=UTF-8> <div align=justify>" + articleBody + "</div></body></html>";
+        pageHtml = "<!DOCTYPE html><head>" + css + tamilfont + AppUtils.textColorStyle(backgroundHex) + "</head><body bgcolor=#" + backgroundHex + "><meta charset=UTF-8> <div align=justify>" + articleBody + "</div></body></html>";
         webSettings = webView.getSettings();
         // Consuming the long press keeps the WebView from starting text selection.
         webView.setOnLongClickListener(new View.OnLongClickListener() {

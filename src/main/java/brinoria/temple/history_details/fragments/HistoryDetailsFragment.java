@@ -45,6 +45,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.ArrayList;
 import java.util.List;
 
+import brinoria.temple.history_details.AppUtils;
 import brinoria.temple.history_details.Activities.Godspecialnames;
 import brinoria.temple.history_details.Activities.SpecialHistory;
 import brinoria.temple.history_details.R;
@@ -452,7 +453,7 @@ public class HistoryDetailsFragment extends Fragment {
 
         // With textsizewebview 18 and linesizewebview 28, the body style reads font-size:18px;
         // LINE-HEIGHT:28px. Night mode switches the background from ffffff to 000000 and the text to white.
-        pageHtml = "<!DOCTYPE html><head>" + myCustomStyle + "<style> body{color:#" + (color.equals("000000") ? "ffffff" : "000000") + "} </style></head>" + "<body bgcolor=#" + color + "><meta charset=UTF-8> <div align=justify>" + historyHtml + "</div></body></html>";
+        pageHtml = "<!DOCTYPE html><head>" + myCustomStyle + AppUtils.textColorStyle(color) + "</head>" + "<body bgcolor=#" + color + "><meta charset=UTF-8> <div align=justify>" + historyHtml + "</div></body></html>";
 
         webSettings = webView.getSettings();
         // Returning true consumes the long press, so no text selection or context menu starts.

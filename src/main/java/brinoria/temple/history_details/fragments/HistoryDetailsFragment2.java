@@ -45,6 +45,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.ArrayList;
 import java.util.List;
 
+import brinoria.temple.history_details.AppUtils;
 import brinoria.temple.history_details.Activities.Templehistory;
 import brinoria.temple.history_details.Activities.TemplesGod;
 import brinoria.temple.history_details.R;
@@ -463,7 +464,7 @@ public class HistoryDetailsFragment2 extends Fragment
         String font = "<style> body{font-size:" + getpref_textsize + "px; LINE-HEIGHT:" + getpref_line + "px } </style>" +
                 "<style> @font-face { font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style>";
 
-        htmlContent = "<!DOCTYPE html><head>" + font + "<style> body{color:#" + (backgroundHex.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + backgroundHex + "><meta charset=UTF-8> " +
+        htmlContent = "<!DOCTYPE html><head>" + font + AppUtils.textColorStyle(backgroundHex) + "</head><body bgcolor=#" + backgroundHex + "><meta charset=UTF-8> " +
                 "<div align=justify>" + templeText + "</div></body></html>";
 
         webSettings = webView.getSettings();

@@ -44,6 +44,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.ArrayList;
 import java.util.List;
 
+import brinoria.temple.history_details.AppUtils;
 import brinoria.temple.history_details.Activities.Searchdetails;
 import brinoria.temple.history_details.R;
 import brinoria.temple.history_details.TextFormatter;
@@ -553,7 +554,7 @@ public class HistoryDetailsFragment4 extends Fragment {
                 "src: url('file:///android_asset/baamini.ttf')" + " } " +
                 "</style>";
 
-        htmlContent = "<!DOCTYPE html><head>" + styleSheet + "<style> body{color:#" + (backgroundHex.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + backgroundHex + "><meta charset=UTF-8> <div align=justify>" + description + "</div></body></html>";
+        htmlContent = "<!DOCTYPE html><head>" + styleSheet + AppUtils.textColorStyle(backgroundHex) + "</head><body bgcolor=#" + backgroundHex + "><meta charset=UTF-8> <div align=justify>" + description + "</div></body></html>";
         webSettings = webView.getSettings();
         // Consuming the long press stops the WebView from starting its own text selection.
         webView.setOnLongClickListener(new View.OnLongClickListener() {

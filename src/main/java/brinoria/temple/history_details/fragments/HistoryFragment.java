@@ -45,6 +45,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.ArrayList;
 import java.util.List;
 
+import brinoria.temple.history_details.AppUtils;
 import brinoria.temple.history_details.Activities.Godsswipe;
 import brinoria.temple.history_details.Activities.HistoryGod;
 import brinoria.temple.history_details.R;
@@ -535,7 +536,7 @@ public class HistoryFragment extends Fragment {
         // the description's markup names it.
         String styleContent = "<style> body{font-size:" + textvalue + "px; LINE-HEIGHT:"+ linevalue +"px } </style>" + "<style> @font-face { font-family:'bamini'; src: url('file:///android_asset/baamini.ttf') } </style>";
         // The description is inserted as raw HTML inside a justified div.
-        htmlContent = "<!DOCTYPE html><head>" + styleContent + "<style> body{color:#" + (backgroundHex.equals("000000") ? "ffffff" : "000000") + "} </style></head>" + "<body bgcolor=#"+backgroundHex+">" + "<meta charset=UTF-8>" + " <div align=justify>" + description + "</div></body></html>";
+        htmlContent = "<!DOCTYPE html><head>" + styleContent + AppUtils.textColorStyle(backgroundHex) + "</head>" + "<body bgcolor=#"+backgroundHex+">" + "<meta charset=UTF-8>" + " <div align=justify>" + description + "</div></body></html>";
 
         webSettings = webView.getSettings();
         // Consuming the long click stops the WebView's long-press handling, including text

@@ -45,6 +45,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.ArrayList;
 import java.util.List;
 
+import brinoria.temple.history_details.AppUtils;
 import brinoria.temple.history_details.Activities.NearTemple;
 import brinoria.temple.history_details.Activities.Templehistorydistrict1;
 import brinoria.temple.history_details.R;
@@ -550,7 +551,7 @@ public class TempleHistoryFragment extends Fragment {
 
         // The description is inserted as raw HTML, so its markup is rendered as markup rather than
         // shown as text.
-        htmlPage = "<!DOCTYPE html><head>" + pageBuilder + "<style> body{color:#" + (backgroundHex.equals("000000") ? "ffffff" : "000000") + "} </style></head><body bgcolor=#" + backgroundHex + "><meta charset=UTF-8> <div align=justify>" + description + "</div></body></html>";
+        htmlPage = "<!DOCTYPE html><head>" + pageBuilder + AppUtils.textColorStyle(backgroundHex) + "</head><body bgcolor=#" + backgroundHex + "><meta charset=UTF-8> <div align=justify>" + description + "</div></body></html>";
 
         webSettings = webView.getSettings();
 
