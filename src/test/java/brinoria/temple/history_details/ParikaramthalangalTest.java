@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,6 +38,7 @@ import java.util.Arrays;
 
 import brinoria.temple.history_details.Activities.Contactsparikaram;
 import brinoria.temple.history_details.Activities.DetailHistory;
+import brinoria.temple.history_details.Activities.DetailedhistoryActivity1;
 import brinoria.temple.history_details.Activities.Festivalparikaram;
 import brinoria.temple.history_details.Activities.ParikaramthalangalDetails;
 import brinoria.temple.history_details.Activities.Parikaramthalangal;
@@ -128,6 +130,17 @@ public class ParikaramthalangalTest {
     }
 
     @Test
+    public void theOtherHistoryScreenOpensOnTheSamePage() {
+        // DetailedhistoryActivity1, started on what the history button leaves in the preferences
+        openMeenakshi().findViewById(R.id.history).performClick();
+        DetailedhistoryActivity1 history = Robolectric.buildActivity(DetailedhistoryActivity1.class).setup().get();
+
+        View page = historyPage(history, 1);
+        assertEquals(MEENAKSHI, text(page.findViewById(R.id.sticky)));
+        assertTrue(historyHtml(page).contains(MEENAKSHI + ": ,J xU goikahd Nfhtpy;."));
+    }
+
+    @Test
     public void contactsOpenOnTheTempleShown() {
         ParikaramthalangalDetails details = openMeenakshi();
         details.findViewById(R.id.contacts).performClick();
@@ -196,7 +209,7 @@ public class ParikaramthalangalTest {
         assertTrue(drawable, ((BitmapDrawable) icon.getDrawable()).getBitmap().sameAs(expected.getBitmap()));
     }
 
-    private static View historyPage(DetailHistory history, int position) {
+    private static View historyPage(FragmentActivity history, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         return history.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.myviewpager + ":" + position).getView();

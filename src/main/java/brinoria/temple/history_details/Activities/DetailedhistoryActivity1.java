@@ -100,10 +100,20 @@ public class DetailedhistoryActivity1 extends AppCompatActivity {
         }
         ritualCursor.close();
         System.out.println("size------ " + items.size());
+        // The pages are DetailHistory's, whose fragment reads its history and pager there.
+        DetailHistory.historyList = items;
+        DetailHistory.viewPager = viewPager;
+        DetailHistory.pagerAdapter = new DetailHistory.HistoryPagerAdapter(getSupportFragmentManager(), items);
+        viewPager.setAdapter(DetailHistory.pagerAdapter);
+        viewPager.setCurrentItem(savedPosition);
     }
 
     @Override
     protected void onDestroy() {
+        if (DetailHistory.viewPager == viewPager) {
+            DetailHistory.viewPager = null;
+            DetailHistory.pagerAdapter = null;
+        }
         database.close();
         super.onDestroy();
     }
