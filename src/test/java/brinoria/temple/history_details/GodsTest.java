@@ -407,6 +407,7 @@ public class GodsTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) pager.getChildAt(0).findViewById(R.id.images)).getDrawable()).getBitmap();
         assertEquals(360, shown.getWidth());
 
+        WallpapersTest.forgetFileProviderRoots();
         screen.findViewById(R.id.share).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView apps = dialog.findViewById(R.id.share_list);
@@ -416,7 +417,9 @@ public class GodsTest {
         assertEquals("image/*", sent.getType());
         assertEquals("org.example.chat", sent.getComponent().getPackageName());
         Uri image = sent.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(360, BitmapFactory.decodeFile(image.getPath()).getWidth());
+        // an address of the app's provider, which the picked app may read
+        assertEquals(context.getPackageName() + ".provider", image.getAuthority());
+        assertEquals(360, BitmapFactory.decodeStream(context.getContentResolver().openInputStream(image)).getWidth());
 
         // The archive holds every god's pictures: the other gods' cards open theirs.
         for (int god = 1; god < 3; god++) {

@@ -46,8 +46,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -237,6 +239,7 @@ public class WallpapersTest {
 
     @Test
     public void theShownWallpaperIsSharedAsAnImageFile() throws Exception {
+        forgetFileProviderRoots();
         ActivityViewWallpaper viewer = openViewer(2);
         viewer.findViewById(R.id.actionShare).performClick();
         waitUntil(() -> shadowOf(viewer).peekNextStartedActivity() != null);
@@ -331,6 +334,13 @@ public class WallpapersTest {
 
     private static String tabTitle(TabLayout tabs, int i) {
         return ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tabTitleText)).getText().toString();
+    }
+
+    /** FileProvider keeps each authority's roots for the whole process, and each test has its own files folder. */
+    static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Lets the main looper run until the condition holds (the server answers on other threads). */
