@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -61,6 +62,13 @@ public class ParikaramTest {
         assertEquals("gupfhuq;fs;", text(topics.findViewById(R.id.txttool)));
         assertEquals(Arrays.asList("jpUkzj; jil (3)", "Foe;ij ghf;fpak; (2)", "fy;tp (2)"),
                 rowTexts(topics.findViewById(R.id.listgod), R.id.txttemple));
+
+        // with no topics at all the screen still opens, on an empty list
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("temple.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("delete from Parikaram_master");
+        db.close();
+        ListView empty = openTopics().findViewById(R.id.listgod);
+        assertEquals(0, empty.getAdapter().getCount());
     }
 
     @Test

@@ -200,7 +200,7 @@ public class Parikaram extends AppCompatActivity {
     }
 
     /**
-     * The do-while reads a row before any check, so Parikaram_master must hold at least one row.
+     * The do-while runs only when Parikaram_master holds rows, so an empty table leaves the list empty.
      */
     public void loadTitles() {
 
