@@ -574,8 +574,7 @@ public class HistoryDetailFragment2 extends Fragment {
         int textSize = settings.readInt(getActivity(), "textsizewebview");
         int lineSize = settings.readInt(getActivity(), "linesizewebview");
         String backgroundHex;
-        // Night mode changes only the page background to black or white; the CSS sets no text
-        // colour.
+        // Night mode makes the page background black and its text white.
         if (settings.readInt(getActivity(), "night_mode") == 1) {
             backgroundHex = "000000";
         } else {
