@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -138,6 +139,12 @@ public class ParikaramthalangalTest {
         View page = historyPage(history, 1);
         assertEquals(MEENAKSHI, text(page.findViewById(R.id.sticky)));
         assertTrue(historyHtml(page).contains(MEENAKSHI + ": ,J xU goikahd Nfhtpy;."));
+
+        // the page's night mode rebuilds the pager on the same page
+        page.findViewById(R.id.tools).performClick();
+        shadowOf((Application) context).getLatestPopupWindow().getContentView().findViewById(R.id.night_mode).performClick();
+        assertTrue(historyHtml(historyPage(history, 1)).contains("<body bgcolor=#000000>"));
+        assertEquals(1, ((ViewPager) history.findViewById(R.id.myviewpager)).getCurrentItem());
     }
 
     @Test

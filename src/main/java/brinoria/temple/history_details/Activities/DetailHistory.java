@@ -38,7 +38,7 @@ public class DetailHistory extends AppCompatActivity {
     public static ArrayList<HistoryItem> historyList = new ArrayList<>();
     static ArrayList<HistoryItem> ritualList;
     public static HistoryPagerAdapter pagerAdapter;
-    private static int savedPosition;
+    static int savedPosition;
     LinearLayout adsLayout;
 
     SharedPreferences prefs;
@@ -49,8 +49,8 @@ public class DetailHistory extends AppCompatActivity {
     LevelPreferences prefsHelper;
 
     /**
-     * Relies on the static viewPager, pagerAdapter and savedPosition that onCreate sets, so it
-     * must not run before onCreate.
+     * Relies on the static viewPager, pagerAdapter and savedPosition that onCreate (or
+     * DetailedhistoryActivity1's) sets, so it must not run before it.
      */
     public void updatePager() {
         viewPager.setAdapter(pagerAdapter);

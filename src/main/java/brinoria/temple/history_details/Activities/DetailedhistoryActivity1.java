@@ -103,6 +103,7 @@ public class DetailedhistoryActivity1 extends AppCompatActivity {
         // The pages are DetailHistory's, whose fragment reads its history and pager there.
         DetailHistory.historyList = items;
         DetailHistory.viewPager = viewPager;
+        DetailHistory.savedPosition = savedPosition;
         DetailHistory.pagerAdapter = new DetailHistory.HistoryPagerAdapter(getSupportFragmentManager(), items);
         viewPager.setAdapter(DetailHistory.pagerAdapter);
         viewPager.setCurrentItem(savedPosition);
